@@ -1,0 +1,25 @@
+package au.edu.drarinex.msa.presentation.activities;
+
+/**
+ * The message is captured at creation and passed to LoginActivity.access$1400 when run.
+ */
+final class LoginMessageRunnable implements Runnable {
+    private final LoginActivity activity;
+    private final String message;
+
+
+    private LoginMessageRunnable(LoginActivity activity, String message) {
+        this.activity = activity;
+        this.message = message;
+    }
+
+
+    public static Runnable of(LoginActivity activity, String message) {
+        return new LoginMessageRunnable(activity, message);
+    }
+
+
+    @Override public void run() {
+        LoginActivity.access$1400(activity, message);
+    }
+}

@@ -1,0 +1,26 @@
+package au.edu.drarinex.msa.presentation.activities;
+
+import android.view.View;
+
+/**
+ * Routes clicks, with the clicked view, to LoginActivity.access$1100 and holds the activity while
+ * attached.
+ */
+final class LoginPrimaryClickListener implements View.OnClickListener {
+    private final LoginActivity activity;
+
+
+    private LoginPrimaryClickListener(LoginActivity activity) {
+        this.activity = activity;
+    }
+
+
+    public static View.OnClickListener of(LoginActivity activity) {
+        return new LoginPrimaryClickListener(activity);
+    }
+
+
+    @Override public void onClick(View v) {
+        LoginActivity.access$1100(activity, v);
+    }
+}

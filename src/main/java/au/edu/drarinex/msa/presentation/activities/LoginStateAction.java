@@ -1,0 +1,26 @@
+package au.edu.drarinex.msa.presentation.activities;
+
+import rx.functions.Action1;
+
+/**
+ * Forwards each emitted Boolean to LoginActivity.access$1200.
+ */
+final class LoginStateAction implements Action1 {
+    private final LoginActivity activity;
+
+
+    private LoginStateAction(LoginActivity activity) {
+        this.activity = activity;
+    }
+
+
+    public static Action1 of(LoginActivity activity) {
+        return new LoginStateAction(activity);
+    }
+
+
+    @Override public void call(Object crash) {
+        // Other types fail the cast; null passes through it.
+        LoginActivity.access$1200(activity, (Boolean) crash);
+    }
+}

@@ -1,0 +1,1007 @@
+package au.edu.drarinex.msa.presentation.activities;
+
+import android.app.ActionBar;
+import android.app.DialogFragment;
+import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.design.widget.FloatingActionButton;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.Toolbar;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.TextUtils;
+import android.text.style.ForegroundColorSpan;
+import android.view.Gravity;
+import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.Surface;
+import android.view.View;
+import android.view.WindowManager;
+import android.view.animation.AccelerateInterpolator;
+import android.view.animation.DecelerateInterpolator;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import au.edu.drarinex.msa.MSA;
+import au.edu.drarinex.msa.R;
+import au.edu.drarinex.msa.data.models.User;
+import au.edu.drarinex.msa.presentation.adapters.HourLabelAdapter;
+import au.edu.drarinex.msa.presentation.adapters.MonthPickerAdapter;
+import au.edu.drarinex.msa.presentation.adapters.PlannerDayAdapter;
+import au.edu.drarinex.msa.presentation.callbacks.PlannerCoachDialog;
+import au.edu.drarinex.msa.presentation.callbacks.StudyEntryDialogFragment;
+import au.edu.drarinex.msa.presentation.callbacks.SyncStatusDialog;
+import au.edu.drarinex.msa.presentation.callbacks.WeekBrowserDialog;
+import au.edu.drarinex.msa.presentation.components.CalendarLayoutManager;
+import au.edu.drarinex.msa.presentation.components.CalendarRecyclerView;
+import au.edu.drarinex.msa.presentation.components.CustomTypefaceSpan;
+import au.edu.drarinex.msa.presentation.components.ExpandableLayout;
+import au.edu.drarinex.msa.presentation.components.NavigationDrawerActivity;
+import au.edu.drarinex.msa.presentation.components.TogglableScrollView;
+import au.edu.drarinex.msa.presentation.components.WeekClickableSpan;
+import au.edu.drarinex.msa.sync.CalendarRepository;
+import au.edu.drarinex.msa.sync.SyncManager;
+import au.edu.drarinex.msa.ui.CalendarFormats;
+import au.edu.drarinex.msa.ui.SvgUtils;
+import au.edu.drarinex.msa.ui.TextUtils2;
+import au.edu.drarinex.msa.ui.ThemeUtils;
+import au.edu.drarinex.msa.ui.ViewUtils;
+
+import com.linearlistview.LinearListView;
+
+import java.util.concurrent.TimeUnit;
+
+import rx.Observable;
+import rx.Subscription;
+import rx.schedulers.Schedulers;
+
+/**
+ * Planner screen with two layouts chosen by display rotation. It receives week picks from
+ * WeekBrowserDialog through onWeekSelected.
+ */
+public class PlannerActivity extends NavigationDrawerActivity implements WeekBrowserDialog.WeekSelectionListener
+{
+    private PlannerDayAdapter       dayAdapter;
+    private Toolbar                 toolbar;
+    private CalendarRepository      timelineRepository;
+
+    private View bottomToolbarContainer;
+    private TextView rotateLabel;
+    private TextView weekLabel;
+    private TextView addLabel;
+    private TextView helpLabel;
+
+    private Handler                 handler;
+    private TextView                weekIndicatorView;
+
+    private TogglableScrollView     timeMarginScroller;
+    private LinearListView          timeMarginList;
+
+    private LinearLayout            weekPicker;
+    private ViewPager               monthPicker;
+    private ExpandableLayout        datePickerContainer;
+    private View[]                  dayViews;
+    private String[]                dayLabels;
+
+    private FloatingActionButton    todayButton;
+
+    private CalendarRecyclerView    dayRecycler;
+
+    private MonthPickerAdapter      weekPagerAdapter;
+
+    private Subscription            statusSubscription;
+    private Subscription            syncEventSubscription;
+
+    private MSA                     app;
+
+
+    @SuppressWarnings("ConstantConditions")
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+
+        ThemeUtils.applyThemeResource(
+            this,
+            ThemeUtils.getGenericThemeStyle(getApplicationContext()));
+
+        if(audioStream())
+            getWindow().getDecorView().setSystemUiVisibility(5638);
+
+        setContentView(R.layout.planner_activity);
+
+        app = (MSA)getApplication();
+        app.getTracker().a("Planner");
+        app.getTracker().a(new com.google.android.gms.analytics.h.c().a());
+        handler = new Handler();
+
+
+        // The date to focus is chosen in priority order. A saved instance state beats the intent
+        // extra, and the current date is the fallback. Extras without INIT_DATE still produce a
+        // date, because Bundle.getLong returns 0 for a missing key.
+        a.b.a.b_2 focusDate = null;
+        Bundle extras;
+        if((extras = this.getIntent().getExtras()) != null)
+            focusDate = new a.b.a.b_2(extras.getLong("INIT_DATE"));
+
+        if(savedInstanceState != null)
+            focusDate = new a.b.a.b_2(savedInstanceState.getLong("CURRENT_DATE", a.b.a.b_2.a().c()));
+
+        if(focusDate == null)
+            focusDate = a.b.a.b_2.a();
+
+
+        // Order matters here. This assigns timelineRepository, which setupToolbar needs through
+        // loadTimelineStatus. setupToolbar creates weekIndicatorView before setupDayRecycler
+        // writes the week number into it. setupDayRecycler finds weekPicker and monthPicker, which
+        // initDayViews and initWeekPager use.
+        updateWeekLabel();
+        setupToolbar(focusDate);
+        setupDayRecycler(focusDate);
+        initDayViews(focusDate);
+        initWeekPager(focusDate);
+        subscribeSyncEvents();
+
+        if(!audioStream())
+            setupDrawer();
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus)
+    {
+        super.onWindowFocusChanged(hasFocus);
+
+        // Rotated mode reapplies the same flags each time focus returns, because the system can
+        // clear them while the window lacks focus.
+        if(audioStream() && hasFocus)
+            getWindow().getDecorView().setSystemUiVisibility(5638);
+    }
+
+    /**
+     * Stored under the key onCreate reads back, so a recreated activity reopens on the same day.
+     */
+    @Override
+    public void onSaveInstanceState(Bundle savedInstanceState)
+    {
+        super.onSaveInstanceState(savedInstanceState);
+        savedInstanceState.putLong("CURRENT_DATE", dayRecycler.getCurrentDate().c());
+    }
+
+
+    private void setupToolbar(a.b.a.b_2 initialDate)
+    {
+        toolbar = (Toolbar)findViewById(R.id.toolbar);
+        toolbar.setNavigationOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View v)
+            {
+                finish();
+            }
+        });
+
+        loadTimelineStatus(initialDate);
+        if(audioStream())
+        {
+            toolbar.a(R.menu.menu_planner_landscape);
+            toolbar.getMenu().findItem(R.id.add_to_planner).setIcon(
+                SvgUtils.loadSvgDrawable(
+                    getApplicationContext(),
+                    "vectors/add-1-filled-48px.svg",
+                    getResources().getDimensionPixelSize(R.dimen.abc_action_bar_default_height_material),
+                    getResources().getDimensionPixelSize(R.dimen.abc_action_bar_default_height_material),
+                    getResources().getColor(R.color.grey_800)));
+            toolbar.getMenu().findItem(R.id.rotate).setIcon(
+                SvgUtils.loadSvgDrawable(
+                    getApplicationContext(),
+                    "vectors/refresh-filled-48px.svg",
+                    getResources().getDimensionPixelSize(R.dimen.abc_action_bar_default_height_material),
+                    getResources().getDimensionPixelSize(R.dimen.abc_action_bar_default_height_material),
+                    getResources().getColor(R.color.grey_800)));
+
+            weekIndicatorView = new TextView(this);
+            weekIndicatorView.setLayoutParams(new ActionBar.LayoutParams(
+                LinearLayout.LayoutParams.WRAP_CONTENT,
+                LinearLayout.LayoutParams.MATCH_PARENT,
+                Gravity.CENTER_VERTICAL));
+            weekIndicatorView.setGravity(Gravity.CENTER_VERTICAL);
+            weekIndicatorView.setPadding((int)SvgUtils.dpToPx(getApplicationContext(), 5), 0, (int)SvgUtils.dpToPx(getApplicationContext(), 5), 0);
+            weekIndicatorView.setTextColor(ThemeUtils.getThemeColor(this, android.R.attr.textColorPrimary));
+            weekIndicatorView.setOnClickListener(this::setFragmentForDate);
+
+            toolbar.getMenu().findItem(R.id.week_indicator).setActionView(weekIndicatorView);
+        }
+        else
+        {
+            toolbar.a(R.menu.menu_planner_portrait);
+            this.installHamburgerMenu(toolbar);
+        }
+
+        // Starts hidden. updateSyncIndicator decides when it appears.
+        toolbar.getMenu().findItem(R.id.sync_indicator).setVisible(false);
+
+        getSavedTheme();
+
+        statusSubscription = SyncManager.observeProgress().subscribe(this::onSyncStatusChanged);
+
+        toolbar.setOnMenuItemClickListener(this::onHamburgerClick);
+    }
+
+    private void setFragmentForDate(View view)
+    {
+        android.support.v4.app.h fragment = WeekBrowserDialog.newInstance(dayRecycler.getCurrentDate().c());
+        fragment.a(DialogFragment.STYLE_NO_FRAME, ThemeUtils.getGenericThemeStyle(getApplicationContext()));
+        fragment.a(f(),null);
+    }
+
+    /**
+     * Null progress values are ignored. Any other value just redraws the indicator.
+     */
+    private void onSyncStatusChanged(Integer status)
+    {
+        if(status == null)
+            return;
+
+        getSavedTheme();
+    }
+
+    /**
+     * Returns true for every item, so all toolbar clicks count as handled, including unknown ids.
+     */
+    private boolean onHamburgerClick(MenuItem item)
+    {
+        int id = item.getItemId();
+
+        switch (id)
+        {
+            case R.id.sync_indicator:
+                SyncStatusDialog dialog = SyncStatusDialog.newInstance();
+                dialog.setStyle(DialogFragment.STYLE_NO_TITLE, ThemeUtils.getDialogThemeStyle(this));
+                dialog.show(getFragmentManager(), null);
+
+                break;
+
+            case R.id.add_to_planner:
+                android.support.v4.app.h fragment = StudyEntryDialogFragment.newInstanceForDate(dayRecycler.getCurrentDate());
+                fragment.a(DialogFragment.STYLE_NO_FRAME, ThemeUtils.getGenericThemeStyle(getApplicationContext()));
+                fragment.a(f(),null);
+                break;
+
+            case R.id.rotate:
+                this.toggleOrientation();
+                break;
+            default:break;
+        }
+
+        return true;
+    }
+
+    /**
+     * Posts to the UI thread because sync progress and status callbacks may arrive on other
+     * threads.
+     */
+    private void getSavedTheme()
+    {
+        runOnUiThread(this::updateSyncIndicator);
+    }
+
+    /**
+     * Picks the toolbar sync icon. No user means error. A running sync, or a timeline status other
+     * than FINISHED or ERROR, means progress. A finished, successful sync shows the check.
+     */
+    void updateSyncIndicator()
+    {
+        int iconSize = this.getResources().getDimensionPixelSize(R.dimen.abc_action_bar_default_height_material) * 2;
+        Drawable checkedIcon = SvgUtils.loadSvgDrawable(getApplicationContext(), "vectors/cloud-checked-outline-48px.svg", iconSize, iconSize, this.getResources().getColor(R.color.green_a700));
+        Drawable progressIcon = SvgUtils.loadSvgDrawable(getApplicationContext(), "vectors/cloud-sync-outline-48px.svg", iconSize, iconSize, this.getResources().getColor(R.color.blue_a700));
+        Drawable errorIcon = SvgUtils.loadSvgDrawable(getApplicationContext(), "vectors/cloud-delete-outline-48px.svg", iconSize, iconSize, this.getResources().getColor(R.color.red_a700));
+
+        User current = app.getAccountManager().getCurrentUser();
+
+        if(current == null)
+        {
+            toolbar.getMenu().findItem(R.id.sync_indicator).setVisible(true);
+            toolbar.getMenu().findItem(R.id.sync_indicator).setIcon(errorIcon);
+        }
+        else if(SyncManager.getActiveSync() == null)
+        {
+            if("FINISHED".equals(current.getPopulateTimelineStatus()))
+            {
+                if (current.wasLastSyncSuccessful())
+                {
+                    toolbar.getMenu().findItem(R.id.sync_indicator).setIcon(checkedIcon);
+
+                    // Only one hide is ever pending. A newer success replaces the earlier 10 s
+                    // timer.
+                    handler.removeCallbacksAndMessages(null);
+                    // The hide is scheduled only if the indicator is already showing. A hidden
+                    // indicator stays hidden on success.
+                    if (toolbar.getMenu().findItem(R.id.sync_indicator).isVisible())
+                        handler.postDelayed(this::hideSyncIndicator, 10000);
+                    // The success dialog appears once per user. The flag is cleared and saved
+                    // right after it is shown.
+                    if (current.isFirstSuccessfulSyncPopupEnabled())
+                    {
+                        SyncStatusDialog d = SyncStatusDialog.newInstance();
+                        d.setStyle(DialogFragment.STYLE_NO_TITLE, ThemeUtils.getDialogThemeStyle(this));
+                        d.show(this.getFragmentManager(), null);
+
+                        current.setFirstSuccessfulSyncPopupEnabled(false);
+                        current.save();
+                    }
+                }
+                else
+                {
+                    toolbar.getMenu().findItem(R.id.sync_indicator).setVisible(true);
+                    toolbar.getMenu().findItem(R.id.sync_indicator).setIcon(errorIcon);
+                }
+            }
+            else if("ERROR".equals(current.getPopulateTimelineStatus()))
+            {
+                toolbar.getMenu().findItem(R.id.sync_indicator).setVisible(true);
+                toolbar.getMenu().findItem(R.id.sync_indicator).setIcon(errorIcon);
+            }
+            else
+            {
+                toolbar.getMenu().findItem(R.id.sync_indicator).setVisible(true);
+                toolbar.getMenu().findItem(R.id.sync_indicator).setIcon(progressIcon);
+            }
+        }
+        else
+        {
+            toolbar.getMenu().findItem(R.id.sync_indicator).setVisible(true);
+            toolbar.getMenu().findItem(R.id.sync_indicator).setIcon(progressIcon);
+        }
+    }
+
+    void hideSyncIndicator()
+    {
+        toolbar.getMenu().findItem(R.id.sync_indicator).setVisible(false);
+    }
+
+    private void updateWeekLabel()
+    {
+        this.timelineRepository = app.getSettings();
+    }
+
+
+    private void setupDayRecycler(a.b.a.b_2 initialDate)
+    {
+        dayRecycler = (CalendarRecyclerView)findViewById(R.id.day_recycler);
+        dayAdapter = new PlannerDayAdapter(this, initialDate, audioStream());
+        dayRecycler.setAdapter(dayAdapter);
+
+        // Portrait leaves 55 dp at the top of the day list. Rotated mode uses no top margin.
+        int topMargin = this.audioStream() ? 0 : (int) SvgUtils.dpToPx(getApplicationContext(), 55);
+
+        ViewUtils.setMargins2(
+            dayRecycler,
+            0,
+            topMargin,
+            0,
+            0);
+
+        dayRecycler.setHasFixedSize(true);
+
+        CalendarLayoutManager dayLayoutManager = new CalendarLayoutManager(
+            this,
+            LinearLayoutManager.HORIZONTAL,
+            false,
+            audioStream());
+
+        dayRecycler.setLayoutManager(dayLayoutManager);
+        dayRecycler.scrollToCurrentDate();
+
+        dayRecycler.getDateSelectedObservable().subscribe(this::refreshDate);
+        dayRecycler.getScrollStateChangedObservable().subscribe(this::setWeekNumber);
+
+        weekPicker = (LinearLayout)findViewById(R.id.week_picker);
+        monthPicker = (ViewPager)findViewById(R.id.month_picker);
+
+        datePickerContainer = (ExpandableLayout)findViewById(R.id.date_picker_container);
+        datePickerContainer.setVisibility(audioStream() ? View.GONE : View.VISIBLE);
+
+        bottomToolbarContainer = findViewById(R.id.planner_bottom_toolbar_container);
+        rotateLabel = (TextView)findViewById(R.id.planner_bottom_toolbar_rotate);
+        rotateLabel.setText(TextUtils2.applyScaleSpacing(getString(R.string.rotate).toUpperCase(), 0.25f));
+        rotateLabel.setTypeface(TextUtils2.loadTypeface(getApplicationContext(), "SansaSoftPro-SemiBold.otf"));
+        ((View)rotateLabel.getParent().getParent()).setOnClickListener(this::showDatePicker);
+
+        weekLabel = (TextView)findViewById(R.id.planner_bottom_toolbar_week);
+        weekLabel.setOnClickListener(this::setLightTheme);
+        loadWeekNumber(a.b.a.b_2.a());
+
+        helpLabel = (TextView)findViewById(R.id.planner_bottom_toolbar_help);
+        helpLabel.setOnClickListener(this::openOnboarding);
+
+        addLabel = (TextView)findViewById(R.id.planner_bottom_toolbar_add);
+        addLabel.setOnClickListener(this::logout);
+
+        datePickerContainer.getExpandedStatusObservable().subscribe(this::redirectToLogin);
+        dayRecycler.getTouchEventObservable().throttleFirst(1, TimeUnit.SECONDS).subscribe(this::collapseDatePickerOnTouch);
+
+        final Handler handler = new Handler();
+        dayAdapter.getScrollPositions().throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(state -> autoHideBottomBar(handler, state));
+
+        datePickerContainer.setVisibility(audioStream() ? View.GONE : View.VISIBLE);
+
+        todayButton = (FloatingActionButton)findViewById(R.id.today_floating);
+        updateTodayRotation(initialDate);
+        todayButton.setOnClickListener(this::forceSync);
+
+        // In rotated mode the hour column follows the day list's scroll position. It is disabled
+        // so it cannot be scrolled on its own.
+        if(audioStream())
+        {
+            timeMarginScroller = (TogglableScrollView)findViewById(R.id.time_margin_scroller);
+            timeMarginScroller.setVerticalScrollBarEnabled(false);
+            timeMarginScroller.setEnabled(false);
+
+            dayAdapter.getScrollPositions().subscribe(timeMarginScroller::setScrollY);
+            timeMarginList = (LinearListView)findViewById(R.id.time_margin_list);
+            timeMarginList.setAdapter(new HourLabelAdapter(this));
+
+            // The initial offset is posted rather than applied during setup.
+            uiHandler.post(this::syncTimeMarginScroll);
+        }
+    }
+
+    void refreshDate(a.b.a.b_2 d)
+    {
+        updateTodayRotation(d);
+        loadTimelineStatus(d);
+        loadWeekNumber(d);
+        updateWeekDayLabels(d);
+    }
+
+    /**
+     * Only the value 0 resyncs the week picker, 50 ms later, to the recycler's current date.
+     */
+    private void setWeekNumber(Integer number)
+    {
+        if(number == 0)
+            new Handler().postDelayed(this::syncWeekPicker, 50);
+    }
+
+    void syncWeekPicker()
+    {
+        updateWeekPicker(dayRecycler.getCurrentDate());
+    }
+
+    private void showDatePicker(View view)
+    {
+        this.toggleOrientation();
+    }
+
+    private void setLightTheme(View view)
+    {
+        android.support.v4.app.h fragment = WeekBrowserDialog.newInstance(dayRecycler.getCurrentDate().c());
+        fragment.a(DialogFragment.STYLE_NO_FRAME, ThemeUtils.getGenericThemeStyle(getApplicationContext()));
+        fragment.a(f(),null);
+
+    }
+
+    private void openOnboarding(View view)
+    {
+        android.support.v4.app.h dialog = PlannerCoachDialog.newInstance();
+        dialog.a(DialogFragment.STYLE_NO_FRAME, R.style.AppTheme);
+        dialog.a(f(),null);
+
+    }
+
+    private void logout(View view)
+    {
+        android.support.v4.app.h fragment = StudyEntryDialogFragment.newInstanceForDate(dayRecycler.getCurrentDate());
+        fragment.a(DialogFragment.STYLE_NO_FRAME, ThemeUtils.getGenericThemeStyle(getApplicationContext()));
+        fragment.a(f(),null);
+    }
+
+    /**
+     * When expanded, the full month pager replaces the single week row. On collapse, the week row
+     * returns, and the pager selection is refreshed 200 ms later on the UI thread.
+     */
+    private void redirectToLogin(Boolean loggedOut)
+    {
+        if(loggedOut)
+        {
+            weekPicker.setVisibility(View.GONE);
+            monthPicker.setVisibility(View.VISIBLE);
+        }
+        else
+        {
+            monthPicker.setVisibility(View.GONE);
+            weekPicker.setVisibility(View.VISIBLE);
+
+            // delay emits off the UI thread, hence the runOnUiThread in onEventRefresh.
+            Observable.just(null).delay(200, TimeUnit.MILLISECONDS).subscribe(this::onEventRefresh);
+        }
+    }
+
+    private void onEventRefresh(Object object)
+    {
+        runOnUiThread(this::refreshDatePicker);
+    }
+
+    void refreshDatePicker()
+    {
+        updateWeekPicker(dayRecycler.getCurrentDate());
+    }
+
+    /**
+     * Touches on the day list are throttled to one per second. The picker only collapses if it is
+     * currently expanded.
+     */
+    private void collapseDatePickerOnTouch(MotionEvent motionEvent)
+    {
+        if(this.datePickerContainer.isExpanded())
+        {
+            runOnUiThread(this.datePickerContainer::collapse);
+        }
+    }
+    
+    /**
+     * Every throttled scroll event (at most one per 500 ms) brings the bottom bar back, lifts the
+     * today button by the bar's height, and restarts a 2 s timer that hides both again. The
+     * handler passed in is local to setupDayRecycler, so clearing it never cancels the sync
+     * indicator's pending hide on the field handler.
+     */
+    private void autoHideBottomBar(Handler handler, Integer state)
+    {
+        if(audioStream())
+            return;
+
+        // Cancel the previous hide so continued scrolling keeps the bar up.
+        handler.removeCallbacksAndMessages(null);
+        if(bottomToolbarContainer.getTranslationY() != 0)
+        {
+            bottomToolbarContainer.animate()
+                .translationY(0)
+                .setInterpolator(new DecelerateInterpolator(2))
+                .start();
+
+            todayButton.animate()
+                .translationY(-bottomToolbarContainer.getHeight())
+                .setInterpolator(new DecelerateInterpolator(2))
+                .start();
+        }
+
+        handler.postDelayed(this::hideBottomBar, 2000);
+    }
+
+    void hideBottomBar()
+    {
+        bottomToolbarContainer.animate()
+            .translationY(bottomToolbarContainer.getHeight())
+            .setInterpolator(new AccelerateInterpolator(2))
+            .start();
+
+        todayButton.animate()
+            .translationY(0)
+            .setInterpolator(new AccelerateInterpolator(2))
+            .start();
+    }
+
+    private void forceSync(View view)
+    {
+        this.reloadPlanner();
+    }
+
+    void syncTimeMarginScroll()
+    {
+        timeMarginScroller.setScrollY(dayAdapter.computeInitialOffset());
+    }
+
+    /**
+     * Requests the opposite fixed orientation. After the first toggle the activity no longer
+     * follows the sensor.
+     */
+    private void toggleOrientation()
+    {
+        if(this.audioStream())
+            this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        else
+            this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+    }
+
+    /**
+     * The adapter jumps first; every later step reads the date back from the adapter so all views
+     * agree.
+     */
+    private void reloadPlanner()
+    {
+        dayAdapter.jumpToToday();
+        dayRecycler.scrollToCurrentDate();
+        a.b.a.b_2 date = dayAdapter.getCurrentDate();
+        updateTodayRotation(date);
+        loadTimelineStatus(date);
+        loadWeekNumber(date);
+        updateWeekDayLabels(date);
+        updateWeekPicker(date);
+    }
+
+    private void subscribeSyncEvents()
+    {
+        syncEventSubscription = SyncManager
+            .observeStatus()
+            .subscribe(this::onCalendarLoaded);
+    }
+
+    /**
+     * Each sync status event reloads the adapter around its current date on the UI thread.
+     */
+    private void onCalendarLoaded(Boolean loaded)
+    {
+        runOnUiThread(this::refreshDayAdapter);
+    }
+
+
+    void refreshDayAdapter()
+    {
+        dayAdapter.loadRange(dayAdapter.getCurrentDate());
+        dayAdapter.d();
+        getSavedTheme();
+    }
+
+    private void initDayViews(a.b.a.b_2 date)
+    {
+        dayLabels = getResources().getStringArray(R.array.day_labels);
+        // Exactly seven columns. Both their click indices and the highlight index rely on this
+        // order.
+        dayViews = new View[] {
+            weekPicker.findViewById(R.id.week_picker_day_1),
+            weekPicker.findViewById(R.id.week_picker_day_2),
+            weekPicker.findViewById(R.id.week_picker_day_3),
+            weekPicker.findViewById(R.id.week_picker_day_4),
+            weekPicker.findViewById(R.id.week_picker_day_5),
+            weekPicker.findViewById(R.id.week_picker_day_6),
+            weekPicker.findViewById(R.id.week_picker_day_7),
+        };
+
+
+        for(int i = 0; i < dayViews.length; i++)
+        {
+            // Copied into a final local so each listener keeps its own column index.
+            final int index = i;
+            dayViews[i].setOnClickListener(v -> onDayViewClicked(index, v));
+        }
+
+        updateWeekDayLabels(date);
+    }
+    
+    private void onDayViewClicked(int index, View view)
+    {
+        selectDayOffset(index);
+    }
+
+    private void initWeekPager(a.b.a.b_2 date)
+    {
+        weekPagerAdapter = new MonthPickerAdapter(this, date);
+        monthPicker.setAdapter(weekPagerAdapter);
+        monthPicker.setCurrentItem(1, false);
+
+        monthPicker.setOnPageChangeListener(new ViewPager.f()
+        {
+            // Last state reported by the pager. It is read when a page is selected to tell a fling
+            // from an idle jump.
+            private int scrollState;
+
+            // Page 1 is always the centre page. Landing on page 0 by anything other than a drag
+            // rebuilds the adapter around a new base month and snaps back to page 1 without
+            // animation. Settling and idle states apply different adjustments to the base month.
+            @Override
+            public void b(int position)
+            {
+                if(position == 0 && scrollState != ViewPager.SCROLL_STATE_DRAGGING)
+                {
+                    a.b.a.b_2 month = a.b.a.b_2.a();
+
+                    if(scrollState == ViewPager.SCROLL_STATE_SETTLING)
+                        month = weekPagerAdapter.getBaseMonth().b(1).a(a.b.a.n.d());
+                    else if(scrollState == ViewPager.SCROLL_STATE_IDLE)
+                        month = weekPagerAdapter.getBaseMonth().g(1).a(a.b.a.n.d());
+
+                    weekPagerAdapter.setBaseMonth(month);
+                    monthPicker.setCurrentItem(1, false);
+                }
+            }
+
+            @Override
+            public void a(int position, float offset, int pixelOffset)
+            {
+            }
+
+            @Override
+            public void a(int state)
+            {
+                scrollState = state;
+            }
+        });
+
+        weekPagerAdapter.getSelections().subscribe(this::onDateChanged);
+    }
+
+    /**
+     * A date picked in the month pager moves the day list, then resets the pager to its centre
+     * page before the labels update.
+     */
+    void onDateChanged(a.b.a.b_2 selection)
+    {
+        dayAdapter.setCurrentDate(selection);
+        dayAdapter.d();
+        dayRecycler.scrollToCurrentDate();
+
+        monthPicker.setCurrentItem(1, false);
+
+        loadWeekNumber(selection);
+        updateWeekDayLabels(selection);
+        loadTimelineStatus(selection);
+    }
+
+    /**
+     * Skipped in rotated mode, where the date picker is GONE. Otherwise it keeps the month pager
+     * on its centre page.
+     */
+    private void updateWeekPicker(a.b.a.b_2 selection)
+    {
+        if(!audioStream())
+        {
+            weekPagerAdapter.setSelectedDate(selection);
+            monthPicker.setCurrentItem(1, false);
+        }
+    }
+
+    /**
+     * No-op in rotated mode, where the week row is hidden. Every column is reset to the plain
+     * style first, then only the column at the date's weekday index is highlighted, so the index
+     * must fall within the seven dayViews.
+     */
+    private void updateWeekDayLabels(a.b.a.b_2 date)
+    {
+        if(audioStream())
+            return;
+
+        int index = CalendarFormats.weekdayIndex(date);
+        a.b.a.b_2 week = date.h(index);
+
+        for(View v : dayViews)
+        {
+            TextView l = (TextView)v.findViewById(R.id.week_picker_day_label);
+            TextView n = (TextView)v.findViewById(R.id.week_picker_day_date);
+
+            l.setText(dayLabels[CalendarFormats.weekdayIndex(week)]);
+            n.setText(String.valueOf(week.j()));
+
+            week = week.c(1);
+            n.setBackground(null);
+            n.setTextColor(getResources().getColor(R.color.grey_500));
+        }
+
+        TextView l = (TextView)dayViews[index].findViewById(R.id.week_picker_day_date);
+        if(ThemeUtils.getGenericThemeStyle(this) == R.style.GenericDarkTheme)
+            l.setBackgroundResource(R.drawable.week_picker_day_background_dark);
+        else
+            l.setBackgroundResource(R.drawable.week_picker_day_background_light);
+        l.setTextColor(ThemeUtils.getThemeColor(this, R.attr.colorPrimary));
+    }
+
+    /**
+     * deltaDays is the tapped column, 0 to 6. The offset is measured against the current date's
+     * column in the same week. Example: current column 3, tapped column 1, offset = 1 - 3 = -2.
+     */
+    private void selectDayOffset(int deltaDays)
+    {
+        a.b.a.b_2 current = dayRecycler.getCurrentDate();
+        int offset = deltaDays - CalendarFormats.weekdayIndex(current);
+        a.b.a.b_2 day = current.c(offset);
+
+        dayAdapter.setCurrentDate(day);
+        dayRecycler.scrollToCurrentDate();
+        dayAdapter.d();
+
+        loadTimelineStatus(day);
+        loadWeekNumber(day);
+        updateWeekDayLabels(day);
+        updateWeekPicker(day);
+    }
+
+    private void loadTimelineStatus(a.b.a.b_2 date)
+    {
+        timelineRepository
+            .countAcademicEntries(date)
+            .subscribe(weekOfYear -> updateTitle(date, weekOfYear));
+    }
+
+    /**
+     * Rotated mode uses a built date format with an ordinal suffix. Portrait uses "EEEE d/M" in
+     * upper case, such as "MONDAY 3/6". The week part renders as, for example, "  WK 12".
+     */
+    private void updateTitle(a.b.a.b_2 date, Integer weekOfYear)
+    {
+        a.b.a.e.b_2 fullFormat = audioStream()
+                ? new a.b.a.e.c().d().a(' ').h(1).a(CalendarFormats.ordinalSuffix(date.j())).a(' ').f().a()
+                : a.b.a.e.a_2.a("EEEE d/M");
+
+        Spannable t1 = TextUtils2.applyScaleSpacing(fullFormat.a(date).toUpperCase(), 0.5F);
+        Spannable t2 = (weekOfYear == null)
+            ? new SpannableString("")
+            : TextUtils2.applyScaleSpacing(String.format("  WK %1$d", weekOfYear), 0.5F);
+
+        t1.setSpan(new CustomTypefaceSpan("", TextUtils2.loadTypeface(getApplicationContext(), "SansaSoftPro-SemiBold.otf")), 0, t1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        t2.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.grey_400)), 0, t2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+
+        runOnUiThread(() -> updateToolbarTitle(t1, t2));
+    }
+    
+    /**
+     * Rotated mode shows the date alone in the custom title view. Portrait appends the week part.
+     */
+    void updateToolbarTitle(Spannable titlePart1, Spannable titlePart2)
+    {
+        if(audioStream())
+            setToolbarTitleText(titlePart1);
+        else
+            setTitle(TextUtils.concat(titlePart1, titlePart2));
+    }
+
+    /**
+     * Tilts the today button by how far the date is from now. 2.62974E09 ms (one average month)
+     * maps to a full 360 degrees, then the result is clamped to ±90. Example: a date one week in
+     * the past gives 604800000 / 2.62974E09 ≈ 0.23, which is about 82.8 degrees. Anything past
+     * about 7.6 days pins at 90, and future dates give negative angles.
+     */
+    private void updateTodayRotation(a.b.a.b_2 date)
+    {
+        // 2.62974E09 ms is the length of an average month
+        float progress = (a.b.a.b_2.a().c() - date.c()) / 2.62974E09F;
+
+        progress = progress * 360;
+        progress = progress < -90 ? -90 : progress;
+        progress = progress > 90 ? 90 : progress;
+
+        todayButton.setRotation(progress);
+    }
+
+    /**
+     * The activity title gets plain text, while the toolbar title view keeps the spans.
+     */
+    public void setToolbarTitleText(Spanned text)
+    {
+        super.setTitle(text.toString());
+        ((TextView)this.toolbar.findViewById(R.id.toolbar_title)).setText(text);
+    }
+
+    /**
+     * The count is fetched on a new thread, so onYearSelected runs off the UI thread. It builds
+     * the spans there and posts only the view update.
+     */
+    private void loadWeekNumber(a.b.a.b_2 date)
+    {
+        timelineRepository.countAcademicEntries(date)
+            .subscribeOn(Schedulers.newThread())
+            .subscribe(this::onYearSelected);
+    }
+
+    /**
+     * With a number, the label reads "WEEK " followed by a clickable, styled number. Without one,
+     * only the "WEEK " prefix is shown.
+     */
+    private void onYearSelected(Integer weekOfYear)
+    {
+        if(weekOfYear != null)
+        {
+            Spannable t1 = TextUtils2.applyScaleSpacing(this.getString(R.string.week).toUpperCase() + " ", 0.25f);
+            t1.setSpan(new CustomTypefaceSpan("", TextUtils2.loadTypeface(getApplicationContext(), "SansaSoftPro-SemiBold.otf")), 0, t1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+
+            Spannable t2 = new SpannableString(weekOfYear.toString());
+            t2.setSpan(new WeekClickableSpan(this), 0, t2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            t2.setSpan(new CustomTypefaceSpan("", TextUtils2.loadTypeface(getApplicationContext(), "SansaSoftPro-SemiBold.otf")), 0, t2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+
+            runOnUiThread(() -> setWeekLabelWithNumber(t1, t2));
+        }
+        else
+        {
+            Spannable t1 = TextUtils2.applyScaleSpacing(this.getString(R.string.week).toUpperCase() + " ", 0.25f);
+            t1.setSpan(new CustomTypefaceSpan("", TextUtils2.loadTypeface(getApplicationContext(), "SansaSoftPro-SemiBold.otf")), 0, t1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+
+            runOnUiThread(() -> setWeekLabelText(t1));
+        }
+    }
+
+    /**
+     * Portrait also makes weekLabel visible whenever a number is available.
+     */
+    private void setWeekLabelWithNumber(Spannable titlePart1, Spannable titlePart2)
+    {
+        if(this.audioStream())
+            weekIndicatorView.setText(TextUtils.concat(titlePart1, titlePart2));
+        else
+        {
+            weekLabel.setVisibility(View.VISIBLE);
+            weekLabel.setText(TextUtils.concat(titlePart1, titlePart2));
+        }
+    }
+    
+    private void setWeekLabelText(Spannable text)
+    {
+        if(audioStream())
+            weekIndicatorView.setText(text);
+        else
+            weekLabel.setText(text);
+    }
+
+    @Override
+    public void onWeekSelected(a.b.a.b_2 start)
+    {
+        dayAdapter.setCurrentDate(start);
+        dayAdapter.d();
+        dayRecycler.scrollToCurrentDate();
+
+        updateTodayRotation(start);
+        loadTimelineStatus(start);
+        loadWeekNumber(start);
+        updateWeekDayLabels(start);
+        updateWeekPicker(start);
+    }
+
+    @Override
+    protected void attachBaseContext(Context newBase)
+    {
+        super.attachBaseContext(b.a.a.a.b_2.a(newBase));
+    }
+
+
+    /**
+     * Also writes into the toolbar title view, so toolbar must already be assigned when this runs.
+     */
+    @Override
+    public void setTitle(CharSequence title)
+    {
+        super.setTitle(title);
+        ((TextView)this.toolbar.findViewById(R.id.toolbar_title)).setText(title);
+    }
+
+    /**
+     * Releases the two long-lived sync subscriptions taken in setupToolbar and
+     * subscribeSyncEvents.
+     */
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        syncEventSubscription.unsubscribe();
+        statusSubscription.unsubscribe();
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig)
+    {
+        super.onConfigurationChanged(newConfig);
+    }
+
+    /**
+     * Scrolls again once restored state has been applied to the views.
+     */
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState)
+    {
+        super.onRestoreInstanceState(savedInstanceState);
+        dayRecycler.scrollToCurrentDate();
+    }
+
+    /**
+     * True whenever the display is turned away from ROTATION_0. Every layout branch in this
+     * activity keys off this value: landscape menu, week indicator and time margin when true;
+     * drawer, bottom toolbar and date picker when false.
+     */
+    public boolean audioStream()
+    {
+        return ((WindowManager)getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation() != Surface.ROTATION_0;
+    }
+
+}

@@ -1,0 +1,25 @@
+package au.edu.drarinex.msa.presentation.activities;
+
+import android.view.View;
+
+/**
+ * Forwards clicks, with the clicked view, to PlannerActivity.access$1800.
+ */
+final class PlannerClickListener2 implements View.OnClickListener {
+    private final PlannerActivity activity;
+
+
+    private PlannerClickListener2(PlannerActivity activity) {
+        this.activity = activity;
+    }
+
+
+    public static View.OnClickListener of(PlannerActivity activity) {
+        return new PlannerClickListener2(activity);
+    }
+
+
+    @Override public void onClick(View v) {
+        PlannerActivity.access$1800(activity, v);
+    }
+}

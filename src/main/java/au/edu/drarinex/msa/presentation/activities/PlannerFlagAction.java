@@ -1,0 +1,26 @@
+package au.edu.drarinex.msa.presentation.activities;
+
+import rx.functions.Action1;
+
+/**
+ * Forwards each emitted Boolean to PlannerActivity.access$1900.
+ */
+final class PlannerFlagAction implements Action1 {
+    private final PlannerActivity activity;
+
+
+    private PlannerFlagAction(PlannerActivity activity) {
+        this.activity = activity;
+    }
+
+
+    public static Action1 of(PlannerActivity activity) {
+        return new PlannerFlagAction(activity);
+    }
+
+
+    @Override public void call(Object collapse) {
+        // Non-Boolean values fail this cast with ClassCastException.
+        PlannerActivity.access$1900(activity, (Boolean) collapse);
+    }
+}

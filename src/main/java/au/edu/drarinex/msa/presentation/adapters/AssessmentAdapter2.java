@@ -1,0 +1,91 @@
+package au.edu.drarinex.msa.presentation.adapters;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import a.b.a.b_2;
+import a.b.a.e.a_2;
+import au.edu.drarinex.msa.R;
+import au.edu.drarinex.msa.data.models.StudyCalendarEntry;
+import au.edu.drarinex.msa.data.models.Unit;
+
+import java.util.List;
+
+/**
+ * Lists assessments with due day and time. Tapping either one shows its text in a toast.
+ */
+public class AssessmentAdapter2 extends ArrayAdapter<StudyCalendarEntry> {
+
+    private Unit unit;
+    private Toast toast;
+
+    public AssessmentAdapter2(Context context, List<StudyCalendarEntry> assessments) {
+        super(context, R.layout.dashboard_assessment_item, assessments);
+        this.unit = unit;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            LayoutInflater inflater = LayoutInflater.from(getContext());
+            convertView = inflater.inflate(R.layout.dashboard_assessment_item, parent, false);
+        }
+
+        StudyCalendarEntry studyEntry = getItem(position);
+        if (studyEntry != null) {
+            TextView titleText = (TextView) convertView.findViewById(R.id.title);
+            if (titleText != null) {
+                titleText.setText(studyEntry.getSubject());
+            } else {
+                titleText.setText(String.format(
+                        getContext().getString(R.string.assessment_placeholder_title), position));
+            }
+
+            TextView informationText = (TextView) convertView.findViewById(R.id.information);
+            // Information is hidden when the content is null. Both visibility states are set
+            // because rows are recycled.
+            if (informationText != null && studyEntry.getContent() != null) {
+                informationText.setText(studyEntry.getContent());
+                informationText.setVisibility(View.VISIBLE);
+            } else {
+                informationText.setVisibility(View.GONE);
+            }
+
+            TextView dueDayText = (TextView) convertView.findViewById(R.id.due_day);
+            dueDayText.setText(new b_2(studyEntry.getDateTimeStart())
+                    .a(a_2.c()));
+            ((View) dueDayText.getParent()).setOnClickListener(DayClickListener.create(this, dueDayText));
+
+            TextView dueTimeText = (TextView) convertView.findViewById(R.id.due_time);
+            dueTimeText.setText(new b_2(studyEntry.getDateTimeStart()).a("H:mm"));
+            ((View) dueTimeText.getParent()).setOnClickListener(TimeClickListener.create(this, dueTimeText));
+        }
+
+        return convertView;
+    }
+
+    final void onDayClick(TextView dueDay, View parent) {
+        showToast(dueDay.getText());
+    }
+
+    final void onTimeClick(TextView dueTime, View parent) {
+        showToast(dueTime.getText());
+    }
+
+    /**
+     * Only one toast shows at a time. The previous one is cancelled so that repeated taps don't
+     * queue long toasts.
+     */
+    private void showToast(CharSequence contents) {
+        if (toast != null) {
+            toast.cancel();
+        }
+        toast = Toast.makeText(getContext(), contents, Toast.LENGTH_LONG);
+        toast.show();
+    }
+}

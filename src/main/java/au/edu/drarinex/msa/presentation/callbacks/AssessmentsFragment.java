@@ -1,0 +1,124 @@
+package au.edu.drarinex.msa.presentation.callbacks;
+
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.support.v7.widget.Toolbar;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import au.edu.drarinex.msa.R;
+import au.edu.drarinex.msa.data.models.StudyCalendarEntry;
+import au.edu.drarinex.msa.presentation.adapters.AssessmentAdapter2;
+import au.edu.drarinex.msa.ui.TextUtils2;
+
+import com.linearlistview.LinearListView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Dialog that lists upcoming assessment entries. The list is passed in when the dialog is created
+ * and kept across recreation under ASSESSMENT_ENTRIES.
+ */
+public class AssessmentsFragment extends ToolbarDialogFragment {
+
+    private static final String ASSESSMENT_ENTRIES = "ASSESSMENT_ENTRIES";
+    private LinearListView listView2;
+    private ArrayList<StudyCalendarEntry> assessmentEntries = null;
+    private AssessmentAdapter2 assessmentAdapter2;
+    private Toolbar toolbar2;
+
+    /**
+     * The entries are copied into a new ArrayList of Parcelable because that is the type the
+     * bundle stores. A null list throws here when it is copied.
+     */
+    public static AssessmentsFragment newInstance(List<StudyCalendarEntry> entries) {
+        AssessmentsFragment fragment = new AssessmentsFragment();
+
+        Bundle b = new Bundle();
+        b.putParcelableArrayList(ASSESSMENT_ENTRIES, new ArrayList<Parcelable>(entries));
+
+        fragment.g(b);
+
+        return fragment;
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+
+        super.a(savedInstanceState);
+
+        if (i() != null) {
+
+            assessmentEntries = i().getParcelableArrayList(ASSESSMENT_ENTRIES);
+
+        }
+    }
+
+    @Override
+    public void d(Bundle savedInstanceState) {
+        super.d(savedInstanceState);
+
+        // Use the fade animation for the dialog
+        b().getWindow().getAttributes().windowAnimations = R.style.FadeDialogAnimation;
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        View dialogView = inflater.inflate(R.layout.dashboard_assessments_fragment, container, false);
+
+        setupToolbar(dialogView);
+
+        onNavigationClick(dialogView);
+
+        // When saved state is present it replaces the list read in a(Bundle), so after recreation
+        // the list written by e(Bundle) is the one used.
+        if (savedInstanceState != null) {
+            assessmentEntries = savedInstanceState.getParcelableArrayList(ASSESSMENT_ENTRIES);
+        }
+
+        showEntries();
+
+        return dialogView;
+    }
+
+    /**
+     * This must run before showEntries, which sets the adapter on listView2.
+     */
+    private void onNavigationClick(View view) {
+        listView2 = (LinearListView) view.findViewById(R.id.dashboard_assessments_list);
+        toolbar2 = (Toolbar) view.findViewById(R.id.toolbar);
+        toolbar2.setNavigationOnClickListener(ViewHostClickListener.create(AssessmentsFragment.this));
+    }
+
+    void refresh(View view) {
+        a();
+    }
+
+    /**
+     * With a null or empty list, neither the title nor an adapter is set, and the list stays
+     * blank.
+     */
+    public void showEntries() {
+
+        if (assessmentEntries != null && !assessmentEntries.isEmpty()) {
+            setTitle2(TextUtils2.applyScaleSpacing(a(R.string.upcoming_assessments).toUpperCase(), .5f));
+            assessmentAdapter2 = new AssessmentAdapter2(l(), assessmentEntries);
+            listView2.setAdapter(assessmentAdapter2);
+        }
+    }
+
+    /**
+     * The list written here may be null. It is read back under the same key when the view is
+     * recreated.
+     */
+    @Override
+    public void e(Bundle outState) {
+        //Save the fragment's state here
+        outState.putParcelableArrayList(ASSESSMENT_ENTRIES, assessmentEntries);
+        super.e(outState);
+    }
+
+}

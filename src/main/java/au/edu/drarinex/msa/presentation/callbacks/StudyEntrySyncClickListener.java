@@ -1,0 +1,27 @@
+package au.edu.drarinex.msa.presentation.callbacks;
+
+import android.view.View;
+
+/**
+ * View click that routes to syncEntry. The clicked view is passed along without being checked.
+ */
+final class StudyEntrySyncClickListener implements View.OnClickListener
+{
+    private final StudyEntryDialogFragment presenter;
+
+    private StudyEntrySyncClickListener(StudyEntryDialogFragment presenter)
+    {
+        this.presenter = presenter;
+    }
+
+    public static View.OnClickListener create(StudyEntryDialogFragment presenter)
+    {
+        return new StudyEntrySyncClickListener(presenter);
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        presenter.syncEntry(view);
+    }
+}

@@ -1,0 +1,29 @@
+package au.edu.drarinex.msa.presentation.callbacks;
+
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
+
+/**
+ * Forwards toolbar menu clicks to onEditMenuItemSelected and returns its result, which is always
+ * true.
+ */
+final class ToolbarMenuListener implements Toolbar.c
+{
+    private final StudyCalendarDetailsDialog outer;
+
+    private ToolbarMenuListener(StudyCalendarDetailsDialog outer)
+    {
+        this.outer = outer;
+    }
+
+    public static Toolbar.c of(StudyCalendarDetailsDialog outer)
+    {
+        return new ToolbarMenuListener(outer);
+    }
+
+    @Override
+    public boolean a(MenuItem menuItem)
+    {
+        return outer.onEditMenuItemSelected(menuItem);
+    }
+}

@@ -1,0 +1,27 @@
+package au.edu.drarinex.msa.presentation.callbacks;
+
+import android.view.View;
+
+/**
+ * Routes a click to refresh on the calendar host, passing the clicked view along.
+ */
+final class ViewHostClickListener implements View.OnClickListener
+{
+    private final CalendarFragment host;
+
+    private ViewHostClickListener(CalendarFragment host)
+    {
+        this.host = host;
+    }
+
+    public static View.OnClickListener create(CalendarFragment host)
+    {
+        return new ViewHostClickListener(host);
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        host.refresh(view);
+    }
+}

@@ -1,0 +1,204 @@
+package au.edu.drarinex.msa.presentation.components;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.support.v7.widget.RecyclerView;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+
+import a.b.a.b_2;
+import au.edu.drarinex.msa.presentation.adapters.PlannerDayAdapter;
+import au.edu.drarinex.msa.resources.Styleables;
+import au.edu.drarinex.msa.ui.SvgUtils;
+
+import rx.Observable;
+import rx.subjects.PublishSubject;
+import rx.subjects.SerializedSubject;
+import rx.subjects.Subject;
+
+/**
+ * Calendar pager that publishes selected dates, scroll states and intercepted touch events. The
+ * subjects are serialized, so concurrent onNext calls are delivered in order.
+ */
+public final class CalendarRecyclerView extends RecyclerView
+{
+    private Subject<b_2, b_2> dateSelectedSubject = new SerializedSubject<>(PublishSubject.<b_2>create());
+    private Subject<Integer, Integer> scrollStateSubject = new SerializedSubject<>(PublishSubject.<Integer>create());
+    private Subject<MotionEvent, MotionEvent> touchEventSubject = new SerializedSubject<>(PublishSubject.<MotionEvent>create());
+    private float lastScrollX = 0;
+    private boolean isDayView;
+
+    public CalendarRecyclerView(Context context, AttributeSet attrs)
+    {
+        super(context, attrs);
+
+        TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, Styleables.DayView, 0, 0);
+        // Reads the first DayView attribute, which defaults to false when absent.
+        isDayView = typedArray.getBoolean(0, false);
+
+        a(new l()
+        {
+            @Override
+            public void a(RecyclerView recyclerView, int newState)
+            {
+                super.a(recyclerView, newState);
+
+                if(newState == SCROLL_STATE_IDLE)
+                {
+                    CalendarLayoutManager manager = (CalendarLayoutManager)getLayoutManager();
+                    int firstItem = manager.i();
+                    int lastItem = manager.j();
+
+                    // Snap to the next or previous page depending on the last fling velocity
+                    if(lastScrollX > SvgUtils.dpToPx(getContext(), 20))
+                    {
+                        CalendarRecyclerView.this.a(lastItem);
+                    }
+                    else if(lastScrollX < 0 - SvgUtils.dpToPx(getContext(), 20))
+                    {
+                        CalendarRecyclerView.this.a(firstItem);
+                    }
+                    else
+                    {
+                        // For a fling under 20dp either way, snaps to whichever page covers more
+                        // of the view. For example, width 400 and left -250 give 250 > 200, so
+                        // firstItem + 1 is chosen.
+                        View first = manager.b(firstItem);
+                        if (Math.abs(first.getLeft()) > first.getMeasuredWidth() / 2)
+                            CalendarRecyclerView.this.a(firstItem + 1);
+                        else
+                            CalendarRecyclerView.this.a(firstItem);
+                    }
+                }
+                else if(newState == SCROLL_STATE_DRAGGING)
+                {
+                    // A new drag clears the recorded velocity, so an old fling cannot decide the
+                    // next snap.
+                    lastScrollX = 0;
+                }
+            }
+
+            @Override
+            public void a(RecyclerView recyclerView, int dx, int dy)
+            {
+                super.a(recyclerView, dx, dy);
+            }
+        });
+    }
+
+    @Override
+    public void computeScroll()
+    {
+        super.computeScroll();
+    }
+
+    @Override
+    public boolean b(int velocityX, int velocityY)
+    {
+        boolean retVal;
+
+        // Non-day views with a DimensionProvider manager jump straight to the position from
+        // measureSize, consuming the fling.
+        if(getLayoutManager() instanceof DimensionProvider && !isDayView)
+        {
+            DimensionProvider provider = (DimensionProvider)getLayoutManager();
+
+            int position = provider.measureSize(velocityX, velocityY);
+            a(position);
+
+            retVal = true;
+        }
+        else
+        {
+            // Records the full velocity for snapping, but flings at 70% strength, e.g. 1000
+            // becomes 700.
+            lastScrollX = velocityX;
+            retVal = super.b((int)(velocityX * 0.7f), velocityY);
+        }
+
+        return retVal;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent motionEvent)
+    {
+        boolean result = super.onTouchEvent(motionEvent);
+
+        h layoutManager = getLayoutManager();
+        // On release or cancel while idle, scrolls to the position from getSpacing(), which also
+        // publishes that date through a(int).
+        if(layoutManager instanceof DimensionProvider && !isDayView
+                && (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL)
+                && this.getScrollState() == SCROLL_STATE_IDLE)
+        {
+            DimensionProvider provider = (DimensionProvider) layoutManager;
+            a(provider.getSpacing());
+        }
+
+        return result;
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent event)
+    {
+        touchEventSubject.onNext(event);
+
+        return super.onInterceptTouchEvent(event);
+    }
+
+    @Override
+    public void d(int state)
+    {
+        super.d(state);
+
+        scrollStateSubject.onNext(state);
+    }
+
+    public Observable<b_2> getDateSelectedObservable()
+    {
+        return dateSelectedSubject.asObservable();
+    }
+
+    public Observable<Integer> getScrollStateChangedObservable()
+    {
+        return scrollStateSubject.asObservable();
+    }
+
+    /**
+     * Requires a PlannerDayAdapter and a CalendarLayoutManager, or the casts fail.
+     */
+    public b_2 getCurrentDate()
+    {
+        PlannerDayAdapter adapter = (PlannerDayAdapter) getAdapter();
+
+        return adapter.dateAt(((CalendarLayoutManager)getLayoutManager()).i());
+    }
+
+    public void scrollToCurrentDate()
+    {
+        PlannerDayAdapter adapter = (PlannerDayAdapter)getAdapter();
+
+        // Scrolls to the adapter's centre position. No date is published, since a(int) is not
+        // called.
+        getLayoutManager().d(adapter.getCenterPosition());
+    }
+
+    /**
+     * Every scroll through this method publishes the date at the target position.
+     */
+    @Override
+    public void a(int position)
+    {
+        super.a(position);
+
+        PlannerDayAdapter adapter = (PlannerDayAdapter)getAdapter();
+
+        dateSelectedSubject.onNext(adapter.dateAt(position));
+    }
+
+    public Observable<MotionEvent> getTouchEventObservable()
+    {
+        return touchEventSubject.asObservable();
+    }
+}

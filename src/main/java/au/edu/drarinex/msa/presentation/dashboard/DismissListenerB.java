@@ -1,0 +1,25 @@
+package au.edu.drarinex.msa.presentation.dashboard;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog dismiss listener that forwards the dismissed dialog to DashboardFragment.access$2900 for
+ * the fragment captured at construction.
+ */
+final class DismissListenerB implements DialogInterface.OnDismissListener {
+
+    private final DashboardFragment presenter;
+
+    private DismissListenerB(DashboardFragment fragment) {
+        presenter = fragment;
+    }
+
+    public static DialogInterface.OnDismissListener of(DashboardFragment fragment) {
+        return new DismissListenerB(fragment);
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        DashboardFragment.access$2900(presenter, dialog);
+    }
+}

@@ -1,0 +1,25 @@
+package au.edu.drarinex.msa.presentation.dashboard;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog dismiss listener that forwards the dismissed dialog to DashboardFragment.access$3900 for
+ * the fragment captured at construction.
+ */
+final class DismissListenerC implements DialogInterface.OnDismissListener {
+
+    private final DashboardFragment presenter;
+
+    private DismissListenerC(DashboardFragment fragment) {
+        presenter = fragment;
+    }
+
+    public static DialogInterface.OnDismissListener of(DashboardFragment fragment) {
+        return new DismissListenerC(fragment);
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        DashboardFragment.access$3900(presenter, dialog);
+    }
+}

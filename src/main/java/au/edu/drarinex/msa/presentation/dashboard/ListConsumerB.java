@@ -1,0 +1,27 @@
+package au.edu.drarinex.msa.presentation.dashboard;
+
+import java.util.List;
+
+import rx.functions.Action1;
+
+/**
+ * Passes each emitted List to DashboardFragment.access$3300 for the held fragment. The raw cast
+ * checks only the container, not the element types.
+ */
+final class ListConsumerB implements Action1 {
+
+    private final DashboardFragment presenter;
+
+    private ListConsumerB(DashboardFragment fragment) {
+        presenter = fragment;
+    }
+
+    public static Action1 of(DashboardFragment fragment) {
+        return new ListConsumerB(fragment);
+    }
+
+    @Override
+    public void call(Object value) {
+        DashboardFragment.access$3300(presenter, (List)value);
+    }
+}

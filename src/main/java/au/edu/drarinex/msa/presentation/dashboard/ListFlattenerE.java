@@ -1,0 +1,31 @@
+package au.edu.drarinex.msa.presentation.dashboard;
+
+import java.util.List;
+
+import rx.Observable;
+import rx.functions.Func1;
+
+/**
+ * Holds no state, so one instance is shared. It emits each element of a List in order, and an
+ * empty list emits nothing.
+ */
+final class ListFlattenerE implements Func1 {
+
+    private static final ListFlattenerE INSTANCE;
+
+    static {
+        INSTANCE = new ListFlattenerE();
+    }
+
+    private ListFlattenerE() {
+    }
+
+    public static Func1 get() {
+        return INSTANCE;
+    }
+
+    @Override
+    public Object call(Object value) {
+        return Observable.from((List)value);
+    }
+}

@@ -1,0 +1,30 @@
+package au.edu.drarinex.msa.presentation.dashboard;
+
+import au.edu.drarinex.msa.data.models.StudyCalendarEntry;
+
+import rx.functions.Func1;
+
+/**
+ * Holds no state, so one instance is shared. Each StudyCalendarEntry is replaced by
+ * DashboardFragment.access$4400 of it, and non-entries throw ClassCastException.
+ */
+final class StudyEntryLookup implements Func1 {
+
+    private static final StudyEntryLookup INSTANCE;
+
+    static {
+        INSTANCE = new StudyEntryLookup();
+    }
+
+    private StudyEntryLookup() {
+    }
+
+    public static Func1 get() {
+        return INSTANCE;
+    }
+
+    @Override
+    public Object call(Object value) {
+        return DashboardFragment.access$4400((StudyCalendarEntry)value);
+    }
+}

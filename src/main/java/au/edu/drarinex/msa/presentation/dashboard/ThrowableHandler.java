@@ -1,0 +1,28 @@
+package au.edu.drarinex.msa.presentation.dashboard;
+
+import rx.functions.Func1;
+
+/**
+ * Holds no state, so one instance is shared. It turns an error into the value
+ * DashboardFragment.access$1200 returns for it.
+ */
+final class ThrowableHandler implements Func1 {
+
+    private static final ThrowableHandler INSTANCE;
+
+    static {
+        INSTANCE = new ThrowableHandler();
+    }
+
+    private ThrowableHandler() {
+    }
+
+    public static Func1 get() {
+        return INSTANCE;
+    }
+
+    @Override
+    public Object call(Object value) {
+        return DashboardFragment.access$1200((Throwable)value);
+    }
+}

@@ -1,0 +1,370 @@
+package au.edu.drarinex.msa.presentation.dashboard;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.text.Spannable;
+import android.util.Pair;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioGroup;
+
+import au.edu.drarinex.msa.MSA;
+import au.edu.drarinex.msa.R;
+import au.edu.drarinex.msa.data.models.Unit;
+import au.edu.drarinex.msa.presentation.adapters.ArchivedYearAdapter;
+import au.edu.drarinex.msa.presentation.adapters.UnitOverviewAdapter;
+import au.edu.drarinex.msa.presentation.components.AnimatedFragment;
+import au.edu.drarinex.msa.sync.SyncManager;
+import au.edu.drarinex.msa.sync.UnitSync;
+import au.edu.drarinex.msa.ui.TextUtils2;
+import au.edu.drarinex.msa.ui.ViewUtils;
+
+import com.linearlistview.LinearListView;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import lib.time.calendar.CalendarDate;
+
+import rx.Observable;
+import rx.Subscription;
+import rx.schedulers.Schedulers;
+
+/**
+ * Shows units for a target year and study period, plus a list of archived years to switch to.
+ */
+public class UnitOverviewFragment extends AnimatedFragment {
+    private MSA app;
+    private UnitSync unitRepository;
+    private UnitOverviewListener listener;
+    private LinearListView unitOverviewList;
+    private LinearListView archivedYearsList;
+    private RadioGroup studyPeriodSelector;
+    private UnitOverviewAdapter unitAdapter;
+    private ArchivedYearAdapter yearsAdapter;
+    private View archivedYearsHeading;
+    private Integer targetYear;
+    private Integer currentYear;
+    private String targetStudyPeriod;
+    private List<Integer> years;
+    private List<Pair<String, String>> studyPeriods;
+    private Subscription subscription;
+
+    public static UnitOverviewFragment newInstance() {
+        final UnitOverviewFragment fragment = new UnitOverviewFragment();
+
+        Bundle args = new Bundle();
+        fragment.g(args);
+
+        return fragment;
+    }
+
+    public static UnitOverviewFragment newInstanceForYear(Integer year) {
+        final UnitOverviewFragment fragment = new UnitOverviewFragment();
+
+        Bundle args = new Bundle();
+        // The key must match the "TARGET_YEAR" read in a(Bundle) and in saved state.
+        args.putInt("TARGET_YEAR", year);
+        fragment.g(args);
+
+        return fragment;
+    }
+
+    public UnitOverviewFragment() {
+        // Required empty public constructor
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+
+        app = (MSA) l().getApplication();
+
+        app.getTracker().a("UnitOverview");
+        app.getTracker().a(new com.google.android.gms.analytics.h.c().a());
+
+        // A missing year reads as 0 and a missing period as null; both are treated as unset and
+        // defaulted later.
+        if (i() != null) {
+            targetYear = i().getInt("TARGET_YEAR");
+            targetStudyPeriod = i().getString("TARGET_SPC");
+        }
+
+        // Saved state wins over the arguments.
+        if (savedInstanceState != null) {
+            targetYear = savedInstanceState.getInt("TARGET_YEAR");
+            targetStudyPeriod = savedInstanceState.getString("TARGET_SPC");
+        }
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        View view = inflater.inflate(R.layout.units_unit_overview_fragment, container, false);
+
+        bindViews(view);
+
+        loadYears();
+
+        // Every sync status event reloads everything, whether or not the sync is busy.
+        subscription = SyncManager.observeStatus().subscribe(RefreshAction.create(this));
+
+        return view;
+    }
+
+    void onRefreshRequested (Boolean isBusy) {
+        loadYears();
+    }
+
+    private void bindViews(View view) {
+        unitOverviewList = (LinearListView) view.findViewById(R.id.unit_overview);
+        unitOverviewList.setOnItemClickListener(UnitItemClickListener.create(this));
+
+        archivedYearsHeading = view.findViewById(R.id.archived_years_heading);
+
+        archivedYearsList = (LinearListView) view.findViewById(R.id.archived_years);
+        archivedYearsList.setOnItemClickListener(ArchivedYearClickListener.create(this));
+
+        studyPeriodSelector = (RadioGroup) view.findViewById(R.id.study_period_selector);
+    }
+
+
+    final void onUnitClicked(LinearListView parent, View view, int position, long id) {
+        final Unit unit = unitAdapter.getItem(position);
+        listener.onUnitSelected(unit);
+    }
+
+
+    void onArchivedYearClicked(LinearListView parent, View view, int position, long id) {
+        final Integer year = yearsAdapter.getItem(position);
+        listener.onYearSelected(year);
+    }
+
+    @Override
+    public void g () {
+        super.g();
+
+        subscription.unsubscribe();
+    }
+
+    /**
+     * onYearsLoaded must set the year default before loadUnitsForYear reads targetYear; results
+     * arrive on a new thread.
+     */
+    private void loadYears() {
+        unitRepository = app.getDatabaseHelper();
+
+        unitRepository
+                .sortedYearsList()
+                .doOnNext(YearsLoadedAction.create(this))
+                .flatMap(LoadUnitsForYearFunc.create(this))
+                .doOnNext(SetAvailableYearsAction.create(this))
+                .flatMap(UnitsListMapper.create(this))
+                .observeOn(Schedulers.newThread())
+                .subscribe(UnitsListConsumer.create(this));
+    }
+
+    void onYearsLoaded(final List<Integer> years) {
+        this.years = years;
+
+        //filter year list to display archived years only
+        List<Integer> archivedYears = new ArrayList<>(years);
+        // Uses the calendar year here, while the target default and archived visibility use the
+        // settings year.
+        Integer currentYear = CalendarDate.now().getYear();
+        // Must stay remove(Object) with an Integer; an int would remove by index instead.
+        archivedYears.remove(currentYear);
+
+        //reverse sort archived year list for display
+        Collections.sort(archivedYears, Collections.<Integer>reverseOrder());
+
+
+        // View work is posted to the UI thread because this runs inside the background chain.
+        l().runOnUiThread(SetYearsAdapterRunnable.create(this, archivedYears));
+
+        //set target year defaults if not already set from savedInstanceState or argument
+        this.currentYear = app.getSettings().getCurrentYear();
+
+        // 0 is the bundle default for a missing year, so it counts as unset.
+        if (targetYear == 0 || targetYear == null) {
+            targetYear = this.currentYear;
+        }
+    }
+
+    /**
+     * Runs on the UI thread. It is posted before the visibility update, so yearsAdapter exists
+     * when that runs.
+     */
+    void setYearsAdapter(List archivedYears) {
+        yearsAdapter = new ArchivedYearAdapter(l(), archivedYears);
+        archivedYearsList.setAdapter(yearsAdapter);
+    }
+
+
+    /**
+     * The years argument is ignored; the study periods are queried with targetYear.
+     */
+    Observable loadUnitsForYear(List years) {
+        return unitRepository.studyPeriodsForYear(targetYear);
+    }
+
+
+    void setStudyPeriods(List studyPeriods) {
+        this.studyPeriods = studyPeriods;
+    }
+
+
+    /**
+     * Reads this.studyPeriods rather than its argument, so setStudyPeriods must have run first.
+     */
+    Observable loadUnitsForStudyPeriod(List studyPeriods) {
+        //sets whether archived units should be shown according to whether the target year is the current or archived year
+        l().runOnUiThread(UpdateArchivedVisibilityRunnable.create(this));
+
+        //set the target study period defaults if not already set
+        if (targetStudyPeriod == null) {
+            final List<String> spcs = (List<String>) Observable
+                    .from(this.studyPeriods)
+                    .map(PairFirstFunc.get())
+                    .toList()
+                    .toBlocking()
+                    .first();
+
+            targetStudyPeriod = app.getAccountManager().getCurrentStudyPeriod().getStudyPeriodCode();
+            // Falls back to the first listed code when the account's current period is absent. An
+            // empty list keeps the account's code.
+            if (spcs.size() >= 1 && !spcs.contains(targetStudyPeriod)) {
+                targetStudyPeriod = spcs.get(0);
+            }
+        }
+
+        ViewUtils.populateRadioGroup(l(), studyPeriodSelector, this.studyPeriods, targetStudyPeriod, SelectStudyPeriodAction.create(this));
+
+        showTitle(targetStudyPeriod);
+
+        // The null argument leaves the first criterion unrestricted; only year and study period
+        // narrow the units.
+        return unitRepository.findUnits(null, targetYear, targetStudyPeriod);
+    }
+
+    /**
+     * Must run after setYearsAdapter, since it reads yearsAdapter.isEmpty().
+     */
+    final void updateArchivedYearsVisibility() {
+        //display archived units only if the target year is the current year (and archived year list is not empty)
+        if (targetYear == null || currentYear == null
+                || targetYear.intValue() != currentYear.intValue()
+                || yearsAdapter.isEmpty()) {
+            archivedYearsList.setVisibility(View.GONE);
+            archivedYearsHeading.setVisibility(View.GONE);
+        } else {
+            archivedYearsList.setVisibility(View.VISIBLE);
+            archivedYearsHeading.setVisibility(View.VISIBLE);
+        }
+    }
+
+
+    static String getPairFirst(Pair p1) {
+        return (String) p1.first;
+    }
+
+
+    /**
+     * Requires loadYears to have run, since it assigns unitRepository.
+     */
+    void onStudyPeriodSelected(final String spc) {
+        targetStudyPeriod = spc;
+        showTitle(targetStudyPeriod);
+
+        unitRepository.findUnits(null, targetYear, targetStudyPeriod).subscribe(UpdateUnitListAction.create(this));
+    }
+
+
+    void updateUnitList(final List p1) {
+        // Does nothing until setUnitAdapter has created the adapter.
+        if (unitAdapter != null) {
+            unitAdapter.clear();
+            unitAdapter.addAll(p1);
+            unitAdapter.notifyDataSetChanged();
+        }
+    }
+
+
+    /**
+     * Posted to the UI thread because the unit list arrives on a new thread.
+     */
+    void showUnits(final List<Unit> units) {
+        l().runOnUiThread(SetUnitAdapterRunnable.create(this, units));
+    }
+
+
+    void setUnitAdapter(List units) {
+        unitAdapter = new UnitOverviewAdapter(l(), units);
+        unitOverviewList.setAdapter(unitAdapter);
+    }
+
+
+    @Override
+    public void a(Activity activity) {
+        super.a(activity);
+        // The host activity must implement UnitOverviewListener; otherwise attaching fails with
+        // the host's name in the message.
+        try {
+            listener = (UnitOverviewListener) activity;
+        } catch (ClassCastException e) {
+            throw new ClassCastException(activity.toString() + " must implement OnFragmentInteractionListener");
+        }
+    }
+
+    /*
+    * Shows the target year title in uppercase with a small scale spacing
+    */
+    private void showTitle(String studyPeriod){
+        // The studyPeriod argument is unused; the title only shows targetYear, uppercased with 0.5
+        // scale spacing.
+        final String title = String.format(a(R.string.title_activity_units), targetYear).toUpperCase();
+        final Spannable text = TextUtils2.applyScaleSpacing(title, 0.5f);
+
+        l().runOnUiThread(SpannableTextSetter.create(this, text));
+    }
+
+    void onTitleReady(Spannable title) {
+        listener.setActionBarTitle(title);
+    }
+
+    @Override
+    public void e(Bundle outState) {
+        // Keys must match those read in a(Bundle).
+        outState.putInt("TARGET_YEAR", targetYear);
+        outState.putString("TARGET_SPC", targetStudyPeriod);
+
+        super.e(outState);
+    }
+
+    @Override
+    public void d() {
+        super.d();
+        listener = null;
+    }
+
+    @Override
+    public void u () {
+        super.u();
+
+        // Checking isUnsubscribed first skips a subscription that g() has already stopped.
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
+        }
+    }
+
+    public interface UnitOverviewListener {
+        void onUnitSelected(Unit unit);
+
+        void onYearSelected(Integer year);
+
+        void setActionBarTitle(CharSequence title);
+    }
+
+}

@@ -1,0 +1,121 @@
+package au.edu.drarinex.msa.presentation.viewmodels;
+
+import android.content.Context;
+import android.graphics.RectF;
+import android.util.Log;
+
+import au.edu.drarinex.msa.R;
+import au.edu.drarinex.msa.data.models.Contact;
+import au.edu.drarinex.msa.data.models.StudyCalendarEntry;
+
+import java.util.List;
+
+/**
+ * Display tile for one calendar entry. It copies every field of the source entry into the
+ * superclass and adds layout state (mode, offset, span, bounds) and preformatted text for drawing.
+ */
+public class StudyCalendarEntryTile extends StudyCalendarEntry {
+    private String timeRange;
+    private String locationText;
+    private a.b.a.b_2 startTime;
+    private a.b.a.b_2 endTime;
+    private String contactName;
+    private RectF bounds;
+    private int mode;
+    private int offset;
+    private int span;
+    private Context context;
+
+    public StudyCalendarEntryTile(Context context, StudyCalendarEntry studyCalendarEntry) {
+        // Only entries with activity type code "DD" pass a start built through i(30).o() instead
+        // of the original. The null check keeps a missing code from throwing.
+        super (studyCalendarEntry.getUser(), studyCalendarEntry.getGuid(), studyCalendarEntry.getActivityTypeCode() != null && studyCalendarEntry.getActivityTypeCode().equals("DD") ?
+                new a.b.a.b_2(studyCalendarEntry.getDateTimeStart()).i(30).o() :
+                studyCalendarEntry.getDateTimeStart(), studyCalendarEntry.getDateTimeEnd(),
+                studyCalendarEntry.getTimeHasChanged(), studyCalendarEntry.getSubject(), studyCalendarEntry.getActivityType(),
+                studyCalendarEntry.getActivityTypeCode(), studyCalendarEntry.getLocation(), studyCalendarEntry.getLocationHasChanged(),
+                studyCalendarEntry.getHasAttachments(), studyCalendarEntry.getDateTimeCreated(), studyCalendarEntry.getDateTimeLastModified(), studyCalendarEntry.getContent(),
+                studyCalendarEntry.getIsUserCreated(), studyCalendarEntry.getIsDeleted(), studyCalendarEntry.getHasChanged(), studyCalendarEntry.getUnit());
+        this.context = context;
+        // The defaults are mode 1, offset 0 and span 1. Span has no setter, so it stays 1.
+        mode = 1;
+        offset = 0;
+        span = 1;
+        bounds = new RectF();
+
+        // locationText stays null when the entry has no location.
+        if (getLocation() != null)
+            locationText = getLocation().getSingleLocationDisplay(context.getString(R.string.not_specified));
+
+        // This uses this tile's getDateTimeStart(), not the source entry's.
+        timeRange = String.format("%1$s-%2$s", new a.b.a.b_2(getDateTimeStart()).a("HH:mm"),
+                new a.b.a.b_2(getDateTimeEnd()).a("HH:mm"));
+
+        startTime = new a.b.a.b_2(getDateTimeStart());
+        endTime = new a.b.a.b_2(getDateTimeEnd());
+
+        // Contacts come from the source entry because the superclass constructor is not given
+        // them. Only the first contact's name is kept, and it stays null when the list is empty.
+        List<Contact> contacts = studyCalendarEntry.getContacts();
+
+        if (!contacts.isEmpty())
+            contactName = contacts.get(0).getDisplayName();
+    }
+
+    public int getMode() {
+        return mode;
+    }
+
+    public void setMode(int mode) {
+        this.mode = mode;
+    }
+
+    public int getSpan() {
+        return span;
+    }
+
+    public int getOffset() {
+        return offset;
+    }
+
+    public void setOffset(int offset) {
+        this.offset = offset;
+    }
+
+    public RectF getBounds() {
+        return bounds;
+    }
+
+    public String getLocationText() {
+        return locationText;
+    }
+
+    public String getTimeRange() {
+        return timeRange;
+    }
+
+    public a.b.a.b_2 getStartTime() {
+        return startTime;
+    }
+
+    public a.b.a.b_2 getEndTime() {
+        return endTime;
+    }
+
+    public String getContactName() {
+        return contactName;
+    }
+
+    /**
+     * A tile only logs here, so it is never saved or deleted through this object.
+     */
+    @Override
+    public void save() {
+        Log.e("Viewmodel", "Cannot save a viewmodel");
+    }
+
+    @Override
+    public void delete() {
+        Log.e("Viewmodel", "Cannot delete a viewmodel");
+    }
+}

@@ -1,0 +1,29 @@
+package au.edu.drarinex.msa.sync;
+
+import au.edu.drarinex.msa.data.models.AcademicCalendarEntry;
+
+import java.util.List;
+
+import rx.Observable;
+import rx.functions.Func1;
+
+final class AsObservable implements Func1<List<AcademicCalendarEntry>, Observable<AcademicCalendarEntry>> {
+
+    // Static singleton instance
+    private static final AsObservable INSTANCE = new AsObservable();
+
+    // Private constructor prevents instantiation
+    private AsObservable() {
+    }
+
+    public static Func1<List<AcademicCalendarEntry>, Observable<AcademicCalendarEntry>> getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public Observable<AcademicCalendarEntry> call(List<AcademicCalendarEntry> entries) {
+        // Observable.from emits each list element in iteration order, then completes; an empty
+        // list completes at once with no emissions.
+        return Observable.from(entries);
+    }
+}

@@ -1,0 +1,29 @@
+package au.edu.drarinex.msa.sync;
+
+import au.edu.drarinex.msa.data.models.UnitOutline;
+
+import java.util.List;
+
+import rx.Observable;
+import rx.functions.Func1;
+
+final class AsObservableOutlines implements Func1<List<UnitOutline>, Observable<UnitOutline>> {
+
+    // Static singleton instance
+    private static final AsObservableOutlines INSTANCE = new AsObservableOutlines();
+
+    // Private constructor prevents instantiation
+    private AsObservableOutlines() {
+    }
+
+    public static Func1<List<UnitOutline>, Observable<UnitOutline>> getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public Observable<UnitOutline> call(List<UnitOutline> unitOutlines) {
+        // Emits each unit outline in list order, then completes; an empty list completes with no
+        // emissions.
+        return Observable.from(unitOutlines);
+    }
+}

@@ -1,0 +1,25 @@
+package au.edu.drarinex.msa.sync;
+
+import java.io.File;
+
+import rx.functions.Func1;
+
+/**
+ * Stateless adapter returning UserDataSource.existingFileOrNull for each File passed in.
+ */
+final class FileUnitMapper implements Func1
+{
+    private static final FileUnitMapper instance = new FileUnitMapper();
+
+    private FileUnitMapper() {
+    }
+
+    public static Func1 getInstance() {
+        return instance;
+    }
+
+    @Override
+    public Object call(Object file) {
+        return UserDataSource.existingFileOrNull((File) file);
+    }
+}

@@ -1,0 +1,27 @@
+package au.edu.drarinex.msa.sync;
+
+import java.util.List;
+
+import rx.functions.Func1;
+
+/**
+ * Returns isListLoaded for each List. The call goes to the UserDataSource instance supplied at
+ * create time.
+ */
+final class ListSyncMapper implements Func1
+{
+    private final UserDataSource database;
+
+    private ListSyncMapper(UserDataSource database) {
+        this.database = database;
+    }
+
+    public static Func1 create(UserDataSource database) {
+        return new ListSyncMapper(database);
+    }
+
+    @Override
+    public Object call(Object list) {
+        return database.isListLoaded((List) list);
+    }
+}

@@ -1,0 +1,35 @@
+package au.edu.drarinex.msa.sync;
+
+import au.edu.drarinex.msa.data.models.StudyPeriodGroup;
+import au.edu.drarinex.msa.data.models.User;
+
+import rx.functions.Action1;
+
+/**
+ * Captures a group and user at creation; saveContact receives the captured group first and the
+ * emitted group last, so swapping them changes the call.
+ */
+final class SaveContactAction implements Action1<StudyPeriodGroup> {
+
+    private final CalendarRepository calendar;
+
+    private final StudyPeriodGroup group;
+
+    private final User user;
+
+    // No access to constructor, use factory method create
+    private SaveContactAction(CalendarRepository calendar, StudyPeriodGroup group, User user) {
+        this.calendar = calendar;
+        this.group = group;
+        this.user = user;
+    }
+
+    public static Action1<StudyPeriodGroup> create(CalendarRepository calendar, StudyPeriodGroup group, User user) {
+        return new SaveContactAction(calendar, group, user);
+    }
+
+    @Override
+    public void call(StudyPeriodGroup gp) {
+        calendar.saveContact(group, user, gp);
+    }
+}

@@ -1,0 +1,29 @@
+package au.edu.drarinex.msa.sync;
+
+import au.edu.drarinex.msa.data.models.User;
+
+import rx.functions.Action1;
+
+/**
+ * Error action that records the failed sync against the user, using the sync time captured before
+ * the sync started.
+ */
+final class SyncFailureRecorder implements Action1 {
+    private final User user;
+    private final a.b.a.b_2 syncTime;
+
+    private SyncFailureRecorder(User user, a.b.a.b_2 syncTime) {
+        this.user = user;
+        this.syncTime = syncTime;
+    }
+
+    public static Action1 create(User user, a.b.a.b_2 syncTime) {
+        return new SyncFailureRecorder(user, syncTime);
+    }
+
+    @Override
+    public void call(Object o) {
+        Throwable throwable = (Throwable) o;
+        CalendarRepository.recordSyncFailure(user, syncTime, throwable);
+    }
+}

@@ -1,0 +1,26 @@
+package au.edu.drarinex.msa.sync;
+
+import au.edu.drarinex.msa.data.models.Unit;
+
+import java.util.List;
+
+import rx.Observable;
+import rx.functions.Func1;
+
+/**
+ * Emits the units of the list one at a time, in list order, for sortedYearsList.
+ */
+final class UnitYearListFlattener implements Func1 {
+        private static final UnitYearListFlattener instance = new UnitYearListFlattener();
+
+        private UnitYearListFlattener() { }
+
+        public static Func1 getInstance() {
+            return instance;
+        }
+
+        @Override
+        public Object call(Object p1) {
+            return Observable.from((List<Unit>)p1);
+        }
+    }
