@@ -18,14 +18,16 @@ unpack_classes "$target/aars" "$target/classes"
 unpack_classes "$target/test-aars" "$target/test-aar-classes"
 
 res_args=(-S "$root/src/main/res")
+asset_args=(-A "$root/src/main/assets")
 packages=()
 for aar in "$target"/aars/*.aar; do
   name=$(basename "$aar" .aar)
   dir="$target/aar-res/$name"
   if [ ! -d "$dir" ]; then
     mkdir -p "$dir"
-    unzip -qo "$aar" 'res/*' AndroidManifest.xml -d "$dir" 2>/dev/null || true
+    unzip -qo "$aar" 'res/*' 'assets/*' AndroidManifest.xml -d "$dir" 2>/dev/null || true
   fi
+  [ -d "$dir/assets" ] && asset_args+=(-A "$dir/assets")
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     res_args+=(-S "$dir/res")
     pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
@@ -35,7 +37,7 @@ done
 extra=$(printf '%s\n' "${packages[@]}" | sort -u | paste -sd: -)
 
 aapt package -f -m --auto-add-overlay \
-  -M "$root/src/main/AndroidManifest.xml" "${res_args[@]}" -A "$root/src/main/assets" \
+  -M "$root/src/main/AndroidManifest.xml" "${res_args[@]}" "${asset_args[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk \
   --extra-packages "$extra" \
   -J "$target/generated-sources/r" -F "$target/msa.ap_"

@@ -6,11 +6,11 @@ import android.content.res.Configuration;
 import au.edu.drarinex.msa.sync.AccountSession;
 import au.edu.drarinex.msa.sync.CalendarRepository;
 import au.edu.drarinex.msa.sync.ContactRepository;
-import au.edu.drarinex.msa.sync.EventBus;
+import au.edu.drarinex.msa.sync.SyncManager;
 import au.edu.drarinex.msa.sync.PresentationRepository;
 import au.edu.drarinex.msa.sync.UserDataSource;
 
-import com.d.e;
+import com.orm.SugarApp;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
 
@@ -25,7 +25,7 @@ import rx.android.schedulers.AndroidSchedulers;
  * Holds the app-wide repositories, executor and analytics tracker, which other code reaches
  * through getInstance().
  */
-public class MSA extends e {
+public class MSA extends SugarApp {
 
     private static MSA instance;
 
@@ -70,11 +70,11 @@ public class MSA extends e {
         this.apiClient = new PresentationRepository(instance);
 
         // Default font configuration, using the fontPath attribute
-        b.a.a.a.a_2.a(new b.a.a.a.a_2.a_3().a(R.attr.fontPath).a());
+        uk.co.chrisjenx.calligraphy.CalligraphyConfig.initDefault(new uk.co.chrisjenx.calligraphy.CalligraphyConfig.Builder().setFontAttrId(R.attr.fontPath).build());
 
         // Kept so that onTerminate can unsubscribe. Every event from the bus triggers one
         // credential check.
-        this.subscription = EventBus.observeEvents()
+        this.subscription = SyncManager.observeStatus()
                 // Subscribe on the main thread
                 .subscribeOn(AndroidSchedulers.mainThread())
                 // Re-check the credentials when they are invalid
@@ -88,7 +88,7 @@ public class MSA extends e {
      */
     final Observable checkCredentials(Boolean ignored) {
 
-        if (this.getAccountManager().getAccount().isCredentialsInvalid()) {
+        if (this.getAccountManager().getCurrentUser().isCredentialsInvalid()) {
             return this.getAccountManager().refreshCredentials();
         }
         // If credentials were valid, just continue on the stream
@@ -166,10 +166,10 @@ public class MSA extends e {
     synchronized public Tracker getTracker() {
         if (tracker == null) {
             GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
-            analytics.a(false);
+            analytics.setDryRun(false);
             tracker = analytics.newTracker(R.xml.global_tracker);
-            tracker.a(true);
-            tracker.b(true);
+            tracker.enableExceptionReporting(true);
+            tracker.enableAutoActivityTracking(true);
         }
         return tracker;
     }

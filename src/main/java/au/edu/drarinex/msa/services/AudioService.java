@@ -15,7 +15,7 @@ import android.os.PowerManager;
 import android.util.Log;
 import android.widget.MediaController;
 
-import au.edu.drarinex.msa.Constants;
+import au.edu.drarinex.msa.PlaybackConstants;
 import au.edu.drarinex.msa.R;
 import au.edu.drarinex.msa.data.models.Presentation;
 import au.edu.drarinex.msa.presentation.activities.UnitsActivity;
@@ -207,7 +207,7 @@ public class AudioService extends Service implements MediaPlayer.OnBufferingUpda
      * The id must match the one used to post in onPrepared, or the notification is never removed.
      */
     private void cancelNotification() {
-        ((NotificationManager)this.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(Constants.PlaybackState.PodcastPlaying.ordinal());
+        ((NotificationManager)this.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(PlaybackConstants.PlaybackState.PodcastPlaying.ordinal());
     }
 
     @Override
@@ -274,7 +274,7 @@ public class AudioService extends Service implements MediaPlayer.OnBufferingUpda
                 .setOngoing(true)
                 .build();
 
-        ((NotificationManager)this.getSystemService(Context.NOTIFICATION_SERVICE)).notify(Constants.PlaybackState.PodcastPlaying.ordinal(), notification);
+        ((NotificationManager)this.getSystemService(Context.NOTIFICATION_SERVICE)).notify(PlaybackConstants.PlaybackState.PodcastPlaying.ordinal(), notification);
     }
 
     @Override

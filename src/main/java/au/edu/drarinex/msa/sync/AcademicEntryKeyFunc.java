@@ -5,10 +5,10 @@ import au.edu.drarinex.msa.data.models.AcademicCalendarEntry;
 import rx.functions.Func1;
 
 /**
- * Stateless Func1 exposing CalendarRepository.keyFor to Rx pipelines; it holds no fields, so one
+ * Stateless Func1 exposing CalendarRepository.isTeachingDate to Rx pipelines; it holds no fields, so one
  * shared instance serves every caller.
  */
-final class AcademicEntryKeyFunc implements Func1<AcademicCalendarEntry, a.b.a.m> {
+final class AcademicEntryKeyFunc implements Func1<AcademicCalendarEntry, Boolean> {
 
     // Static singleton instance
     private static final AcademicEntryKeyFunc INSTANCE = new AcademicEntryKeyFunc();
@@ -17,12 +17,12 @@ final class AcademicEntryKeyFunc implements Func1<AcademicCalendarEntry, a.b.a.m
     private AcademicEntryKeyFunc() {
     }
 
-    public static Func1<AcademicCalendarEntry, a.b.a.m> getInstance() {
+    public static Func1<AcademicCalendarEntry, Boolean> getInstance() {
         return INSTANCE;
     }
 
     @Override
-    public a.b.a.m call(AcademicCalendarEntry academicCalendarEntry) {
-        return CalendarRepository.keyFor(academicCalendarEntry);
+    public Boolean call(AcademicCalendarEntry academicCalendarEntry) {
+        return CalendarRepository.isTeachingDate(academicCalendarEntry);
     }
 }

@@ -5,7 +5,7 @@ import au.edu.drarinex.msa.data.models.AcademicCalendarEntry;
 import rx.functions.Func1;
 
 /**
- * Stateless Func1 mapping an academic entry to its year through CalendarRepository.mapYear,
+ * Stateless Func1 mapping an academic entry to its year through CalendarRepository.parseDateType,
  * exposed as one shared instance.
  */
 final class AcademicEntryYearMapper implements Func1<AcademicCalendarEntry, Integer> {
@@ -23,6 +23,6 @@ final class AcademicEntryYearMapper implements Func1<AcademicCalendarEntry, Inte
 
     @Override
     public Integer call(AcademicCalendarEntry academicCalendarEntry) {
-        return CalendarRepository.mapYear(academicCalendarEntry);
+        return CalendarRepository.parseDateType(academicCalendarEntry);
     }
 }

@@ -25,6 +25,7 @@ import retrofit.RetrofitError;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.functions.Func1;
 
 /**
  * Wraps AccountManager for accounts of type au.edu.drarinex and keeps the locally stored User rows
@@ -226,10 +227,30 @@ public class AccountSession
         ErrorReporter.logError(error);
     }
 
+    /**
+     * Fetches the user again with the stored credentials. Emits true when the fetch succeeds,
+     * which clears the invalid-credentials flag, and false on any error.
+     */
+    public Observable<Boolean> refreshCredentials() {
+        return fetchUser()
+            .map(new Func1<User, Boolean>() {
+                @Override
+                public Boolean call(User user) {
+                    return true;
+                }
+            })
+            .onErrorReturn(new Func1<Throwable, Boolean>() {
+                @Override
+                public Boolean call(Throwable error) {
+                    return false;
+                }
+            });
+    }
+
     public Observable<Boolean> logoutAndReset() {
         // Scheduled populate work is cancelled before the account is removed. Local data stays
         // until clearAllData runs.
-        PopulateScheduler.cancelPopulate();
+        SyncManager.cancelPopulate();
         return logout();
     }
 

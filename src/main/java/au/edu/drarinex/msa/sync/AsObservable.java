@@ -7,7 +7,7 @@ import java.util.List;
 import rx.Observable;
 import rx.functions.Func1;
 
-final class AsObservable implements Func1<List<AcademicCalendarEntry>, Observable<AcademicCalendarEntry>> {
+final class AsObservable<T> implements Func1<List<T>, Observable<T>> {
 
     // Static singleton instance
     private static final AsObservable INSTANCE = new AsObservable();
@@ -16,12 +16,12 @@ final class AsObservable implements Func1<List<AcademicCalendarEntry>, Observabl
     private AsObservable() {
     }
 
-    public static Func1<List<AcademicCalendarEntry>, Observable<AcademicCalendarEntry>> getInstance() {
+    public static <T> Func1<List<T>, Observable<T>> getInstance() {
         return INSTANCE;
     }
 
     @Override
-    public Observable<AcademicCalendarEntry> call(List<AcademicCalendarEntry> entries) {
+    public Observable<T> call(List<T> entries) {
         // Observable.from emits each list element in iteration order, then completes; an empty
         // list completes at once with no emissions.
         return Observable.from(entries);

@@ -8,7 +8,7 @@ import java.util.Map;
 import rx.Observable;
 import rx.functions.Func1;
 
-final class AsObservableEntries implements Func1<List<Map.Entry<a.b.a.m, List<AcademicCalendarEntry>>>, Observable<Map.Entry<a.b.a.m, List<AcademicCalendarEntry>>>> {
+final class AsObservableEntries<K, V> implements Func1<List<Map.Entry<K, V>>, Observable<Map.Entry<K, V>>> {
 
     // Static singleton instance
     private static final AsObservableEntries INSTANCE = new AsObservableEntries();
@@ -17,12 +17,12 @@ final class AsObservableEntries implements Func1<List<Map.Entry<a.b.a.m, List<Ac
     private AsObservableEntries() {
     }
 
-    public static Func1<List<Map.Entry<a.b.a.m, List<AcademicCalendarEntry>>>, Observable<Map.Entry<a.b.a.m, List<AcademicCalendarEntry>>>> getInstance() {
+    public static <K, V> Func1<List<Map.Entry<K, V>>, Observable<Map.Entry<K, V>>> getInstance() {
         return INSTANCE;
     }
 
     @Override
-    public Observable<Map.Entry<a.b.a.m, List<AcademicCalendarEntry>>> call(List<Map.Entry<a.b.a.m, List<AcademicCalendarEntry>>> entries) {
+    public Observable<Map.Entry<K, V>> call(List<Map.Entry<K, V>> entries) {
         // Re-emits list entries in list order, so any ordering produced upstream, such as by a
         // sort, is preserved; an empty list completes immediately.
         return Observable.from(entries);

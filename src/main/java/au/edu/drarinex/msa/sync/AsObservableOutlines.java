@@ -1,13 +1,13 @@
 package au.edu.drarinex.msa.sync;
 
-import au.edu.drarinex.msa.data.models.UnitOutline;
+import au.edu.drarinex.msa.data.models.Unit;
 
 import java.util.List;
 
 import rx.Observable;
 import rx.functions.Func1;
 
-final class AsObservableOutlines implements Func1<List<UnitOutline>, Observable<UnitOutline>> {
+final class AsObservableOutlines implements Func1<List<Unit>, Observable<Unit>> {
 
     // Static singleton instance
     private static final AsObservableOutlines INSTANCE = new AsObservableOutlines();
@@ -16,12 +16,12 @@ final class AsObservableOutlines implements Func1<List<UnitOutline>, Observable<
     private AsObservableOutlines() {
     }
 
-    public static Func1<List<UnitOutline>, Observable<UnitOutline>> getInstance() {
+    public static Func1<List<Unit>, Observable<Unit>> getInstance() {
         return INSTANCE;
     }
 
     @Override
-    public Observable<UnitOutline> call(List<UnitOutline> unitOutlines) {
+    public Observable<Unit> call(List<Unit> unitOutlines) {
         // Emits each unit outline in list order, then completes; an empty list completes with no
         // emissions.
         return Observable.from(unitOutlines);

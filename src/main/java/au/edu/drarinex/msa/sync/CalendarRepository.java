@@ -36,7 +36,7 @@ import rx.functions.Func2;
 
 /**
  * Reads and syncs study and academic calendar entries. Keeps in-memory caches that are all dropped
- * when CalendarEvents emits or when the saved study period group changes.
+ * when the sync status emits or when the saved study period group changes.
  */
 public class CalendarRepository {
 
@@ -47,12 +47,12 @@ public class CalendarRepository {
     /**
      * Keyed by date.c_(). Holds the values emitted by countAcademicEntries.
      */
-    private HashMap<a.b.a.m, Integer> weekNumberCache = new HashMap<>();
+    private HashMap<org.joda.time.LocalDate, Integer> weekNumberCache = new HashMap<>();
     /**
      * Keyed by date.c_(). weekNumberFor stores a value here on every call, so a date's result
      * stays fixed until the caches are cleared.
      */
-    private HashMap<a.b.a.m, Integer> currentWeekCache = new HashMap<>();
+    private HashMap<org.joda.time.LocalDate, Integer> currentWeekCache = new HashMap<>();
 
     /**
      * Each cache keeps at most 10 ranges. The key is built from the two range bounds.
@@ -67,7 +67,7 @@ public class CalendarRepository {
 
         // The subscription lives as long as the event stream. Every emitted value, true or false,
         // clears all caches.
-        CalendarEvents.changes().subscribe(setFlag(this));
+        SyncManager.observeStatus().subscribe(setFlag(this));
     }
 
     /**
@@ -85,7 +85,7 @@ public class CalendarRepository {
     /**
      * The flag value is ignored, so any change event clears everything.
      */
-    private void onCalendarChanged(Boolean flag) {
+    void onCalendarChanged(Boolean flag) {
         clearCaches();
     }
 
@@ -101,24 +101,24 @@ public class CalendarRepository {
      * turned into false, so it never reaches the subscriber.
      */
     public Observable<Boolean> syncStudyCalendar() {
-        User user = app.getAccountManager().getUser();
-        a.b.a.b_2 endTime = a.b.a.b_2.a().a(3);
-        a.b.a.b_2 syncTime = new a.b.a.b_2(user.getLastSyncStudyCalendarEntries());
+        User user = app.getAccountManager().getCurrentUser();
+        org.joda.time.DateTime endTime = org.joda.time.DateTime.now().plusYears(3);
+        org.joda.time.DateTime syncTime = new org.joda.time.DateTime(user.getLastSyncStudyCalendarEntries());
 
         /* never sync from earlier than the default date */
-        a.b.a.b_2 defaultDate = new a.b.a.b_2(2014, 11, 1, 0, 0, 0);
+        org.joda.time.DateTime defaultDate = new org.joda.time.DateTime(2014, 11, 1, 0, 0, 0);
         // A stored sync time earlier than defaultDate is replaced by it, so last is never earlier
         // than defaultDate.
-        if (syncTime.a(defaultDate)) {
+        if (syncTime.isBefore(defaultDate)) {
             syncTime = defaultDate;
         }
 
-        a.b.a.e.b_2 f = CalendarFormats.timestampFormat;
+        org.joda.time.format.DateTimeFormatter f = CalendarFormats.timestampFormat;
         // since is always formatted from defaultDate; the clamped syncTime is sent separately as
         // last.
-        String since = f.a(defaultDate);
-        String until = f.a(endTime);
-        String last = f.a(syncTime);
+        String since = f.print(defaultDate);
+        String until = f.print(endTime);
+        String last = f.print(syncTime);
 
         // The sync timestamp is saved as soon as the response arrives, before any entry is merged.
         // A later failure while merging does not roll it back.
@@ -145,7 +145,7 @@ public class CalendarRepository {
     /**
      * The next sync starts from the server's timestamp, not the local clock.
      */
-    private static void saveStudySyncTime(User user, GetStudyEntriesResponse getStudyEntriesResponse) {
+    static void saveStudySyncTime(User user, GetStudyEntriesResponse getStudyEntriesResponse) {
         user.setLastSyncStudyCalendarEntries(getStudyEntriesResponse.getMetadata().getTimestamp());
         user.save();
     }
@@ -159,7 +159,7 @@ public class CalendarRepository {
         };
     }
 
-    private static Observable<StudyCalendarEntry> studyEntriesFrom(GetStudyEntriesResponse getStudyEntriesResponse) {
+    static Observable<StudyCalendarEntry> studyEntriesFrom(GetStudyEntriesResponse getStudyEntriesResponse) {
         return Observable.from(getStudyEntriesResponse.getEntries());
     }
 
@@ -179,7 +179,7 @@ public class CalendarRepository {
      * they survive later syncs. hasChanged is only set here, never carried over. User-created
      * entries keep the flags they arrived with.
      */
-    private static void mergeWithExisting(StudyCalendarEntry entry) {
+    static void mergeWithExisting(StudyCalendarEntry entry) {
         StudyCalendarEntry existingEntry = StudyCalendarEntry.find(entry.getGuid());
         if (existingEntry != null) {
             entry.setId(existingEntry.getId());
@@ -222,7 +222,7 @@ public class CalendarRepository {
         };
     }
 
-    private static Boolean acceptStudyList(List list) {
+    static Boolean acceptStudyList(List list) {
         return true;
     }
 
@@ -256,24 +256,24 @@ public class CalendarRepository {
     /**
      * Every error becomes false, so subscribers see a value instead of onError.
      */
-    private static Boolean studyErrorToFalse(Throwable throwable) {
+    static Boolean studyErrorToFalse(Throwable throwable) {
         return false;
     }
 
     /**
      * Returns the study entries in the range together with assessments converted through
-     * toStudyCalendarEntry. The combined list is cached per range.
+     * the StudyCalendarEntry constructor. The combined list is cached per range.
      */
-    public Observable<List<StudyCalendarEntry>> findStudyCalendarEntries(a.b.a.b_2 start, a.b.a.b_2 end) {
+    public Observable<List<StudyCalendarEntry>> findStudyCalendarEntries(org.joda.time.DateTime start, org.joda.time.DateTime end) {
         // The key is the two c() values joined with no separator.
-        String key = String.valueOf(start.c()) + String.valueOf(end.c());
+        String key = String.valueOf(start.getMillis()) + String.valueOf(end.getMillis());
 
         List<StudyCalendarEntry> cache = studyCalendarCache.get(key);
         if (cache != null) {
             return Observable.just(cache);
         }
         else {
-            User currentUser = app.getAccountManager().getUser();
+            User currentUser = app.getAccountManager().getCurrentUser();
             // Both local lookups run when this method is called. The cache is filled only once the
             // returned observable is subscribed.
             return Observable
@@ -289,7 +289,7 @@ public class CalendarRepository {
         return new Func1<BlackboardAssessment, StudyCalendarEntry> () {
             @Override
             public StudyCalendarEntry call(BlackboardAssessment blackboardAssessment) {
-                return blackboardAssessment.toStudyCalendarEntry();
+                return new StudyCalendarEntry(blackboardAssessment);
             }
         };
     }
@@ -303,7 +303,7 @@ public class CalendarRepository {
         };
     }
 
-    private void cacheStudyEntries(String key, List<StudyCalendarEntry> entries) {
+    void cacheStudyEntries(String key, List<StudyCalendarEntry> entries) {
         studyCalendarCache.put(key, entries);
     }
 
@@ -336,7 +336,7 @@ public class CalendarRepository {
         };
     }
 
-    private static void setGuidFromResponse(StudyCalendarEntry entry, AddStudyEntryResponse response) {
+    static void setGuidFromResponse(StudyCalendarEntry entry, AddStudyEntryResponse response) {
         entry.setGuid(response.id);
     }
 
@@ -349,7 +349,7 @@ public class CalendarRepository {
         };
     }
 
-    private static Boolean isAdded(AddStudyEntryResponse addStudyEntryResponse) {
+    static Boolean isAdded(AddStudyEntryResponse addStudyEntryResponse) {
         return true;
     }
 
@@ -454,18 +454,18 @@ public class CalendarRepository {
         };
     }
 
-    private static Observable<Header> getHeaderObservable(Response response) {
+    static Observable<Header> getHeaderObservable(Response response) {
         return Observable.from(response.getHeaders());
     }
 
     /**
      * Matches only the exact spelling "ETag"; other casings are not found.
      */
-    private static Boolean isEtagName(Header header) {
+    static Boolean isEtagName(Header header) {
         return header != null && header.getName() != null && header.getName().equals("ETag");
     }
 
-    private Observable updateStudyEntryWithEtag(StudyCalendarEntry entry, String etag) {
+    Observable updateStudyEntryWithEtag(StudyCalendarEntry entry, String etag) {
         StudyCalendarEntry update = copyWithoutGuid(entry);
         return service.updateStudyEntry(entry.getGuid(), update, etag);
     }
@@ -561,15 +561,15 @@ public class CalendarRepository {
         };
     }
 
-    private static Observable<Header> getHeaderStream(Response response) {
+    static Observable<Header> getHeaderStream(Response response) {
         return Observable.from(response.getHeaders());
     }
 
-    private static Boolean isEtagHeaderValue(Header header) {
+    static Boolean isEtagHeaderValue(Header header) {
         return header != null && header.getName() != null && header.getName().equals("ETag");
     }
 
-    private static String headerValue(Header header) {
+    static String headerValue(Header header) {
         return header.getValue();
     }
 
@@ -577,7 +577,7 @@ public class CalendarRepository {
         return service.deleteStudyEntry(entry.getGuid(), etag);
     }
 
-    private static Boolean acceptResponse(Response response) {
+    static Boolean acceptResponse(Response response) {
         return true;
     }
 
@@ -587,14 +587,14 @@ public class CalendarRepository {
      * instead.
      */
     public Observable<Boolean> syncAcademicCalendar() {
-        User user = app.getAccountManager().getUser();
+        User user = app.getAccountManager().getCurrentUser();
         // Read once, before any request. On failure, SyncFailureRecorder writes this value back to
         // the user.
-        a.b.a.b_2 syncTime = new a.b.a.b_2(user.getLastSyncAcademicCalendarEntries());
-        a.b.a.e.b_2 f = CalendarFormats.timestampFormat;
+        org.joda.time.DateTime syncTime = new org.joda.time.DateTime(user.getLastSyncAcademicCalendarEntries());
+        org.joda.time.format.DateTimeFormatter f = CalendarFormats.timestampFormat;
 
         return app.getDatabaseHelper()
-                .unitList()
+                .distinctYears()
                 .flatMap(ListToObservableMapper.getInstance())
                 .flatMap(IntegerToEntryMapper.create(this, f, syncTime))
                 .doOnNext(UserEntriesSaver.forUser(user))
@@ -607,10 +607,10 @@ public class CalendarRepository {
                 .onErrorReturn(ErrorToFalse.getInstance());
     }
 
-    Observable fetchAcademicWeek(a.b.a.e.b_2 format, a.b.a.b_2 syncTime, final Integer year) {
+    Observable fetchAcademicWeek(org.joda.time.format.DateTimeFormatter format, org.joda.time.DateTime syncTime, final Integer year) {
 
         return app.getDatabaseHelper()
-                .findUnitsForYear(year)
+                .locationsForYear(year)
                 .map(ListCountMapper.getInstance())
                 .flatMap(AsObservableLocations.getInstance())
                 .flatMap(UnitStudyLoader.create(this, format, syncTime, year));
@@ -621,12 +621,12 @@ public class CalendarRepository {
     }
 
     final Observable fetchAcademicEntries(
-            a.b.a.e.b_2 format,
-            a.b.a.b_2 syncTime,
+            org.joda.time.format.DateTimeFormatter format,
+            org.joda.time.DateTime syncTime,
             Integer year,
             UnitStudyPeriodLocation location) {
         // year is sent as its decimal string, and the sync time in the given format.
-        String syncDate = format.a(syncTime);
+        String syncDate = format.print(syncTime);
         return service.getAcademicEntries(
                 String.valueOf(year),
                 location.getLocationCode(),
@@ -665,11 +665,11 @@ public class CalendarRepository {
     }
 
     /**
-     * The user's last sync time is set from the time read before the failed attempt, then the
+     * The user's academic sync time is set back from the time read before the failed attempt, then the
      * error is logged.
      */
-    static void recordSyncFailure(User user, a.b.a.b_2 syncTime, Throwable throwable) {
-        user.setLastSyncTime(syncTime.o());
+    static void recordSyncFailure(User user, org.joda.time.DateTime syncTime, Throwable throwable) {
+        user.setLastSyncAcademicCalendarEntries(syncTime.toDate());
         user.save();
         ErrorReporter.logError(throwable);
     }
@@ -678,9 +678,9 @@ public class CalendarRepository {
         return false;
     }
 
-    public Observable<List<AcademicCalendarEntry>> findAcademicEntriesForWeek(a.b.a.b_2 date) {
-        a.b.a.b_2 beginning = date.b_();
-        a.b.a.b_2 ending = date.a(23, 59, 59, 999);
+    public Observable<List<AcademicCalendarEntry>> findAcademicEntriesForWeek(org.joda.time.DateTime date) {
+        org.joda.time.DateTime beginning = date.withTimeAtStartOfDay();
+        org.joda.time.DateTime ending = date.withTime(23, 59, 59, 999);
 
         return findAcademicEntriesInRange(beginning, ending);
     }
@@ -689,8 +689,8 @@ public class CalendarRepository {
      * With no saved group this completes without emitting any list. Otherwise it returns the
      * group's entries for date's week number, limited to teaching date types and sorted.
      */
-    public Observable<List<AcademicCalendarEntry>> findAcademicEntriesForGroup(final a.b.a.b_2 date) {
-        User currentUser = app.getAccountManager().getUser();
+    public Observable<List<AcademicCalendarEntry>> findAcademicEntriesForGroup(final org.joda.time.DateTime date) {
+        User currentUser = app.getAccountManager().getCurrentUser();
 
         StudyPeriodGroup group = getSavedStudyPeriodGroup();
         if (group == null) {
@@ -717,7 +717,7 @@ public class CalendarRepository {
     /**
      * The date type code must be non-null. Entries with any other code are dropped.
      */
-    private static Boolean isTeachingDate(AcademicCalendarEntry entry) {
+    static Boolean isTeachingDate(AcademicCalendarEntry entry) {
         String code = entry.getDateTypeCode();
         return code.equals("SWK") ||
                 code.equals("TFW") ||
@@ -740,7 +740,7 @@ public class CalendarRepository {
     /**
      * Orders by study period code, then by start.
      */
-    private static Integer compareEntries(AcademicCalendarEntry lhs, AcademicCalendarEntry rhs) {
+    static Integer compareEntries(AcademicCalendarEntry lhs, AcademicCalendarEntry rhs) {
         int c = lhs.getStudyPeriodCode().compareTo(rhs.getStudyPeriodCode());
         if (c == 0) {
             return lhs.getDateTimeStart().compareTo(rhs.getDateTimeStart());
@@ -754,8 +754,8 @@ public class CalendarRepository {
      * The key does not include the group. saveStudyPeriodGroup clears the caches so a new group
      * never gets lists cached for the previous one.
      */
-    public Observable<List<AcademicCalendarEntry>> findAcademicEntriesInRange(a.b.a.b_2 beginning, a.b.a.b_2 ending) {
-        String key = String.valueOf(beginning.c()) + String.valueOf(ending.c());
+    public Observable<List<AcademicCalendarEntry>> findAcademicEntriesInRange(org.joda.time.DateTime beginning, org.joda.time.DateTime ending) {
+        String key = String.valueOf(beginning.getMillis()) + String.valueOf(ending.getMillis());
 
         List<AcademicCalendarEntry> cache = academicCalendarCache.get(key);
         if (cache != null) {
@@ -763,7 +763,7 @@ public class CalendarRepository {
         }
         else {
 
-            User currentUser = app.getAccountManager().getUser();
+            User currentUser = app.getAccountManager().getCurrentUser();
             StudyPeriodGroup group = getSavedStudyPeriodGroup();
             if (group == null) {
                 // Nothing is cached when there is no group.
@@ -787,18 +787,18 @@ public class CalendarRepository {
         };
     }
 
-    private void cacheAcademicEntries(String key, List<AcademicCalendarEntry> entries) {
+    void cacheAcademicEntries(String key, List<AcademicCalendarEntry> entries) {
         List<AcademicCalendarEntry> existing = academicCalendarCache.put(key, entries);
     }
 
-    public Observable<Integer> countAcademicEntries(final a.b.a.b_2 date) {
-        a.b.a.m key = date.c_();
+    public Observable<Integer> countAcademicEntries(final org.joda.time.DateTime date) {
+        org.joda.time.LocalDate key = date.toLocalDate();
         // containsKey is used, so a stored null is returned as-is without another lookup.
         if (weekNumberCache.containsKey(key)) {
             return Observable.just(weekNumberCache.get(key));
         }
         else {
-            User currentUser = app.getAccountManager().getUser();
+            User currentUser = app.getAccountManager().getCurrentUser();
 
             StudyPeriodGroup group = getSavedStudyPeriodGroup();
             if (group == null) {
@@ -807,7 +807,7 @@ public class CalendarRepository {
             else {
                 // Only the first "WK" entry is used. With none, null flows on to the mapper.
                 return Observable.from(AcademicCalendarEntry.find(
-                        currentUser, new a.b.a.b_2(date.b_()), new a.b.a.b_2(date.a(23, 59, 59, 999)),
+                        currentUser, new org.joda.time.DateTime(date.withTimeAtStartOfDay()), new org.joda.time.DateTime(date.withTime(23, 59, 59, 999)),
                         "WK", group.getGroupName(), group.getLocationCode()))
                         .firstOrDefault(null)
                         .map(AcademicEntryYearMapper.getInstance())
@@ -828,22 +828,22 @@ public class CalendarRepository {
         }
     }
 
-    void cacheWeekNumber(a.b.a.m key, Integer count) {
+    void cacheWeekNumber(org.joda.time.LocalDate key, Integer count) {
         Integer existing = weekNumberCache.put(key, count);
     }
 
     public Observable<List<StudyCalendarEntry>> findStudyEntriesForWeek(int week) {
-        a.b.a.b_2 start = a.b.a.b_2.a();
-        a.b.a.b_2 end = start.d(week);
-        User currentUser = app.getAccountManager().getUser();
+        org.joda.time.DateTime start = org.joda.time.DateTime.now();
+        org.joda.time.DateTime end = start.plusHours(week);
+        User currentUser = app.getAccountManager().getCurrentUser();
 
         return Observable.just(StudyCalendarEntry.find(currentUser, start, end));
     }
 
     public Observable<List<AcademicCalendarEntry>> findAcademicEntriesForWeekNumber(int week) {
-        a.b.a.b_2 start = a.b.a.b_2.a();
-        a.b.a.b_2 end = start.d(week);
-        User currentUser = app.getAccountManager().getUser();
+        org.joda.time.DateTime start = org.joda.time.DateTime.now();
+        org.joda.time.DateTime end = start.plusHours(week);
+        User currentUser = app.getAccountManager().getCurrentUser();
 
         StudyPeriodGroup group = getSavedStudyPeriodGroup();
         if (group == null) {
@@ -856,15 +856,15 @@ public class CalendarRepository {
     }
 
     public Integer currentWeekNumber() {
-        return weekNumberFor(a.b.a.b_2.a());
+        return weekNumberFor(org.joda.time.DateTime.now());
     }
 
-    public Integer weekNumberFor(a.b.a.b_2 date) {
+    public Integer weekNumberFor(org.joda.time.DateTime date) {
         if (date == null) {
-            date = a.b.a.b_2.a();
+            date = org.joda.time.DateTime.now();
         }
 
-        a.b.a.m key = date.c_();
+        org.joda.time.LocalDate key = date.toLocalDate();
 
         Integer cachedValue = null;
         if (currentWeekCache.containsKey(key)) {
@@ -876,7 +876,7 @@ public class CalendarRepository {
             // example, types "12", "3", "12" give 3. distinct runs on the strings, but sorting is
             // numeric. toBlocking runs the local query on the calling thread.
             cachedValue = (Integer) Observable.from(AcademicCalendarEntry
-                    .find(app.getAccountManager().getUser(), date.b_(), date.a(23, 59, 59, 999), "SPS"))
+                    .find(app.getAccountManager().getCurrentUser(), date.withTimeAtStartOfDay(), date.withTime(23, 59, 59, 999), "SPS"))
                     .map(academicYearSelector())
                     .distinct()
                     .map(parseIntFunc())
@@ -889,7 +889,7 @@ public class CalendarRepository {
 
         // Fallback used when no "SPS" entry gives a number.
         if (cachedValue == null) {
-            cachedValue = date.f();
+            cachedValue = date.getYear();
         }
 
         currentWeekCache.put(key, cachedValue);
@@ -921,7 +921,7 @@ public class CalendarRepository {
      */
     public Observable<Map<StudyPeriodGroup, Collection<String>>> findStudyPeriodGroups(Integer year) {
         return Observable.from(AcademicCalendarEntry.find(
-                app.getAccountManager().getUser(), year))
+                app.getAccountManager().getCurrentUser(), year))
                 .toMultimap(StudyPeriodGroupMapper.getInstance(), StudyPeriodCodeSelector.getInstance())
                 .map(mapToEntriesFunc());
     }
@@ -939,7 +939,7 @@ public class CalendarRepository {
      * Each collection is replaced in place by its distinct codes in first-seen order, and the same
      * map is returned. For example, [S1, S2, S1] becomes [S1, S2].
      */
-    private static  Map<StudyPeriodGroup, Collection<String>> fetchDistinctValues(
+    static  Map<StudyPeriodGroup, Collection<String>> fetchDistinctValues(
             Map<StudyPeriodGroup, Collection<String>> entries) {
         for (Map.Entry<StudyPeriodGroup, Collection<String>> entry : entries.entrySet()) {
             entry.setValue(Observable
@@ -971,7 +971,7 @@ public class CalendarRepository {
      * If a code belongs to several groups, the one iterated last wins. HashMap iteration order is
      * unspecified.
      */
-    private static Map<String, StudyPeriodGroup> invertMap(
+    static Map<String, StudyPeriodGroup> invertMap(
             Map<StudyPeriodGroup, Collection<String>> groups) {
         Map<String, StudyPeriodGroup> inverted = new HashMap<>();
         for (Map.Entry<StudyPeriodGroup, Collection<String>> entry : groups.entrySet()) {
@@ -983,7 +983,7 @@ public class CalendarRepository {
     }
 
     Observable unitsForWeek(Integer year, final Map<String, StudyPeriodGroup> invertedGroups) {
-        return app.getDatabaseHelper().units()
+        return app.getDatabaseHelper().unitsForUser()
                 .flatMap(AsObservableOutlines.getInstance())
                 .filter(UnitLocationFilter.create(year))
                 .toList()
@@ -1043,7 +1043,7 @@ public class CalendarRepository {
      * example, A(count 3, rank 1) vs B(count 3, rank 2) gives 2 - 1 = 1, so A is last and is
      * chosen.
      */
-    private static Integer compareByCount(final Map.Entry<StudyPeriodGroup, Integer> lhs, final Map.Entry<StudyPeriodGroup, Integer> rhs) {
+    static Integer compareByCount(final Map.Entry<StudyPeriodGroup, Integer> lhs, final Map.Entry<StudyPeriodGroup, Integer> rhs) {
         Integer c;
         // intValue compares by value. == on two Integer objects would compare references.
         if (lhs.getValue().intValue() == rhs.getValue().intValue()) {
@@ -1093,7 +1093,7 @@ public class CalendarRepository {
      * The saved group is read now but compared only when the recommendation arrives.
      */
     public void refreshRecommendation() {
-        final User user = app.getAccountManager().getUser();
+        final User user = app.getAccountManager().getCurrentUser();
         final StudyPeriodGroup saved = getSavedStudyPeriodGroup();
         final Integer year = currentWeekNumber();
 

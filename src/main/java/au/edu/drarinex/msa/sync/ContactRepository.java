@@ -49,7 +49,7 @@ public class ContactRepository {
 
     // Constructor
     public ContactRepository(MSA app) {
-        // The StatusMonitor subscription below clears both contact caches through
+        // The SyncManager status subscription below clears both contact caches through
         // RefreshContactsAction on every status emission.
         this.app = app;
 
@@ -62,7 +62,7 @@ public class ContactRepository {
         this.userData = app.getDatabaseHelper();
 
         // Watch for status changes
-        StatusMonitor.observeStatus().subscribe(RefreshContactsAction.create(this));
+        SyncManager.observeStatus().subscribe(RefreshContactsAction.create(this));
     }
 
     // reset data caches
@@ -173,7 +173,7 @@ public class ContactRepository {
     public void markContacted(Contact contact) {
         // Set before save() so the stored row includes it; getRecentContacts returns only rows
         // whose last_contact_date_time is non-zero.
-        contact.setLastContactDateTime(a.b.a.b_2.a().o());
+        contact.setLastContactDateTime(org.joda.time.DateTime.now().toDate());
         contact.save();
     }
 

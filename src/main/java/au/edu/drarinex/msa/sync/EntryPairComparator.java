@@ -1,6 +1,6 @@
 package au.edu.drarinex.msa.sync;
 
-import au.edu.drarinex.msa.data.models.AcademicCalendarEntry;
+import au.edu.drarinex.msa.data.models.StudyPeriodGroup;
 
 import java.util.List;
 import java.util.Map;
@@ -8,10 +8,10 @@ import java.util.Map;
 import rx.functions.Func2;
 
 /**
- * Orders map entries by delegating to CalendarRepository.compareMonthPairs, in the Func2 form
+ * Orders map entries by delegating to CalendarRepository.compareByCount, in the Func2 form
  * toSortedList takes; the result must stay consistent across calls for sorting.
  */
-final class EntryPairComparator implements Func2<Map.Entry<a.b.a.m, List<AcademicCalendarEntry>>, Map.Entry<a.b.a.m, List<AcademicCalendarEntry>>, Integer> {
+final class EntryPairComparator implements Func2<Map.Entry<StudyPeriodGroup, Integer>, Map.Entry<StudyPeriodGroup, Integer>, Integer> {
 
     // Static singleton instance
     private static final EntryPairComparator INSTANCE = new EntryPairComparator();
@@ -20,12 +20,12 @@ final class EntryPairComparator implements Func2<Map.Entry<a.b.a.m, List<Academi
     private EntryPairComparator() {
     }
 
-    public static Func2<Map.Entry<a.b.a.m, List<AcademicCalendarEntry>>, Map.Entry<a.b.a.m, List<AcademicCalendarEntry>>, Integer> getInstance() {
+    public static Func2<Map.Entry<StudyPeriodGroup, Integer>, Map.Entry<StudyPeriodGroup, Integer>, Integer> getInstance() {
         return INSTANCE;
     }
 
     @Override
-    public Integer call(Map.Entry<a.b.a.m, List<AcademicCalendarEntry>> entry, Map.Entry<a.b.a.m, List<AcademicCalendarEntry>> entry2) {
-        return CalendarRepository.compareMonthPairs(entry, entry2);
+    public Integer call(Map.Entry<StudyPeriodGroup, Integer> entry, Map.Entry<StudyPeriodGroup, Integer> entry2) {
+        return CalendarRepository.compareByCount(entry, entry2);
     }
 }

@@ -8,7 +8,7 @@ import java.util.Set;
 
 import rx.functions.Func1;
 
-final class EntrySetSelector implements Func1<Map<a.b.a.m, List<AcademicCalendarEntry>>, Set<Map.Entry<a.b.a.m, List<AcademicCalendarEntry>>>> {
+final class EntrySetSelector<K, V> implements Func1<Map<K, V>, Set<Map.Entry<K, V>>> {
 
     // Static singleton instance
     private static final EntrySetSelector INSTANCE = new EntrySetSelector();
@@ -17,12 +17,12 @@ final class EntrySetSelector implements Func1<Map<a.b.a.m, List<AcademicCalendar
     private EntrySetSelector() {
     }
 
-    public static Func1<Map<a.b.a.m, List<AcademicCalendarEntry>>, Set<Map.Entry<a.b.a.m, List<AcademicCalendarEntry>>>> getInstance() {
+    public static <K, V> Func1<Map<K, V>, Set<Map.Entry<K, V>>> getInstance() {
         return INSTANCE;
     }
 
     @Override
-    public Set<Map.Entry<a.b.a.m, List<AcademicCalendarEntry>>> call(Map<a.b.a.m, List<AcademicCalendarEntry>> map) {
+    public Set<Map.Entry<K, V>> call(Map<K, V> map) {
         // entrySet returns a live view backed by the map, not a copy, so changing the map while
         // its entries are emitted can throw ConcurrentModificationException.
         return map.entrySet();

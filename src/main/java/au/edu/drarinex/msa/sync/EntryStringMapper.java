@@ -24,6 +24,6 @@ final class EntryStringMapper implements Func1
 
     @Override
     public Object call(Object body) {
-        return loader.updateStudyEntryWithEtag(entry, (String)body);
+        return loader.deleteStudyEntryWithEtag(entry, (String)body);
     }
 }

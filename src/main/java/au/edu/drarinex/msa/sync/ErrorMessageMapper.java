@@ -3,7 +3,7 @@ package au.edu.drarinex.msa.sync;
 import rx.Observable;
 import rx.functions.Func1;
 
-final class ErrorMessageMapper implements Func1<Throwable, Observable<String>> {
+final class ErrorMessageMapper implements Func1<Throwable, Boolean> {
 
     // Static singleton instance
     private static final ErrorMessageMapper INSTANCE = new ErrorMessageMapper();
@@ -12,14 +12,13 @@ final class ErrorMessageMapper implements Func1<Throwable, Observable<String>> {
     private ErrorMessageMapper() {
     }
 
-    public static Func1<Throwable, Observable<String>> getInstance() {
+    public static Func1<Throwable, Boolean> getInstance() {
         return INSTANCE;
     }
 
     @Override
-    public Observable<String> call(Throwable error) {
-        // Returns an Observable rather than a String, matching onErrorResumeNext so a failure is
-        // replaced by the emitted message.
-        return CalendarRepository.mapErrorMessage(error);
+    public Boolean call(Throwable error) {
+        // Returns false, matching onErrorReturn so a failure is replaced by a value.
+        return CalendarRepository.studyErrorToFalse(error);
     }
 }

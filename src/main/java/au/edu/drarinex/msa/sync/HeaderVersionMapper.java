@@ -5,7 +5,7 @@ import retrofit.client.Header;
 import rx.functions.Func1;
 
 /**
- * Stateless adapter returning CalendarRepository.isEtagHeader for each Header. A single instance
+ * Stateless adapter returning CalendarRepository.headerValue for each Header. A single instance
  * is reused.
  */
 final class HeaderVersionMapper implements Func1
@@ -21,6 +21,6 @@ final class HeaderVersionMapper implements Func1
 
     @Override
     public Object call(Object header) {
-        return CalendarRepository.isEtagHeader((Header) header);
+        return CalendarRepository.headerValue((Header) header);
     }
 }

@@ -9,16 +9,16 @@ import rx.functions.Func1;
 final class IntegerToEntryMapper implements Func1
 {
     private final CalendarRepository loader;
-    private final a.b.a.e.b_2 formatter;
-    private final a.b.a.b_2 date;
+    private final org.joda.time.format.DateTimeFormatter formatter;
+    private final org.joda.time.DateTime date;
 
-    private IntegerToEntryMapper(CalendarRepository loader, a.b.a.e.b_2 formatter, a.b.a.b_2 date) {
+    private IntegerToEntryMapper(CalendarRepository loader, org.joda.time.format.DateTimeFormatter formatter, org.joda.time.DateTime date) {
         this.loader = loader;
         this.formatter = formatter;
         this.date = date;
     }
 
-    public static Func1 create(CalendarRepository loader, a.b.a.e.b_2 formatter, a.b.a.b_2 date) {
+    public static Func1 create(CalendarRepository loader, org.joda.time.format.DateTimeFormatter formatter, org.joda.time.DateTime date) {
         return new IntegerToEntryMapper(loader, formatter, date);
     }
 

@@ -1,12 +1,12 @@
 package au.edu.drarinex.msa.sync;
 
-import au.edu.drarinex.msa.data.models.StudyCalendarEntry;
+import au.edu.drarinex.msa.data.models.UnitStudyPeriodLocation;
 
 import java.util.List;
 
 import rx.functions.Func1;
 
-final class ListCountMapper implements Func1<List<List<StudyCalendarEntry>>, Integer> {
+final class ListCountMapper implements Func1<List<UnitStudyPeriodLocation>, List<UnitStudyPeriodLocation>> {
 
     // Static singleton instance
     private static final ListCountMapper INSTANCE = new ListCountMapper();
@@ -15,14 +15,14 @@ final class ListCountMapper implements Func1<List<List<StudyCalendarEntry>>, Int
     private ListCountMapper() {
     }
 
-    public static Func1<List<List<StudyCalendarEntry>>, Integer> getInstance() {
+    public static Func1<List<UnitStudyPeriodLocation>, List<UnitStudyPeriodLocation>> getInstance() {
         return INSTANCE;
     }
 
     @Override
-    public Integer call(List<List<StudyCalendarEntry>> lists) {
-        // Reduces a list of entry lists to one Integer via CalendarRepository.countList; a
+    public List<UnitStudyPeriodLocation> call(List<UnitStudyPeriodLocation> lists) {
+        // Passes the location list on unchanged via CalendarRepository.identityList; a
         // stateless shared instance serves every pipeline.
-        return CalendarRepository.countList(lists);
+        return CalendarRepository.identityList(lists);
     }
 }

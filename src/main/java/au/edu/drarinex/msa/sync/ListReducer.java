@@ -1,11 +1,13 @@
 package au.edu.drarinex.msa.sync;
 
+import au.edu.drarinex.msa.data.models.StudyCalendarEntry;
+
 import java.util.List;
 import java.util.Map;
 
 import rx.functions.Func1;
 
-final class ListReducer implements Func1<List<Map<Integer, String>>, Map<Integer, String>> {
+final class ListReducer implements Func1<List<StudyCalendarEntry>, Boolean> {
 
     // Static singleton instance
     private static final ListReducer INSTANCE = new ListReducer();
@@ -14,14 +16,13 @@ final class ListReducer implements Func1<List<Map<Integer, String>>, Map<Integer
     private ListReducer() {
     }
 
-    public static Func1<List<Map<Integer, String>>, Map<Integer, String>> getInstance() {
+    public static Func1<List<StudyCalendarEntry>, Boolean> getInstance() {
         return INSTANCE;
     }
 
     @Override
-    public Map<Integer, String> call(List<Map<Integer, String>> list) {
-        // Combines a list of id-to-string maps into one map via CalendarRepository.reduceList; how
-        // duplicate ids resolve is decided there.
-        return CalendarRepository.reduceList(list);
+    public Boolean call(List<StudyCalendarEntry> list) {
+        // Maps a completed entry list to true via CalendarRepository.acceptStudyList.
+        return CalendarRepository.acceptStudyList(list);
     }
 }

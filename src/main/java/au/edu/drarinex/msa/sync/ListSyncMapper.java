@@ -5,7 +5,7 @@ import java.util.List;
 import rx.functions.Func1;
 
 /**
- * Returns isListLoaded for each List. The call goes to the UserDataSource instance supplied at
+ * Returns latestStudyPeriodFor for each List. The call goes to the UserDataSource instance supplied at
  * create time.
  */
 final class ListSyncMapper implements Func1
@@ -22,6 +22,6 @@ final class ListSyncMapper implements Func1
 
     @Override
     public Object call(Object list) {
-        return database.isListLoaded((List) list);
+        return database.latestStudyPeriodFor((List) list);
     }
 }

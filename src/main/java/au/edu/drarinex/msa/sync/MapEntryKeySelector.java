@@ -7,7 +7,7 @@ import java.util.Map;
 
 import rx.functions.Func1;
 
-final class MapEntryKeySelector implements Func1<Map.Entry<a.b.a.m, List<AcademicCalendarEntry>>, a.b.a.m> {
+final class MapEntryKeySelector<K, V> implements Func1<Map.Entry<K, V>, K> {
 
     // Static singleton instance
     private static final MapEntryKeySelector INSTANCE = new MapEntryKeySelector();
@@ -16,12 +16,12 @@ final class MapEntryKeySelector implements Func1<Map.Entry<a.b.a.m, List<Academi
     private MapEntryKeySelector() {
     }
 
-    public static Func1<Map.Entry<a.b.a.m, List<AcademicCalendarEntry>>, a.b.a.m> getInstance() {
+    public static <K, V> Func1<Map.Entry<K, V>, K> getInstance() {
         return INSTANCE;
     }
 
     @Override
-    public a.b.a.m call(Map.Entry<a.b.a.m, List<AcademicCalendarEntry>> entry) {
+    public K call(Map.Entry<K, V> entry) {
         // Keeps only the a.b.a.m key and drops the entry list, so downstream steps see keys alone,
         // in arrival order.
         return entry.getKey();

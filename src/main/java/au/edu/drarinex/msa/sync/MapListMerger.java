@@ -1,15 +1,18 @@
 package au.edu.drarinex.msa.sync;
 
+import au.edu.drarinex.msa.data.models.StudyPeriodGroup;
+import au.edu.drarinex.msa.data.models.Unit;
+
 import java.util.List;
 import java.util.Map;
 
 import rx.functions.Func1;
 
-final class MapListMerger implements Func1<List<Integer>, Map<Integer, String>> {
+final class MapListMerger implements Func1<List<Unit>, Map<StudyPeriodGroup, Integer>> {
 
     /**
      * Raw Map captured at creation and handed, with each emitted id list, to
-     * CalendarRepository.mergeLists to build an id-to-string map.
+     * CalendarRepository.countUnitsByGroup to count the units of each group.
      */
     private final Map lookup;
 
@@ -18,12 +21,12 @@ final class MapListMerger implements Func1<List<Integer>, Map<Integer, String>> 
         this.lookup = lookup;
     }
 
-    public static Func1<List<Integer>, Map<Integer, String>> create(Map lookup) {
+    public static Func1<List<Unit>, Map<StudyPeriodGroup, Integer>> create(Map lookup) {
         return new MapListMerger(lookup);
     }
 
     @Override
-    public Map<Integer, String> call(List<Integer> flatIds) {
-        return CalendarRepository.mergeLists(lookup, flatIds);
+    public Map<StudyPeriodGroup, Integer> call(List<Unit> flatIds) {
+        return CalendarRepository.countUnitsByGroup(lookup, flatIds);
     }
 }

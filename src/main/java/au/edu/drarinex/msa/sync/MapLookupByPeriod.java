@@ -1,14 +1,17 @@
 package au.edu.drarinex.msa.sync;
 
+import au.edu.drarinex.msa.data.models.StudyPeriodGroup;
+
 import java.util.Map;
 
+import rx.Observable;
 import rx.functions.Func1;
 
 /**
  * Counterpart of MapLookupFunc with no captured year: each emitted map goes straight to
- * CalendarRepository.mapLookupByPeriod.
+ * CalendarRepository.mostCommonGroup.
  */
-final class MapLookupByPeriod implements Func1<Map<a.b.a.m, Integer>, Integer> {
+final class MapLookupByPeriod implements Func1<Map<StudyPeriodGroup, Integer>, Observable<StudyPeriodGroup>> {
 
     private final CalendarRepository calendar;
 
@@ -17,12 +20,12 @@ final class MapLookupByPeriod implements Func1<Map<a.b.a.m, Integer>, Integer> {
         this.calendar = calendar;
     }
 
-    public static Func1<Map<a.b.a.m, Integer>, Integer> create(CalendarRepository calendar) {
+    public static Func1<Map<StudyPeriodGroup, Integer>, Observable<StudyPeriodGroup>> create(CalendarRepository calendar) {
         return new MapLookupByPeriod(calendar);
     }
 
     @Override
-    public Integer call(Map<a.b.a.m, Integer> months) {
-        return calendar.mapLookupByPeriod(months);
+    public Observable<StudyPeriodGroup> call(Map<StudyPeriodGroup, Integer> months) {
+        return calendar.mostCommonGroup(months);
     }
 }

@@ -1,14 +1,17 @@
 package au.edu.drarinex.msa.sync;
 
+import au.edu.drarinex.msa.data.models.StudyPeriodGroup;
+
 import java.util.Map;
 
+import rx.Observable;
 import rx.functions.Func1;
 
 /**
  * Binds a year at creation and resolves it against each emitted map via
- * CalendarRepository.lookupMap; the year cannot change for this instance.
+ * CalendarRepository.unitsForWeek; the year cannot change for this instance.
  */
-final class MapLookupFunc implements Func1<Map<a.b.a.m, Integer>, Integer> {
+final class MapLookupFunc implements Func1<Map<String, StudyPeriodGroup>, Observable<Map<StudyPeriodGroup, Integer>>> {
 
     private final CalendarRepository calendar;
 
@@ -20,12 +23,12 @@ final class MapLookupFunc implements Func1<Map<a.b.a.m, Integer>, Integer> {
         this.year = year;
     }
 
-    public static Func1<Map<a.b.a.m, Integer>, Integer> create(CalendarRepository calendar, Integer year) {
+    public static Func1<Map<String, StudyPeriodGroup>, Observable<Map<StudyPeriodGroup, Integer>>> create(CalendarRepository calendar, Integer year) {
         return new MapLookupFunc(calendar, year);
     }
 
     @Override
-    public Integer call(Map<a.b.a.m, Integer> months) {
-        return calendar.lookupMap(year, months);
+    public Observable<Map<StudyPeriodGroup, Integer>> call(Map<String, StudyPeriodGroup> months) {
+        return calendar.unitsForWeek(year, months);
     }
 }

@@ -1,6 +1,8 @@
 package au.edu.drarinex.msa.sync;
 
-import au.edu.drarinex.msa.data.models.StudyCalendarEntry;
+import au.edu.drarinex.msa.data.models.StudyPeriodGroup;
+
+import java.util.Collection;
 
 import java.util.List;
 import java.util.Map;
@@ -8,10 +10,10 @@ import java.util.Map;
 import rx.functions.Func1;
 
 /**
- * Turns a map of a.b.a.m keys to entry lists into a single List via CalendarRepository.buildList;
+ * Reduces each group's codes to distinct ones via CalendarRepository.fetchDistinctValues;
  * stateless, so one shared instance serves all pipelines.
  */
-final class MapToEntriesFunc implements Func1<Map<a.b.a.m, List<StudyCalendarEntry>>, List<StudyCalendarEntry>> {
+final class MapToEntriesFunc implements Func1<Map<StudyPeriodGroup, Collection<String>>, Map<StudyPeriodGroup, Collection<String>>> {
 
     // Static singleton instance
     private static final MapToEntriesFunc INSTANCE = new MapToEntriesFunc();
@@ -20,13 +22,13 @@ final class MapToEntriesFunc implements Func1<Map<a.b.a.m, List<StudyCalendarEnt
     private MapToEntriesFunc() {
     }
 
-    public static Func1<Map<a.b.a.m, List<StudyCalendarEntry>>, List<StudyCalendarEntry>> getInstance() {
+    public static Func1<Map<StudyPeriodGroup, Collection<String>>, Map<StudyPeriodGroup, Collection<String>>> getInstance() {
         return INSTANCE;
     }
 
     @Override
-    public List<StudyCalendarEntry> call(Map<a.b.a.m, List<StudyCalendarEntry>> map) {
-        return CalendarRepository.buildList(map);
+    public Map<StudyPeriodGroup, Collection<String>> call(Map<StudyPeriodGroup, Collection<String>> map) {
+        return CalendarRepository.fetchDistinctValues(map);
     }
 
 }

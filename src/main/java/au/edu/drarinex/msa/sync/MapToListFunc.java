@@ -1,6 +1,8 @@
 package au.edu.drarinex.msa.sync;
 
-import au.edu.drarinex.msa.data.models.StudyCalendarEntry;
+import au.edu.drarinex.msa.data.models.StudyPeriodGroup;
+
+import java.util.Collection;
 
 import java.util.List;
 import java.util.Map;
@@ -8,10 +10,10 @@ import java.util.Map;
 import rx.functions.Func1;
 
 /**
- * Counterpart of MapToEntriesFunc that yields a List of Lists through
- * CalendarRepository.buildMultiList rather than one list of entries.
+ * Counterpart of MapToEntriesFunc that inverts the group map to code-to-group through
+ * CalendarRepository.invertMap.
  */
-final class MapToListFunc implements Func1<Map<a.b.a.m, List<StudyCalendarEntry>>, List<List<StudyCalendarEntry>>> {
+final class MapToListFunc implements Func1<Map<StudyPeriodGroup, Collection<String>>, Map<String, StudyPeriodGroup>> {
 
     // Static singleton instance
     private static final MapToListFunc INSTANCE = new MapToListFunc();
@@ -20,12 +22,12 @@ final class MapToListFunc implements Func1<Map<a.b.a.m, List<StudyCalendarEntry>
     private MapToListFunc() {
     }
 
-    public static Func1<Map<a.b.a.m, List<StudyCalendarEntry>>, List<List<StudyCalendarEntry>>> getInstance() {
+    public static Func1<Map<StudyPeriodGroup, Collection<String>>, Map<String, StudyPeriodGroup>> getInstance() {
         return INSTANCE;
     }
 
     @Override
-    public List<List<StudyCalendarEntry>> call(Map<a.b.a.m, List<StudyCalendarEntry>> map) {
-        return CalendarRepository.buildMultiList(map);
+    public Map<String, StudyPeriodGroup> call(Map<StudyPeriodGroup, Collection<String>> map) {
+        return CalendarRepository.invertMap(map);
     }
 }

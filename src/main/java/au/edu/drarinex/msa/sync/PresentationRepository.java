@@ -30,9 +30,9 @@ public class PresentationRepository
      */
     public Observable<Boolean> refreshPresentations()
     {
-        final String currentAvailableYear = msa.getSettings().getCurrentYear().toString();
+        final String currentAvailableYear = msa.getSettings().currentWeekNumber().toString();
 
-        return msa.getDatabaseHelper().observeUnits()
+        return msa.getDatabaseHelper().unitsForUser()
             .flatMap(ListToObservable.getInstance())
             .filter(AvailableYearFilter.create(currentAvailableYear))
             .flatMap(UnitPresentationsLoader.create(this))
@@ -69,7 +69,7 @@ public class PresentationRepository
             .flatMap(ListToObservableFlattener.getInstance())
             .doOnNext(UnitPresentationSaver.create(unit))
             .toMap(GuidSelector.getInstance())
-            .flatMap(UnitPresentationsMapper.create(unit));
+            .flatMap((rx.functions.Func1) UnitPresentationsMapper.create(unit));
     }
 
     /**

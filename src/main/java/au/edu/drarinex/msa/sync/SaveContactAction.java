@@ -6,7 +6,7 @@ import au.edu.drarinex.msa.data.models.User;
 import rx.functions.Action1;
 
 /**
- * Captures a group and user at creation; saveContact receives the captured group first and the
+ * Captures a group and user at creation; updateRecommendedGroup receives the captured group first and the
  * emitted group last, so swapping them changes the call.
  */
 final class SaveContactAction implements Action1<StudyPeriodGroup> {
@@ -30,6 +30,6 @@ final class SaveContactAction implements Action1<StudyPeriodGroup> {
 
     @Override
     public void call(StudyPeriodGroup gp) {
-        calendar.saveContact(group, user, gp);
+        calendar.updateRecommendedGroup(group, user, gp);
     }
 }

@@ -1,6 +1,6 @@
 package au.edu.drarinex.msa.sync;
 
-import au.edu.drarinex.msa.data.models.StudyCalendarEntry;
+import au.edu.drarinex.msa.data.models.AcademicCalendarEntry;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import rx.functions.Action1;
  * Side-effect action that saves each emitted entry list under the label fixed at creation, so one
  * action instance writes to one label.
  */
-final class SaveEntriesAction implements Action1<List<StudyCalendarEntry>> {
+final class SaveEntriesAction implements Action1<List<AcademicCalendarEntry>> {
 
     private final CalendarRepository calendar;
 
@@ -22,12 +22,12 @@ final class SaveEntriesAction implements Action1<List<StudyCalendarEntry>> {
         this.label = label;
     }
 
-    public static Action1<List<StudyCalendarEntry>> create(CalendarRepository calendar, String label) {
+    public static Action1<List<AcademicCalendarEntry>> create(CalendarRepository calendar, String label) {
         return new SaveEntriesAction(calendar, label);
     }
 
     @Override
-    public void call(List<StudyCalendarEntry> entries) {
-        calendar.saveEntries(label, entries);
+    public void call(List<AcademicCalendarEntry> entries) {
+        calendar.cacheAcademicEntries(label, entries);
     }
 }

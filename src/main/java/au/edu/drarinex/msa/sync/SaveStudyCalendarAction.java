@@ -6,7 +6,7 @@ import rx.functions.Action1;
 
 /**
  * Side-effect action passing each emitted entry to the static
- * CalendarRepository.saveStudyCalendar; it holds no repository, hence the shared singleton.
+ * CalendarRepository.mergeWithExisting; it holds no repository, hence the shared singleton.
  */
 final class SaveStudyCalendarAction implements Action1<StudyCalendarEntry> {
 
@@ -23,6 +23,6 @@ final class SaveStudyCalendarAction implements Action1<StudyCalendarEntry> {
 
     @Override
     public void call(StudyCalendarEntry filteredCalendarEntry) {
-        CalendarRepository.saveStudyCalendar(filteredCalendarEntry);
+        CalendarRepository.mergeWithExisting(filteredCalendarEntry);
     }
 }

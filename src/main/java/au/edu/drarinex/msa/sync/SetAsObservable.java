@@ -9,7 +9,7 @@ import java.util.Set;
 import rx.Observable;
 import rx.functions.Func1;
 
-final class SetAsObservable implements Func1<Set<Map.Entry<a.b.a.m, List<AcademicCalendarEntry>>>, Observable<Map.Entry<a.b.a.m, List<AcademicCalendarEntry>>>> {
+final class SetAsObservable<K, V> implements Func1<Set<Map.Entry<K, V>>, Observable<Map.Entry<K, V>>> {
 
     // Static singleton instance
     private static final SetAsObservable INSTANCE = new SetAsObservable();
@@ -18,12 +18,12 @@ final class SetAsObservable implements Func1<Set<Map.Entry<a.b.a.m, List<Academi
     private SetAsObservable() {
     }
 
-    public static Func1<Set<Map.Entry<a.b.a.m, List<AcademicCalendarEntry>>>, Observable<Map.Entry<a.b.a.m, List<AcademicCalendarEntry>>>> getInstance() {
+    public static <K, V> Func1<Set<Map.Entry<K, V>>, Observable<Map.Entry<K, V>>> getInstance() {
         return INSTANCE;
     }
 
     @Override
-    public Observable<Map.Entry<a.b.a.m, List<AcademicCalendarEntry>>> call(Set<Map.Entry<a.b.a.m, List<AcademicCalendarEntry>>> mapEntries) {
+    public Observable<Map.Entry<K, V>> call(Set<Map.Entry<K, V>> mapEntries) {
         // Emits entries in the set's own iteration order, which depends on the map type; a later
         // sort step, such as one using EntryPairComparator, fixes the order.
         return Observable.from(mapEntries);

@@ -17,8 +17,8 @@ final class SetFlagAction implements Action1<Boolean> {
 
     @Override
     public void call(Boolean year) {
-        // Forwards each emitted Boolean unchanged to CalendarRepository.setFlag; a null value is
+        // Forwards each emitted Boolean unchanged to CalendarRepository.onCalendarChanged; a null value is
         // passed through as is.
-        calendar.setFlag(year);
+        calendar.onCalendarChanged(year);
     }
 }

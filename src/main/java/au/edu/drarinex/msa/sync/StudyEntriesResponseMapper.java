@@ -1,17 +1,17 @@
 package au.edu.drarinex.msa.sync;
 
-import au.edu.drarinex.msa.data.models.AcademicCalendarEntry;
+import au.edu.drarinex.msa.data.models.StudyCalendarEntry;
 import au.edu.drarinex.msa.data.services.dto.GetStudyEntriesResponse;
 
-import java.util.List;
+import rx.Observable;
 
 import rx.functions.Func1;
 
 /**
- * Stateless adapter turning a GetStudyEntriesResponse into academic entries via
- * CalendarRepository.parseAcademicEntries; anything thrown there reaches subscribers as onError.
+ * Stateless adapter turning a GetStudyEntriesResponse into study entries via
+ * CalendarRepository.studyEntriesFrom; anything thrown there reaches subscribers as onError.
  */
-final class StudyEntriesResponseMapper implements Func1<GetStudyEntriesResponse, List<AcademicCalendarEntry>> {
+final class StudyEntriesResponseMapper implements Func1<GetStudyEntriesResponse, Observable<StudyCalendarEntry>> {
 
     // Static singleton instance
     private static final StudyEntriesResponseMapper INSTANCE = new StudyEntriesResponseMapper();
@@ -20,12 +20,12 @@ final class StudyEntriesResponseMapper implements Func1<GetStudyEntriesResponse,
     private StudyEntriesResponseMapper() {
     }
 
-    public static Func1<GetStudyEntriesResponse, List<AcademicCalendarEntry>> getInstance() {
+    public static Func1<GetStudyEntriesResponse, Observable<StudyCalendarEntry>> getInstance() {
         return INSTANCE;
     }
 
     @Override
-    public List<AcademicCalendarEntry> call(GetStudyEntriesResponse response) {
-        return CalendarRepository.parseAcademicEntries(response);
+    public Observable<StudyCalendarEntry> call(GetStudyEntriesResponse response) {
+        return CalendarRepository.studyEntriesFrom(response);
     }
 }

@@ -10,14 +10,14 @@ import rx.functions.Action1;
  */
 final class SyncFailureRecorder implements Action1 {
     private final User user;
-    private final a.b.a.b_2 syncTime;
+    private final org.joda.time.DateTime syncTime;
 
-    private SyncFailureRecorder(User user, a.b.a.b_2 syncTime) {
+    private SyncFailureRecorder(User user, org.joda.time.DateTime syncTime) {
         this.user = user;
         this.syncTime = syncTime;
     }
 
-    public static Action1 create(User user, a.b.a.b_2 syncTime) {
+    public static Action1 create(User user, org.joda.time.DateTime syncTime) {
         return new SyncFailureRecorder(user, syncTime);
     }
 

@@ -10,7 +10,7 @@ import au.edu.drarinex.msa.data.models.User;
 import au.edu.drarinex.msa.data.services.ApiFactory;
 import au.edu.drarinex.msa.data.services.MainService;
 import au.edu.drarinex.msa.data.sync.RetryWithDelay;
-import a.b.a.b_2;
+import org.joda.time.DateTime;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -55,18 +55,16 @@ public class SyncManager
      */
     public static Observable<Boolean> requestSync(boolean force)
     {
-        Date now = b_2.a().j(600).o();
+        Date now = DateTime.now().minusSeconds(600).toDate();
 
-        User user = MSA.getInstance().getAccountManager().getUser();
+        User user = MSA.getInstance().getAccountManager().getCurrentUser();
 
         if (force || user.getLastSyncTime().before(now)) {
             Bundle extras = new Bundle();
             extras.putBoolean(ContentResolver.SYNC_EXTRAS_MANUAL, true);
             extras.putBoolean(ContentResolver.SYNC_EXTRAS_EXPEDITED, true);
             Account account = MSA.getInstance().getAccountManager().getAccount();
-            if (hasPeriodicSync()) {
-                ContentResolver.requestSync(account, "au.edu.drarinex.msa.provider", extras);
-            }
+            ContentResolver.requestSync(account, "au.edu.drarinex.msa.provider", extras);
 
             schedulePeriodicSync();
 
@@ -175,16 +173,16 @@ public class SyncManager
      */
     private static void startTimelinePopulate()
     {
-        String populateStatus = MSA.getInstance().getAccountManager().getUser().getPopulateTimelineStatus();
+        String populateStatus = MSA.getInstance().getAccountManager().getCurrentUser().getPopulateTimelineStatus();
         if (!"FINISHED".equals(populateStatus) && !"ERROR".equals(populateStatus)) {
-            if (!MSA.getInstance().getAccountManager().isLoggedIn()) {
+            if (!MSA.getInstance().getAccountManager().hasStoredUser()) {
                 return;
             }
 
             MainService mainService = ApiFactory.createService(MainService.class, "https://main-api.example/api");
 
             // The subscription is kept so cancelPopulate or onTimelinePopulated can stop it.
-            syncSubscription = MSA.getInstance().getAccountManager().observeUser()
+            syncSubscription = MSA.getInstance().getAccountManager().fetchUser()
                 .flatMap(TimelinePopulatedCheck.getInstance())
                 .retryWhen(new RetryWithDelay(20, 10000))
                 .first()
@@ -239,42 +237,42 @@ public class SyncManager
             List<Boolean> results = new ArrayList<Boolean>();
 
             // Captured before any refresh runs. On success this value becomes the last sync time.
-            b_2 now = b_2.a();
+            DateTime now = DateTime.now();
 
             // Blocks until the user stream emits, so the user read below is loaded.
-            msa.getAccountManager().observeUser()
+            msa.getAccountManager().fetchUser()
                 .toBlocking().first();
 
             // Invalid credentials check
-            if (msa.getAccountManager().getUser().isCredentialsInvalid()) {
+            if (msa.getAccountManager().getCurrentUser().isCredentialsInvalid()) {
                 // No refresh is tried with invalid credentials. The failed status ends the sync
                 // and clears progress.
                 publishStatus(false);
             } else {
                 SyncManager.addProgress(10);
 
-                results.add(msa.getDatabaseHelper().refresh()
+                results.add(msa.getDatabaseHelper().syncStudentUnits()
                                 .toBlocking().first());
 
                 SyncManager.addProgress(10);
 
-                results.add(msa.getSettings().refreshSettings()
+                results.add(msa.getSettings().syncAcademicCalendar()
                     .toBlocking().first());
 
                 SyncManager.addProgress(10);
 
                 // Each units result adds 10 through steps one and two, and each API client result
                 // adds 5. All their booleans go into results.
-                results.addAll(msa.getDatabaseHelper().refreshUnits(false)
+                results.addAll(msa.getDatabaseHelper().checkUnitsAvailable(false)
                     .doOnNext(ProgressStepOneHandler.getInstance())
                     .mergeWith(Observable.empty())
                     .doOnNext(ProgressStepTwoHandler.getInstance())
-                    .mergeWith(msa.getApiClient().refresh()
+                    .mergeWith(msa.getApiClient().refreshPresentations()
                         .doOnNext(ProgressStepThreeHandler.getInstance()))
                     .toList()
                     .toBlocking().first());
 
-                results.add(msa.getSettings().refreshCalendar()
+                results.add(msa.getSettings().syncStudyCalendar()
                     .toBlocking().first());
 
                 // Whatever the number of results, the clamp lands progress on exactly 100.
@@ -283,14 +281,14 @@ public class SyncManager
                 // publish final progress update and sync status
                 if ((Boolean) Observable.from(results).all(BooleanPassThroughFilter.getInstance())
                     .toBlocking().first()) {
-                    User user1 = msa.getAccountManager().getUser();
-                    user1.setLastSyncTime(now.o());
+                    User user1 = msa.getAccountManager().getCurrentUser();
+                    user1.setLastSyncTime(now.toDate());
                     user1.setLastSyncSuccessful(true);
                     user1.save();
                     publishStatus(true);
                 } else {
                     // The last sync time is left unchanged; only the success flag is cleared.
-                    User user1 = msa.getAccountManager().getUser();
+                    User user1 = msa.getAccountManager().getCurrentUser();
                     user1.setLastSyncSuccessful(false);
                     user1.save();
                     publishStatus(false);
@@ -300,7 +298,7 @@ public class SyncManager
             // Any exception, including one from a blocking call, ends as a failed status so
             // progress is cleared. The user may be null at this point.
             e.printStackTrace();
-            User user = msa.getAccountManager().getUser();
+            User user = msa.getAccountManager().getCurrentUser();
             if (user != null) {
                 user.setLastSyncSuccessful(false);
                 user.save();

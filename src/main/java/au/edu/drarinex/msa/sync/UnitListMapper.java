@@ -5,7 +5,7 @@ import java.util.List;
 import rx.functions.Func1;
 
 /**
- * Stateless adapter that hands the whole List to UserDataSource.mostFrequent. Input must be a List
+ * Stateless adapter that hands the whole List to UserDataSource.isListLoaded. Input must be a List
  * or the cast throws.
  */
 final class UnitListMapper implements Func1
@@ -21,6 +21,6 @@ final class UnitListMapper implements Func1
 
     @Override
     public Object call(Object list) {
-        return UserDataSource.mostFrequent((List) list);
+        return UserDataSource.isListLoaded((List) list);
     }
 }

@@ -19,8 +19,8 @@ final class UnitLocationFilter implements Func1<Unit, Boolean> {
 
     @Override
     public Boolean call(Unit loc) {
-        // Keeps a unit only when CalendarRepository.filterById accepts it against the unitId
+        // Keeps a unit only when CalendarRepository.isAvailableYear accepts it against the unitId
         // captured at creation.
-        return CalendarRepository.filterById(unitId, loc);
+        return CalendarRepository.isAvailableYear(unitId, loc);
     }
 }

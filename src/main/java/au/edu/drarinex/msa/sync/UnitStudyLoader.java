@@ -16,21 +16,21 @@ final class UnitStudyLoader implements Func1<UnitStudyPeriodLocation, Observable
 
     private final CalendarRepository calendar;
 
-    private final a.b.a.e.b_2 availability;
+    private final org.joda.time.format.DateTimeFormatter availability;
 
-    private final a.b.a.b_2 mode;
+    private final org.joda.time.DateTime mode;
 
     private final Integer periodId;
 
     // No access to constructor, use factory method create
-    private UnitStudyLoader(CalendarRepository calendar, a.b.a.e.b_2 availability, a.b.a.b_2 mode, Integer periodId) {
+    private UnitStudyLoader(CalendarRepository calendar, org.joda.time.format.DateTimeFormatter availability, org.joda.time.DateTime mode, Integer periodId) {
         this.calendar = calendar;
         this.availability = availability;
         this.mode = mode;
         this.periodId = periodId;
     }
 
-    public static Func1<UnitStudyPeriodLocation, Observable<List<AcademicCalendarEntry>>> create(CalendarRepository calendar, a.b.a.e.b_2 availability, a.b.a.b_2 mode, Integer periodId) {
+    public static Func1<UnitStudyPeriodLocation, Observable<List<AcademicCalendarEntry>>> create(CalendarRepository calendar, org.joda.time.format.DateTimeFormatter availability, org.joda.time.DateTime mode, Integer periodId) {
         return new UnitStudyLoader(calendar, availability, mode, periodId);
     }
 

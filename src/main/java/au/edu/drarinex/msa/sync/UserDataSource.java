@@ -14,7 +14,7 @@ import au.edu.drarinex.msa.data.services.dto.GetStudentUnitsResponse;
 import au.edu.drarinex.msa.ui.CalendarFormats;
 import au.edu.drarinex.msa.ui.ThemeUtils;
 
-import a.b.a.CalendarDate;
+import org.joda.time.DateTime;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -65,7 +65,7 @@ public class UserDataSource {
         this.unitService = ApiFactory.createService(UnitOutlineService.class, "https://outline-service.example/api");
 
         // Clear the cached queries whenever the event stream emits
-        EventBus.events().subscribe(SyncResetAction.create(UserDataSource.this));
+        SyncManager.observeStatus().subscribe(SyncResetAction.create(UserDataSource.this));
         random = new Random();
     }
 
@@ -95,11 +95,11 @@ public class UserDataSource {
         // the calendar sync time resets to the epoch.
         final Date NEVER_SYNCED = new Date(0);
 
-        final User user = app.getAccountManager().getUser();
+        final User user = app.getAccountManager().getCurrentUser();
         // Fixed start date, not the last sync time, so each sync requests every unit from this
         // date on.
-        CalendarDate defaultDate = new CalendarDate(2014, 11, 1, 0, 0);
-        String fromDate = CalendarFormats.timestampFormat.format(defaultDate);
+        DateTime defaultDate = new DateTime(2014, 11, 1, 0, 0);
+        String fromDate = CalendarFormats.timestampFormat.print(defaultDate);
         // One palette map per sync, so units of the same faculty take successive colours instead
         // of all starting at the same one.
         final HashMap<Integer, Iterator<Integer>> unitColourPalette = new HashMap<>();
@@ -177,7 +177,7 @@ public class UserDataSource {
         // Only current-year units missing from unitIds are deleted; other years are kept. An empty
         // unitIds list deletes every current-year unit.
         for (Unit unit : Unit.find(user)) {
-            String unitYear = String.valueOf(CalendarDate.now().getYear());
+            String unitYear = String.valueOf(DateTime.now().getYear());
             // The unit won't be marked as deleted if it is for a previous year
             if (!unitIds.contains(unit.getAvailabilityId()) && unitYear.equals(unit.getAvailableYear())) {
                 unit.delete();
@@ -219,7 +219,7 @@ public class UserDataSource {
 
     /** Reassign colours to the cached units. */
     public void refreshUnits() {
-        User user = app.getAccountManager().getUser();
+        User user = app.getAccountManager().getCurrentUser();
         // Fresh map, so each faculty palette restarts at a new random offset.
         HashMap<Integer, Iterator<Integer>> palettes = new HashMap<>();
         for (Unit unit : Unit.find(user)) {
@@ -227,7 +227,7 @@ public class UserDataSource {
         }
         // Cached years and settings are reset after recolouring.
         clearCaches();
-        app.getSettings().reset();
+        app.getSettings().clearCaches();
     }
 
     /** Assign a colour to a unit based on its faculty and the colours already used in the palette. */
@@ -263,7 +263,7 @@ public class UserDataSource {
     public Observable<List<Unit>> unitsForUser() {
         // The query runs when this method is called, not on subscribe; every subscriber sees that
         // same list.
-        return Observable.just(Unit.find(app.getAccountManager().getUser()));
+        return Observable.just(Unit.find(app.getAccountManager().getCurrentUser()));
     }
 
     /** Get all distinct available years for the units. */
@@ -304,7 +304,7 @@ public class UserDataSource {
 
     /** Get the study period of the latest enrolled unit, or of the latest unit if none are enrolled. */
     public Observable<Pair<String, String>> latestStudyPeriod() {
-        User user = app.getAccountManager().getUser();
+        User user = app.getAccountManager().getCurrentUser();
         // Enrolled units (status ENR) are preferred, newest start date first; all of the user's
         // units are the fallback.
         List<Unit> enrolled = Unit.find(Unit.class,
@@ -436,7 +436,7 @@ public class UserDataSource {
     /** Process the units of the selected year, or all units if showAll is set; emits false on error. */
     public Observable<Boolean> checkUnitsAvailable(final boolean showAll) {
         // The year is read once per call, so later changes to the setting need a new call.
-        String year = String.valueOf(app.getSettings().getYear());
+        String year = String.valueOf(app.getSettings().currentWeekNumber());
         return unitsForUser()
                 .flatMap(ListToObservable2.getInstance())
                 .filter(UnitQueryFilter.create(showAll, year))

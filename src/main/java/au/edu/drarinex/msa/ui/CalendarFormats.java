@@ -1,7 +1,7 @@
 package au.edu.drarinex.msa.ui;
 
-import a.b.a.e.p;
-import a.b.a.e.q;
+import org.joda.time.format.PeriodFormatter;
+import org.joda.time.format.PeriodFormatterBuilder;
 
 import android.content.Context;
 
@@ -10,17 +10,17 @@ import au.edu.drarinex.msa.R;
 public class CalendarFormats {
 
 	/** Generic timestamp format. */
-	public static a.b.a.e.b_2 timestampFormat =
-		a.b.a.e.a_2.a("yyyy-MM-dd'T'HH:mm:ssZ");
+	public static org.joda.time.format.DateTimeFormatter timestampFormat =
+		org.joda.time.format.DateTimeFormat.forPattern("yyyy-MM-dd'T'HH:mm:ssZ");
 
 	/**
 	 * Converts the date's day-of-week value into an index that wraps at 7.
 	 * 
 	 * @param day The date to calculate the weekday index of.
 	 */
-	public static int weekdayIndex(a.b.a.b_2 day) {
+	public static int weekdayIndex(org.joda.time.DateTime day) {
 		// Wraps 7 to 0 and leaves 1 to 6 unchanged, e.g. 7 % 7 = 0 and 3 % 7 = 3.
-		return day.k() % 7;
+		return day.getDayOfWeek() % 7;
 	}
 
 	/**
@@ -38,12 +38,12 @@ public class CalendarFormats {
 		}
 	}
 
-	public static p durationFormat(Context context) {
-		return new q().g().
-			a(String.format(" %1$s", context.getString(R.string.entry_details_hour_suffix)),
+	public static PeriodFormatter durationFormat(Context context) {
+		return new PeriodFormatterBuilder().appendHours().
+			appendSuffix(String.format(" %1$s", context.getString(R.string.entry_details_hour_suffix)),
 			  String.format(" %1$s", context.getString(R.string.entry_details_hours_suffix))).
-			c(", ").h().
-			a(String.format(" %1$s", context.getString(R.string.entry_details_minute_suffix)),
-			  String.format(" %1$s", context.getString(R.string.entry_details_minutes_suffix))).a();
+			appendSeparator(", ").appendMinutes().
+			appendSuffix(String.format(" %1$s", context.getString(R.string.entry_details_minute_suffix)),
+			  String.format(" %1$s", context.getString(R.string.entry_details_minutes_suffix))).toFormatter();
 	}
 }

@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Picture;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -12,6 +13,9 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.LruCache;
 import android.util.TypedValue;
+
+import com.caverock.androidsvg.SVG;
+import com.caverock.androidsvg.SVGParseException;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -90,7 +94,7 @@ public class SvgUtils {
 			
 			// The picture is scaled to fill the whole bitmap, so the requested width and height
 			// set the final size.
-			canvas.drawPicture(new com.b.a.c().a(svgData).a(Color.BLACK, tint).a().a(),
+			canvas.drawPicture(renderPicture(svgData, tint),
 				new Rect(0, 0, rendered.getWidth(), rendered.getHeight()));
 			
 			return new BitmapDrawable(null, rendered);
@@ -102,4 +106,18 @@ public class SvgUtils {
 			return null;
 		}
 	}	
+
+	/**
+	 * Parse SVG text with black swapped for the tint colour and record it as a Picture. A parse
+	 * failure is thrown as an unchecked exception.
+	 */
+	private static Picture renderPicture(String svgData, int tint) {
+		String colour = String.format("#%06X", tint & 0xFFFFFF);
+		String tinted = svgData.replaceAll("(?i)#000000\\b|#000\\b|\\bblack\\b", colour);
+		try {
+			return SVG.getFromString(tinted).renderToPicture();
+		} catch (SVGParseException e) {
+			throw new IllegalArgumentException(e);
+		}
+	}
 }

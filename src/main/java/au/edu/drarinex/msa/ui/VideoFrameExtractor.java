@@ -31,7 +31,11 @@ public class VideoFrameExtractor{
 
         } finally {
             if (mediaMetadataRetriever != null) {
-                mediaMetadataRetriever.release();
+                try {
+                    mediaMetadataRetriever.release();
+                } catch (java.io.IOException ex) {
+                    ex.printStackTrace();
+                }
             }
         }
     }

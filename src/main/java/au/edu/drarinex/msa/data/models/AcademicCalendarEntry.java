@@ -1,13 +1,13 @@
 package au.edu.drarinex.msa.data.models;
 
-import a.b.a.b_2;
+import org.joda.time.DateTime;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
 import au.edu.drarinex.msa.MSA;
 
-import com.d.i;
+import com.orm.SugarRecord;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Calendar entry stored per user and looked up by its guid, which the JSON names "id".
  */
-public class AcademicCalendarEntry extends i<AcademicCalendarEntry> implements Parcelable {
+public class AcademicCalendarEntry extends SugarRecord implements Parcelable {
     @Expose
     @SerializedName("id")
     private String guid;
@@ -89,7 +89,7 @@ public class AcademicCalendarEntry extends i<AcademicCalendarEntry> implements P
                 find(AcademicCalendarEntry.class, "user = ?", user.getId().toString());
     }
 
-    public static List<AcademicCalendarEntry> find(User user, b_2 startDate, b_2 endDate, String studyPeriodGroup, String locationCode) {
+    public static List<AcademicCalendarEntry> find(User user, DateTime startDate, DateTime endDate, String studyPeriodGroup, String locationCode) {
         // Matches entries that start in the range, end in the range, or span it. For a range 10 to
         // 20, an entry from 5 to 25 matches only through the third clause. Each bound is passed
         // three times, once per clause, in placeholder order.
@@ -97,7 +97,7 @@ public class AcademicCalendarEntry extends i<AcademicCalendarEntry> implements P
                 new ArrayList<AcademicCalendarEntry>() :
                 find(AcademicCalendarEntry.class,
                         "user = ? and study_period_group = ? and location_code = ? and ((date_time_start between ? and ?) or (date_time_end between ? and ?) or (date_time_start <= ? and date_time_end >= ?))",
-                        user.getId().toString(), studyPeriodGroup, locationCode, String.valueOf(startDate.c()), String.valueOf(endDate.c()), String.valueOf(startDate.c()), String.valueOf(endDate.c()), String.valueOf(startDate.c()), String.valueOf(endDate.c()));
+                        user.getId().toString(), studyPeriodGroup, locationCode, String.valueOf(startDate.getMillis()), String.valueOf(endDate.getMillis()), String.valueOf(startDate.getMillis()), String.valueOf(endDate.getMillis()), String.valueOf(startDate.getMillis()), String.valueOf(endDate.getMillis()));
     }
 
     /**
@@ -124,23 +124,23 @@ public class AcademicCalendarEntry extends i<AcademicCalendarEntry> implements P
      * Same overlap test as above, narrowed by date type, study period group and location code.
      * Arguments must follow placeholder order.
      */
-    public static List<AcademicCalendarEntry> find(User user, b_2 startDate, b_2 endDate, String dateTypeCode, String studyPeriodGroup, String locationCode) {
+    public static List<AcademicCalendarEntry> find(User user, DateTime startDate, DateTime endDate, String dateTypeCode, String studyPeriodGroup, String locationCode) {
         return user == null ?
                 new ArrayList<AcademicCalendarEntry>() :
                 find(AcademicCalendarEntry.class,
                         "user = ? and date_type_code = ? and study_period_group = ? and location_code = ? and ((date_time_start between ? and ?) or (date_time_end between ? and ?) or (date_time_start <= ? and date_time_end >= ?))",
-                        user.getId().toString(), dateTypeCode, studyPeriodGroup, locationCode, String.valueOf(startDate.c()), String.valueOf(endDate.c()), String.valueOf(startDate.c()), String.valueOf(endDate.c()), String.valueOf(startDate.c()), String.valueOf(endDate.c()));
+                        user.getId().toString(), dateTypeCode, studyPeriodGroup, locationCode, String.valueOf(startDate.getMillis()), String.valueOf(endDate.getMillis()), String.valueOf(startDate.getMillis()), String.valueOf(endDate.getMillis()), String.valueOf(startDate.getMillis()), String.valueOf(endDate.getMillis()));
     }
 
     /**
      * Same overlap test, narrowed only by date type.
      */
-    public static List<AcademicCalendarEntry> find(User user, b_2 startDate, b_2 endDate, String dateTypeCode) {
+    public static List<AcademicCalendarEntry> find(User user, DateTime startDate, DateTime endDate, String dateTypeCode) {
         return user == null ?
                 new ArrayList<AcademicCalendarEntry>() :
                 find(AcademicCalendarEntry.class,
                         "user = ? and date_type_code = ? and ((date_time_start between ? and ?) or (date_time_end between ? and ?) or (date_time_start <= ? and date_time_end >= ?))",
-                        user.getId().toString(), dateTypeCode, String.valueOf(startDate.c()), String.valueOf(endDate.c()), String.valueOf(startDate.c()), String.valueOf(endDate.c()), String.valueOf(startDate.c()), String.valueOf(endDate.c()));
+                        user.getId().toString(), dateTypeCode, String.valueOf(startDate.getMillis()), String.valueOf(endDate.getMillis()), String.valueOf(startDate.getMillis()), String.valueOf(endDate.getMillis()), String.valueOf(startDate.getMillis()), String.valueOf(endDate.getMillis()));
     }
 
     /**
@@ -283,9 +283,9 @@ public class AcademicCalendarEntry extends i<AcademicCalendarEntry> implements P
     }
 
     @Override
-    public void save() {
+    public long save() {
         // The owner is always the account manager's current user, replacing any user set before.
-        user = MSA.getInstance().getAccountManager().getUser();
+        user = MSA.getInstance().getAccountManager().getCurrentUser();
 
         // Reusing the id of the entry already stored under this guid keeps one entry per guid,
         // which find(guid) relies on.
@@ -295,7 +295,7 @@ public class AcademicCalendarEntry extends i<AcademicCalendarEntry> implements P
             setId(existing.getId());
         }
 
-        super.save();
+        return super.save();
     }
 
     @Override

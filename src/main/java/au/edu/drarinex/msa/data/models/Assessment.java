@@ -5,8 +5,8 @@ import android.os.Parcelable;
 
 import au.edu.drarinex.msa.MSA;
 
-import com.d.a.b_2;
-import com.d.i;
+import com.orm.dsl.Ignore;
+import com.orm.SugarRecord;
 import com.google.gson.Gson;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Assessment owned by a user. Unit learning outcomes are held both as a list and as a JSON string.
  */
-public class Assessment extends i<Assessment> implements Parcelable {
+public class Assessment extends SugarRecord implements Parcelable {
     @Expose
     @SerializedName("id")
     private Integer remoteId;
@@ -48,7 +48,7 @@ public class Assessment extends i<Assessment> implements Parcelable {
     /**
      * Filled from the JSON "unitLearningOutcomes" field. save copies it into the string below.
      */
-    @b_2
+    @Ignore
     @Expose
     @SerializedName("unitLearningOutcomes")
     private List<Integer> unitLearningOutcomesList;
@@ -136,14 +136,14 @@ public class Assessment extends i<Assessment> implements Parcelable {
     }
 
     @Override
-    public void save() {
+    public long save() {
         // The owner is always the account manager's current user.
-        user = MSA.getInstance().getAccountManager().getUser();
+        user = MSA.getInstance().getAccountManager().getCurrentUser();
 
         // Keeps the string in step with the list. A null list becomes the text "null".
         unitLearningOutcomes = new Gson().toJson(unitLearningOutcomesList);
 
-        super.save();
+        return super.save();
     }
 
     @Override

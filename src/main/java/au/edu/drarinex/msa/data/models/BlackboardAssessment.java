@@ -1,6 +1,6 @@
 package au.edu.drarinex.msa.data.models;
 
-import a.b.a.b_2;
+import org.joda.time.DateTime;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -18,7 +18,7 @@ import java.util.List;
  * Persisted assessment row. Equality ignores user, unit, hasChanged and the database id, so two
  * rows for different users can compare equal.
  */
-public class BlackboardAssessment extends SugarRecord<BlackboardAssessment> implements Parcelable
+public class BlackboardAssessment extends SugarRecord implements Parcelable
 {
 
 	private User user;
@@ -151,7 +151,7 @@ public class BlackboardAssessment extends SugarRecord<BlackboardAssessment> impl
 	}
 
 	@Override
-	public void save()
+	public long save()
 	{
 		// save always replaces user with the current account user, so a value passed to setUser
 		// before saving is never what gets stored.
@@ -163,7 +163,7 @@ public class BlackboardAssessment extends SugarRecord<BlackboardAssessment> impl
 			dueDate = new Date(0L);
 		}
 
-		super.save();
+		return super.save();
 	}
 
 	public static BlackboardAssessment find(User user, String remoteId)
@@ -187,11 +187,11 @@ public class BlackboardAssessment extends SugarRecord<BlackboardAssessment> impl
 		return BlackboardAssessment.find(BlackboardAssessment.class, "user = ? and unit = ?", String.valueOf(user.getId()), String.valueOf(unit.getId()));
 	}
 
-	public static List<BlackboardAssessment> find(User user, b_2 start, b_2 end)
+	public static List<BlackboardAssessment> find(User user, DateTime start, DateTime end)
 	{
 		// Both bounds are inclusive. The bound values are passed as strings made with
 		// String.valueOf.
-		return BlackboardAssessment.find(BlackboardAssessment.class, "user = ? and due_date >= ? and due_date <= ?", String.valueOf(user.getId()), String.valueOf(start.c()), String.valueOf(end.c()));
+		return BlackboardAssessment.find(BlackboardAssessment.class, "user = ? and due_date >= ? and due_date <= ?", String.valueOf(user.getId()), String.valueOf(start.getMillis()), String.valueOf(end.getMillis()));
 	}
 
 	@Override

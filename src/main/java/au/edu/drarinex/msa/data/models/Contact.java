@@ -16,7 +16,7 @@ import java.util.List;
  * Contact row that owns its location, name, phone and email records. It saves and deletes them
  * together with itself.
  */
-public class Contact extends SugarRecord<Contact> implements DisplayContact
+public class Contact extends SugarRecord implements DisplayContact
 {
 
 	private User user;
@@ -189,7 +189,7 @@ public class Contact extends SugarRecord<Contact> implements DisplayContact
 	}
 
 	@Override
-	public void save()
+	public long save()
 	{
 		// user is always overwritten with the current account user on save.
 		user = MSA.getInstance().getAccountManager().getCurrentUser();
@@ -213,11 +213,11 @@ public class Contact extends SugarRecord<Contact> implements DisplayContact
 			email.save();
 		}
 
-		super.save();
+		return super.save();
 	}
 
 	@Override
-	public void delete()
+	public boolean delete()
 	{
 		// Child records are deleted first, then the contact itself.
 		if (location != null)
@@ -237,7 +237,7 @@ public class Contact extends SugarRecord<Contact> implements DisplayContact
 			email.delete();
 		}
 
-		super.delete();
+		return super.delete();
 	}
 
 	@Override

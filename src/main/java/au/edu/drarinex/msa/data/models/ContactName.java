@@ -7,7 +7,7 @@ import com.google.gson.annotations.Expose;
 import com.orm.SugarRecord;
 import com.orm.dsl.Ignore;
 
-public class ContactName extends SugarRecord<ContactName> implements Parcelable
+public class ContactName extends SugarRecord implements Parcelable
 {
 
 	/**
@@ -39,14 +39,14 @@ public class ContactName extends SugarRecord<ContactName> implements Parcelable
 	}
 
 	@Override
-	public void save()
+	public long save()
 	{
 		if (fullName == null || fullName.isEmpty())
 		{
 			// e.g. "Ann" and "Lee" give "Ann Lee". A missing part is formatted as the text null.
 			fullName = String.format("%1$s %2$s", firstGivenName, familyName);
 		}
-		super.save();
+		return super.save();
 	}
 
 	@Override

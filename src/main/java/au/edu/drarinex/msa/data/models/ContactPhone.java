@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.google.gson.annotations.Expose;
 import com.orm.SugarRecord;
 
-public class ContactPhone extends SugarRecord<ContactPhone> implements Parcelable
+public class ContactPhone extends SugarRecord implements Parcelable
 {
 
 	@Expose

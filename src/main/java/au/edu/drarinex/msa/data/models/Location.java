@@ -10,7 +10,7 @@ import com.orm.SugarRecord;
  * Persisted location. Equality covers all five text fields compared untrimmed, so " 204" and "204"
  * differ even though they display the same.
  */
-public class Location extends SugarRecord<Location> implements Parcelable
+public class Location extends SugarRecord implements Parcelable
 {
 	@Expose
 	String name;

@@ -1,8 +1,8 @@
 package au.edu.drarinex.msa.data.models;
 
-import a.b.a.b_2;
-import a.b.a.e.c;
-import a.b.a.p;
+import org.joda.time.DateTime;
+import org.joda.time.format.DateTimeFormatterBuilder;
+import org.joda.time.Period;
 
 import android.content.Context;
 import android.os.Parcel;
@@ -20,7 +20,7 @@ import com.orm.dsl.Ignore;
 import java.util.Date;
 import java.util.List;
 
-public class Presentation extends SugarRecord<Presentation> implements Parcelable {
+public class Presentation extends SugarRecord implements Parcelable {
 	private User user;
 	private Unit unit;
 	@SerializedName("id")
@@ -109,20 +109,20 @@ public class Presentation extends SugarRecord<Presentation> implements Parcelabl
 	 * NullPointerException.
 	 */
 	public String getTimeString() {
-		b_2 start = new b_2(dateTimeStart);
-		b_2 end = start.f(duration);
-		return String.format("%1$s - %2$s", start.a("HH:mm"), end.a("HH:mm"));
+		DateTime start = new DateTime(dateTimeStart);
+		DateTime end = start.plusSeconds(duration);
+		return String.format("%1$s - %2$s", start.toString("HH:mm"), end.toString("HH:mm"));
 	}
 
 	public String getDateString() {
-		b_2 start = new b_2(dateTimeStart);
-		return new c().
-				e().a(' ').
-				h(1).a(CalendarFormats.ordinalSuffix(start.j())).a(' ').
-				f().a(' ').
-				e(4, 4).
-				a().
-				a(start);
+		DateTime start = new DateTime(dateTimeStart);
+		return new DateTimeFormatterBuilder().
+				appendDayOfWeekShortText().appendLiteral(' ').
+				appendDayOfMonth(1).appendLiteral(CalendarFormats.ordinalSuffix(start.getDayOfMonth())).appendLiteral(' ').
+				appendMonthOfYearText().appendLiteral(' ').
+				appendYear(4, 4).
+				toFormatter().
+				print(start);
 	}
 
 	public void setDateTimeStart(Date dateTimeStart) {
@@ -141,12 +141,12 @@ public class Presentation extends SugarRecord<Presentation> implements Parcelabl
 	 * getDuration() is unboxed before multiplying, so a null duration throws NullPointerException.
 	 */
 	public String getDurationString(Context context) {
-		p period = new p(getDuration() * 1000);
-		if (period.i().b() < 60) {
+		Period period = new Period(getDuration() * 1000);
+		if (period.toStandardSeconds().getSeconds() < 60) {
 			// Short durations are shown as zero hours and one minute
-			period = new p(0, 1, 0, 0);
+			period = new Period(0, 1, 0, 0);
 		}
-		return CalendarFormats.durationFormat(context).a(period);
+		return CalendarFormats.durationFormat(context).print(period);
 	}
 
 	public String getStatus() {
@@ -227,9 +227,9 @@ public class Presentation extends SugarRecord<Presentation> implements Parcelabl
 	 * the three link columns, writes the row, and only then stores the presenters.
 	 */
 	@Override
-	public void save() {
+	public long save() {
 		// If there's already an entry with this UUID, but it has a different id, it's not unique
-		if (find(Presentation.class, "guid = ? and id != ?", guid, String.valueOf(id)).size() >= 1) {
+		if (find(Presentation.class, "guid = ? and id != ?", guid, String.valueOf(getId())).size() >= 1) {
 			throw new IllegalArgumentException(String.format("Another presentation with UUID [%s] already exists", getGuid()));
 		}
 
@@ -275,6 +275,7 @@ public class Presentation extends SugarRecord<Presentation> implements Parcelabl
 			// memory.
 			presenters = null;
 		}
+		return getId();
 	}
 
 	/**
@@ -282,11 +283,11 @@ public class Presentation extends SugarRecord<Presentation> implements Parcelabl
 	 * row's id. The Staff rows themselves are kept.
 	 */
 	@Override
-	public void delete() {
+	public boolean delete() {
 		for (Staff staff : getPresenters()) {
 			PresentationStaff.deleteFor(this, staff);
 		}
-		super.delete();
+		return super.delete();
 	}
 
 	/**
@@ -330,7 +331,7 @@ public class Presentation extends SugarRecord<Presentation> implements Parcelabl
 	 */
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
-		dest.writeLong(this.id);
+		dest.writeLong(this.getId());
 		dest.writeParcelable(this.user, 0);
 		dest.writeParcelable(this.unit, 0);
 		dest.writeString(this.guid);
@@ -352,7 +353,7 @@ public class Presentation extends SugarRecord<Presentation> implements Parcelabl
 	}
 
 	protected Presentation(Parcel in) {
-		this.id = in.readLong();
+		this.setId(in.readLong());
 		this.user = in.readParcelable(User.class.getClassLoader());
 		this.unit = in.readParcelable(Unit.class.getClassLoader());
 		this.guid = in.readString();

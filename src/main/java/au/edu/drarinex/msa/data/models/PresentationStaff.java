@@ -11,7 +11,7 @@ import java.util.List;
  * Join row linking a Presentation to a Staff, stamped with the user who was current when it was
  * saved.
  */
-public class PresentationStaff extends SugarRecord<PresentationStaff> {
+public class PresentationStaff extends SugarRecord {
 	private Presentation presentation;
 	private Staff staff;
 	private User user;
@@ -88,8 +88,8 @@ public class PresentationStaff extends SugarRecord<PresentationStaff> {
 	}
 
 	@Override
-	public void save() {
+	public long save() {
 		user = MSA.getInstance().getAccountManager().getCurrentUser();
-		super.save();
+		return super.save();
 	}
 }

@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * A staff member, with name and phones stored as separate rows. save keeps staffId unique.
  */
-public class Staff extends SugarRecord<Staff> implements DisplayContact {
+public class Staff extends SugarRecord implements DisplayContact {
 	private User user;
 	@Expose
 	private String staffId;
@@ -219,9 +219,9 @@ public class Staff extends SugarRecord<Staff> implements DisplayContact {
 	}
 
 	@Override
-	public void save() {
+	public long save() {
 		// If there's already an entry with this staff ID, but it has a different id, it's not unique
-		if (Presentation.find(Staff.class, "staff_id = ? and id != ?", staffId, String.valueOf(id)).size() >= 1) {
+		if (Presentation.find(Staff.class, "staff_id = ? and id != ?", staffId, String.valueOf(getId())).size() >= 1) {
 			throw new IllegalArgumentException(String.format("Another staff with staff ID [%s] already exists", staffId));
 		}
 
@@ -255,6 +255,7 @@ public class Staff extends SugarRecord<Staff> implements DisplayContact {
 			}
 			phone = null;
 		}
+		return getId();
 	}
 
 	@Override

@@ -9,7 +9,7 @@ import com.orm.SugarRecord;
 /**
  * The name is stored as its own row and shared by Staff.save when an equal name already exists.
  */
-public class StaffName extends SugarRecord<StaffName> implements Parcelable {
+public class StaffName extends SugarRecord implements Parcelable {
 	@Expose
 	private String title;
 	@Expose

@@ -9,7 +9,7 @@ import com.orm.SugarRecord;
 /**
  * A phone row, linked to its owner through staff, which Staff.save sets.
  */
-public class StaffPhone extends SugarRecord<StaffPhone> implements Parcelable {
+public class StaffPhone extends SugarRecord implements Parcelable {
 	@Expose
 	private String type;
 	@Expose

@@ -6,9 +6,9 @@ import android.os.Parcelable;
 
 import au.edu.drarinex.msa.MSA;
 
-import com.d.a.b_2;
-import com.d.i;
-import com.google.a.a.c;
+import com.orm.dsl.Ignore;
+import com.orm.SugarRecord;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -20,17 +20,17 @@ import rx.Observable;
  * Persisted entry that is also Parcelable. equals and hashCode compare only content fields, and
  * the change flags are kept off the wire JSON.
  */
-public class StudyCalendarEntry extends i<StudyCalendarEntry> implements Parcelable {
+public class StudyCalendarEntry extends SugarRecord implements Parcelable {
     private User user;
 
-    @c(a = "id")
-    @com.google.a.a.a_2
+    @SerializedName(value = "id")
+    @com.google.gson.annotations.Expose
     private String guid;
 
-    @com.google.a.a.a_2
+    @com.google.gson.annotations.Expose
     private Date dateTimeStart;
 
-    @com.google.a.a.a_2
+    @com.google.gson.annotations.Expose
     private Date dateTimeEnd;
 
     /**
@@ -39,52 +39,52 @@ public class StudyCalendarEntry extends i<StudyCalendarEntry> implements Parcela
      */
     private Boolean timeHasChanged = false;
 
-    @com.google.a.a.a_2
+    @com.google.gson.annotations.Expose
     private String subject;
 
-    @com.google.a.a.a_2
+    @com.google.gson.annotations.Expose
     private String activityType;
 
-    @com.google.a.a.a_2
+    @com.google.gson.annotations.Expose
     private String activityTypeCode;
 
-    @com.google.a.a.a_2
+    @com.google.gson.annotations.Expose
     private Location location;
 
     private Boolean locationHasChanged = false;
 
-    @com.google.a.a.a_2
+    @com.google.gson.annotations.Expose
     private Boolean hasAttachments;
 
     /**
      * Defaults to the epoch rather than null.
      */
-    @com.google.a.a.a_2
+    @com.google.gson.annotations.Expose
     private Date dateTimeCreated = new Date(0);
 
-    @com.google.a.a.a_2
+    @com.google.gson.annotations.Expose
     private Date dateTimeLastModified = new Date(0);
 
-    @com.google.a.a.a_2
+    @com.google.gson.annotations.Expose
     private String content;
 
-    @com.google.a.a.a_2
+    @com.google.gson.annotations.Expose
     private Boolean isUserCreated;
 
-    @com.google.a.a.a_2
+    @com.google.gson.annotations.Expose
     private Boolean isDeleted;
 
     Boolean hasChanged = false;
 
-    @com.google.a.a.a_2
+    @com.google.gson.annotations.Expose
     private Unit unit;
 
-    @b_2
-    @c(a = "contacts")
-    @com.google.a.a.a_2
+    @Ignore
+    @SerializedName(value = "contacts")
+    @com.google.gson.annotations.Expose
     private List<Contact> contactsToBeAdded;
 
-    @b_2
+    @Ignore
     private BlackboardAssessment blackboardAssessment;
 
     public StudyCalendarEntry() {}
@@ -241,15 +241,15 @@ public class StudyCalendarEntry extends i<StudyCalendarEntry> implements Parcela
      * inclusive, end exclusive. Rows with is_deleted = 1 are left out and results are ordered by
      * start ascending.
      */
-    public static List<StudyCalendarEntry> find(User user, a.b.a.b_2 start, a.b.a.b_2 end) {
+    public static List<StudyCalendarEntry> find(User user, org.joda.time.DateTime start, org.joda.time.DateTime end) {
         return user == null
                 ? new ArrayList<>()
                 : find(StudyCalendarEntry.class,
                 "user = ? and date_time_start >= ? and date_time_start < ? and is_deleted != 1",
                 new String[] {
                         user.getId().toString(),
-                        String.valueOf(start.c()),
-                        String.valueOf(end.c()) },
+                        String.valueOf(start.getMillis()),
+                        String.valueOf(end.getMillis()) },
                 null,
                 "date_time_start asc",
                 null);
@@ -429,26 +429,26 @@ public class StudyCalendarEntry extends i<StudyCalendarEntry> implements Parcela
     /**
      * Needs non-null start and end dates or it throws NullPointerException. The day part is empty
      * when start is before the first comparison point, a short "E" pattern before the second, and
-     * the a_2 pattern otherwise.
+     * the short date format otherwise.
      */
     public String getFriendlyTime(Context context) {
         String friendlyTime;
 
-        a.b.a.b_2 start = new a.b.a.b_2(this.getDateTimeStart());
-        a.b.a.b_2 end = new a.b.a.b_2(this.getDateTimeEnd());
+        org.joda.time.DateTime start = new org.joda.time.DateTime(this.getDateTimeStart());
+        org.joda.time.DateTime end = new org.joda.time.DateTime(this.getDateTimeEnd());
         String day = "";
 
-        if(this.getDateTimeStart().before(a.b.a.b_2.a().c(1).b_().o()))
+        if(this.getDateTimeStart().before(org.joda.time.DateTime.now().plusDays(1).withTimeAtStartOfDay().toDate()))
             day = "";
-        else if(this.getDateTimeStart().before(a.b.a.b_2.a().c(7).b_().o()))
-            day = (new a.b.a.b_2(this.getDateTimeStart())).a("E");
+        else if(this.getDateTimeStart().before(org.joda.time.DateTime.now().plusDays(7).withTimeAtStartOfDay().toDate()))
+            day = (new org.joda.time.DateTime(this.getDateTimeStart())).toString("E");
         else
-            day = (new a.b.a.b_2(this.getDateTimeStart())).a(a.b.a.e.a_2.a());
+            day = (new org.joda.time.DateTime(this.getDateTimeStart())).toString(org.joda.time.format.DateTimeFormat.shortDate());
 
         // The day gets a trailing space only when it is non-empty, so an empty day leaves no
         // leading blank.
         friendlyTime = String.format("%1$s%2$s - %3$s", day.isEmpty() ? day : day + " ",
-                start.a("H:mm"), end.a("H:mm"));
+                start.toString("H:mm"), end.toString("H:mm"));
 
         return friendlyTime;
     }
@@ -487,7 +487,7 @@ public class StudyCalendarEntry extends i<StudyCalendarEntry> implements Parcela
     }
 
     @Override
-    public void save() {
+    public long save() {
         // Always overwrites user with the current account, whatever was set before.
         this.user = MSA.getInstance().getAccountManager().getCurrentUser();
 
@@ -541,10 +541,11 @@ public class StudyCalendarEntry extends i<StudyCalendarEntry> implements Parcela
             // Cleared so a second save does not process the same contacts again.
             this.contactsToBeAdded = null;
         }
+        return getId();
     }
 
     @Override
-    public void delete() {
+    public boolean delete() {
         if (this.location != null)
             this.location.delete();
 
@@ -555,7 +556,7 @@ public class StudyCalendarEntry extends i<StudyCalendarEntry> implements Parcela
             StudyCalendarEntryContact.deleteFor(this, c);
         }
 
-        super.delete();
+        return super.delete();
     }
 
     @Override

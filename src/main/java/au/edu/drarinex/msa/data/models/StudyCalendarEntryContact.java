@@ -2,7 +2,7 @@ package au.edu.drarinex.msa.data.models;
 
 import au.edu.drarinex.msa.MSA;
 
-import com.d.i;
+import com.orm.SugarRecord;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Link row joining one StudyCalendarEntry to one Contact, stamped with the current user on save.
  */
-public class StudyCalendarEntryContact extends i<StudyCalendarEntryContact> {
+public class StudyCalendarEntryContact extends SugarRecord {
     private StudyCalendarEntry studyCalendarEntry;
 
     private Contact contact;
@@ -101,7 +101,7 @@ public class StudyCalendarEntryContact extends i<StudyCalendarEntryContact> {
     }
 
     @Override
-    public void save() {
+    public long save() {
         this.user = MSA.getInstance().getAccountManager().getCurrentUser();
 
         // Make sure that the relationship doesn't already exist
@@ -109,7 +109,8 @@ public class StudyCalendarEntryContact extends i<StudyCalendarEntryContact> {
         // Saves only when no link for this pair exists yet, so repeated saves never duplicate a
         // link.
         if (relationships == null || relationships.size() == 0) {
-            super.save();
+            return super.save();
         }
+        return -1;
     }
 }

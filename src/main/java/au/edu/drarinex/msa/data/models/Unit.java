@@ -7,8 +7,8 @@ import android.os.Parcelable;
 import au.edu.drarinex.msa.MSA;
 import au.edu.drarinex.msa.ui.ThemeUtils;
 
-import com.d.i;
-import com.google.a.a.a_2;
+import com.orm.SugarRecord;
+import com.google.gson.annotations.Expose;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Unit database model
  */
-public class Unit extends i<Unit> implements Parcelable {
+public class Unit extends SugarRecord implements Parcelable {
 
     /**
      * Android looks up this static field by name when rebuilding a Unit from a parcel, so it must
@@ -37,82 +37,82 @@ public class Unit extends i<Unit> implements Parcelable {
         }
     };
 
-    @a_2
+    @Expose
     private String unitCode;
 
-    @a_2
+    @Expose
     private Integer version;
 
-    @a_2
+    @Expose
     private String fullTitle;
 
-    @a_2
+    @Expose
     private String shortTitle;
 
-    @a_2
+    @Expose
     private String abbreviatedTitle;
 
-    @a_2
+    @Expose
     private String area;
 
-    @a_2
+    @Expose
     private String faculty;
 
-    @a_2
+    @Expose
     private String availabilityId;
 
-    @a_2
+    @Expose
     private String grade;
 
-    @a_2
+    @Expose
     private Integer mark;
 
-    @a_2
+    @Expose
     private String availableYear;
 
-    @a_2
+    @Expose
     private Date startDate;
 
-    @a_2
+    @Expose
     private Date endDate;
 
-    @a_2
+    @Expose
     private String unitLevel;
 
-    @a_2
+    @Expose
     private String unitLevelCode;
 
-    @a_2
+    @Expose
     private String unitStatus;
 
-    @a_2
+    @Expose
     private String unitStatusCode;
 
-    @a_2
+    @Expose
     private Float creditValue;
 
-    @a_2
+    @Expose
     private String resultType;
 
-    @a_2
+    @Expose
     private String studyPeriod;
 
-    @a_2
+    @Expose
     private String studyPeriodCode;
 
-    @a_2
+    @Expose
     private String attendanceModeCode;
 
-    @a_2
+    @Expose
     private String locationCode;
 
-    @a_2
+    @Expose
     private String location;
 
-    @a_2
+    @Expose
     private String unitCategoryCode;
 
-    @a_2
+    @Expose
     private String unitCategory;
 
     private User user;
@@ -167,11 +167,11 @@ public class Unit extends i<Unit> implements Parcelable {
     }
 
     @Override
-    public void delete() {
+    public boolean delete() {
         // The unit's outlines are removed before the unit itself, while this unit can still
         // identify them.
         UnitOutline.deleteFor(this);
-        super.delete();
+        return super.delete();
     }
 
     /**
@@ -737,16 +737,16 @@ public class Unit extends i<Unit> implements Parcelable {
      * binds the unit to the signed-in user.
      */
     @Override
-    public void save() {
+    public long save() {
         // Check that there isn't already another unit with the same availability ID
         if (find(Unit.class, "availability_id = ? and id != ?", this.availabilityId,
-                String.valueOf(this.id)).size() >= 1) {
+                String.valueOf(this.getId())).size() >= 1) {
             throw new IllegalArgumentException(String.format("Another unit with Availability ID " +
                     "[%s] already exists", getAvailabilityId()));
         } else {
             // Any user set through setUser is replaced here by the current account's user.
             user = MSA.getInstance().getAccountManager().getCurrentUser();
-            super.save();
+            return super.save();
         }
     }
 
@@ -848,7 +848,7 @@ public class Unit extends i<Unit> implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         // Write order here must match the read order in Unit(Parcel) field for field; adding,
         // removing or reordering one side without the other shifts every later value.
-        dest.writeValue(id);
+        dest.writeValue(getId());
         // The user travels in the parcel as a nested parcelable and may be null.
         dest.writeParcelable(user, 0);
         dest.writeString(unitCode);
@@ -886,7 +886,7 @@ public class Unit extends i<Unit> implements Parcelable {
 
     protected Unit(Parcel in) {
         // Boxed fields are read with readValue so nulls written by writeValue come back as null.
-        id = (Long) in.readValue(Long.class.getClassLoader());
+        setId((Long) in.readValue(Long.class.getClassLoader()));
         user = in.readParcelable(User.class.getClassLoader());
         unitCode = in.readString();
         version = (Integer) in.readValue(Integer.class.getClassLoader());

@@ -12,7 +12,7 @@ import com.orm.dsl.Ignore;
 
 import java.util.List;
 
-public class UnitOutline extends SugarRecord<UnitOutline> implements Parcelable {
+public class UnitOutline extends SugarRecord implements Parcelable {
 
     private User user;
 
@@ -371,7 +371,7 @@ public class UnitOutline extends SugarRecord<UnitOutline> implements Parcelable 
      * throws.
      */
     @Override
-    public void save() {
+    public long save() {
         if (UnitOutline.find(getUnitAvailabilityId(), getAttendanceModeCode()) != null) {
             throw new IllegalArgumentException(String.format("An outline with availability ID [%s] already exists", getUnitAvailabilityId()));
         }
@@ -415,6 +415,7 @@ public class UnitOutline extends SugarRecord<UnitOutline> implements Parcelable 
 
             assessmentsToBeAdded = null;
         }
+        return getId();
     }
 
     /**
@@ -422,7 +423,7 @@ public class UnitOutline extends SugarRecord<UnitOutline> implements Parcelable 
      * have an id are deleted as well. Contact rows themselves are kept.
      */
     @Override
-    public void delete() {
+    public boolean delete() {
 
         if (location != null) {
             location.delete();
@@ -441,7 +442,7 @@ public class UnitOutline extends SugarRecord<UnitOutline> implements Parcelable 
             }
         }
 
-        super.delete();
+        return super.delete();
     }
 
     @Override
@@ -457,7 +458,7 @@ public class UnitOutline extends SugarRecord<UnitOutline> implements Parcelable 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeParcelable(this.user, 0);
-        dest.writeLong(this.id);
+        dest.writeLong(this.getId());
         dest.writeString(this.unitAvailabilityId);
         dest.writeString(this.unitCode);
         dest.writeString(this.faculty);
@@ -493,7 +494,7 @@ public class UnitOutline extends SugarRecord<UnitOutline> implements Parcelable 
      */
     protected UnitOutline(Parcel in) {
         this.user = in.readParcelable(User.class.getClassLoader());
-        this.id = in.readLong();
+        this.setId(in.readLong());
         this.unitAvailabilityId = in.readString();
         this.unitCode = in.readString();
         this.faculty = in.readString();

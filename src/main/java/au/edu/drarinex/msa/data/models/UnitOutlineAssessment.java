@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Link row joining an outline to one assessment. Each save stamps it with the current account.
  */
-public class UnitOutlineAssessment extends SugarRecord<UnitOutlineAssessment> {
+public class UnitOutlineAssessment extends SugarRecord {
 
     private User user;
     private UnitOutline unitOutline;
@@ -104,8 +104,8 @@ public class UnitOutlineAssessment extends SugarRecord<UnitOutlineAssessment> {
     }
 
     @Override
-    public void save() {
+    public long save() {
         user = MSA.getInstance().getAccountManager().getCurrentUser();
-        super.save();
+        return super.save();
     }
 }

@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Link row joining an outline to one contact. Each save stamps it with the current account.
  */
-public class UnitOutlineContact extends SugarRecord<UnitOutlineContact> {
+public class UnitOutlineContact extends SugarRecord {
 
     private User user;
     private UnitOutline unitOutline;
@@ -94,8 +94,8 @@ public class UnitOutlineContact extends SugarRecord<UnitOutlineContact> {
     }
 
     @Override
-    public void save() {
+    public long save() {
         user = MSA.getInstance().getAccountManager().getCurrentUser();
-        super.save();
+        return super.save();
     }
 }

@@ -3,7 +3,7 @@ package au.edu.drarinex.msa.data.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.d.i;
+import com.orm.SugarRecord;
 
 import java.util.Date;
 import java.util.List;
@@ -11,24 +11,24 @@ import java.util.List;
 /**
  * Entity representing a user
  */
-public class User extends i<User> implements Parcelable {
+public class User extends SugarRecord implements Parcelable {
 
-    @com.google.a.a.a_2
+    @com.google.gson.annotations.Expose
     private String studentId;
 
-    @com.google.a.a.a_2
+    @com.google.gson.annotations.Expose
     private String firstGivenName;
 
-    @com.google.a.a.a_2
+    @com.google.gson.annotations.Expose
     private String familyName;
 
-    @com.google.a.a.a_2
+    @com.google.gson.annotations.Expose
     private String deviceId;
 
-    @com.google.a.a.a_2
+    @com.google.gson.annotations.Expose
     private boolean outlookSynch;
 
-    @com.google.a.a.a_2
+    @com.google.gson.annotations.Expose
     private String populateTimelineStatus;
 
     private String studyPeriodCode;
@@ -65,7 +65,7 @@ public class User extends i<User> implements Parcelable {
      * student ID, because save() is meant to keep student IDs unique.
      */
     public static User getByStudentId(String studentId) {
-        List<User> users = i.find(User.class, "student_id = ?", studentId);
+        List<User> users = SugarRecord.find(User.class, "student_id = ?", studentId);
         if(users.size() > 1) {
             throw new IllegalStateException(String.format("Incorrect number of users found for student ID [%s]", studentId));
         }
@@ -80,7 +80,7 @@ public class User extends i<User> implements Parcelable {
     }
 
     public static void deleteAll() {
-        i.deleteAll(User.class);
+        SugarRecord.deleteAll(User.class);
     }
 
     public boolean isOutlookSynch() {
@@ -219,15 +219,15 @@ public class User extends i<User> implements Parcelable {
     }
 
     @Override
-    public void save() {
+    public long save() {
         // The lookup runs before anything is written, so stored duplicates make save() throw here.
         User user = getByStudentId(getStudentId());
         // Allow saving when persisting an existing model (model IDs match), not when saving a model with a student ID
         // that already exists in the database
-        if(user != null && user.getId() != getId()) {
+        if(user != null && !user.getId().equals(getId())) {
             throw new IllegalArgumentException(String.format("A user with student ID [%s] already exists", getStudentId()));
         }
-        super.save();
+        return super.save();
     }
 
     /**

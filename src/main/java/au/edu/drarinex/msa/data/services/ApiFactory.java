@@ -5,12 +5,12 @@ import android.util.Base64;
 import au.edu.drarinex.msa.MSA;
 import au.edu.drarinex.msa.sync.AccountSession;
 
-import com.e.a.t;
-import com.google.a.g;
-import com.google.a.j;
-import com.google.a.k;
-import com.google.a.l;
-import com.google.a.p;
+import com.squareup.okhttp.OkHttpClient;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
 
 import java.lang.reflect.Type;
 import java.util.Date;
@@ -31,18 +31,18 @@ public class ApiFactory {
      * without recreating the service.
      */
     public static <T> T createService(final Class<T> serviceClass, String endpoint) {
-        com.google.a.f gson = new g()
-                .a("yyyy-MM-dd'T'HH:mm:ssZ")
-                .a(Date.class, new DateDeserializer())
-                .a()
-                .b();
+        com.google.gson.Gson gson = new GsonBuilder()
+                .setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ")
+                .registerTypeAdapter(Date.class, new DateDeserializer())
+                .excludeFieldsWithoutExposeAnnotation()
+                .create();
 
         // HTTP calls run on the app executor, and callbacks are delivered on the Android main
         // thread.
         RestAdapter.Builder adapterBuilder = new RestAdapter.Builder()
                 .setExecutors(MSA.getInstance().getExecutor(), new MainThreadExecutor())
                 .setConverter(new GsonConverter(gson))
-                .setEndpoint(endpoint)
+                .setEndpoint(apiEndpoint(endpoint))
                 .setClient(createClient());
 
         adapterBuilder.setRequestInterceptor(new RequestInterceptor() {
@@ -54,7 +54,7 @@ public class ApiFactory {
                 AccountSession session = MSA.getInstance().getAccountManager();
                 // With no stored credentials, no Authorization header is sent at all.
                 if(session.hasCredentials()) {
-                    String credentials = session.getUsername() + ":" + session.getPassword();
+                    String credentials = session.getAccountName() + ":" + session.getPassword();
                     // NO_WRAP keeps the encoded value on one line; a line break would corrupt the
                     // header.
                     String auth = "Basic " + Base64.encodeToString(credentials.getBytes(), Base64.NO_WRAP);
@@ -67,19 +67,31 @@ public class ApiFactory {
         return adapter.create(serviceClass);
     }
 
-    private static OkClient createClient() {
-        t client = new t();
+    /**
+     * With the system property msa.api set (e.g. http://127.0.0.1:8089), the endpoint's scheme and
+     * host are replaced by it and the path stays; unset, the endpoint is used as written.
+     */
+    static String apiEndpoint(String endpoint) {
+        String api = System.getProperty("msa.api");
+        if(api == null || api.isEmpty()) {
+            return endpoint;
+        }
+        return api + endpoint.replaceFirst("^[a-z]+://[^/]+", "");
+    }
 
-        client.a(90, TimeUnit.SECONDS);
-        client.b(90, TimeUnit.SECONDS);
+    private static OkClient createClient() {
+        OkHttpClient client = new OkHttpClient();
+
+        client.setConnectTimeout(90, TimeUnit.SECONDS);
+        client.setReadTimeout(90, TimeUnit.SECONDS);
 
         return new OkClient(client);
     }
 
-    private static class DateDeserializer implements k {
+    private static class DateDeserializer implements JsonDeserializer {
 
         @Override
-        public Object b(l json, Type typeOfT, j context) throws p {
+        public Object deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
             return parseDate(json, typeOfT, context);
         }
 
@@ -87,11 +99,11 @@ public class ApiFactory {
          * A parse failure is rethrown with the raw input text, so the failing value shows up in
          * the error.
          */
-        public Date parseDate(l json, Type typeOfT, j context) throws p {
+        public Date parseDate(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
             try {
-                return a.b.a.e.j.e().b(json.b()).o();
+                return org.joda.time.format.ISODateTimeFormat.dateTimeParser().parseDateTime(json.getAsString()).toDate();
             } catch(IllegalArgumentException e) {
-                throw new p("Unparseable date: \"" + json.b());
+                throw new JsonParseException("Unparseable date: \"" + json.getAsString());
             }
         }
     }

@@ -3,7 +3,7 @@ package au.edu.drarinex.msa.presentation.activities;
 import rx.functions.Action1;
 
 /**
- * Each emitted Integer code is forwarded to LoginActivity.access$1300.
+ * Each emitted Integer code is forwarded to LoginActivity.showResultCode.
  */
 final class LoginCodeAction implements Action1 {
     private final LoginActivity activity;
@@ -21,6 +21,6 @@ final class LoginCodeAction implements Action1 {
 
     @Override public void call(Object code) {
         // Non-Integer values throw ClassCastException.
-        LoginActivity.access$1300(activity, (Integer) code);
+        activity.showResultCode((Integer) code);
     }
 }

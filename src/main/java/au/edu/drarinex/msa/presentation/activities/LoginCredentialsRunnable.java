@@ -28,6 +28,6 @@ final class LoginCredentialsRunnable implements Runnable {
 
     @Override public void run() {
         // All four values are passed exactly as captured at creation.
-        LoginActivity.access$1700(activity, flag, username, password);
+        activity.login(flag, username, password);
     }
 }

@@ -3,7 +3,7 @@ package au.edu.drarinex.msa.presentation.activities;
 import rx.functions.Action1;
 
 /**
- * Error callback that carries the flag given at creation into LoginActivity.access$1800.
+ * Error callback that carries the flag given at creation into LoginActivity.onLoginFailed.
  */
 final class LoginErrorAction implements Action1 {
     private final LoginActivity activity;
@@ -23,6 +23,6 @@ final class LoginErrorAction implements Action1 {
 
     @Override public void call(Object throwable) {
         // Non-Throwable values fail the cast with ClassCastException.
-        LoginActivity.access$1800(activity, flag, (Throwable) throwable);
+        activity.onLoginFailed(flag, (Throwable) throwable);
     }
 }

@@ -22,6 +22,6 @@ final class LoginFailureRunnable implements Runnable {
 
 
     @Override public void run() {
-        LoginActivity.access$2400(activity, flag, error);
+        activity.onLoginFailed(flag, error);
     }
 }

@@ -1,7 +1,7 @@
 package au.edu.drarinex.msa.presentation.activities;
 
 /**
- * Two booleans are fixed at creation; run passes them to access$1900 as enabled, then visible.
+ * Two booleans are fixed at creation; run passes them to setFormState as enabled, then visible.
  */
 final class LoginFlagsRunnable implements Runnable {
     private final LoginActivity activity;
@@ -24,6 +24,6 @@ final class LoginFlagsRunnable implements Runnable {
     @Override public void run() {
         // Both are boolean, so swapping these arguments would compile and silently swap their
         // meaning.
-        LoginActivity.access$1900(activity, enabled, visible);
+        activity.setFormState(enabled, visible);
     }
 }

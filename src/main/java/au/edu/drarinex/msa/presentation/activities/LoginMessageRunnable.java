@@ -1,7 +1,7 @@
 package au.edu.drarinex.msa.presentation.activities;
 
 /**
- * The message is captured at creation and passed to LoginActivity.access$1400 when run.
+ * The message is captured at creation and passed to LoginActivity.showMessage when run.
  */
 final class LoginMessageRunnable implements Runnable {
     private final LoginActivity activity;
@@ -20,6 +20,6 @@ final class LoginMessageRunnable implements Runnable {
 
 
     @Override public void run() {
-        LoginActivity.access$1400(activity, message);
+        activity.showMessage(message);
     }
 }

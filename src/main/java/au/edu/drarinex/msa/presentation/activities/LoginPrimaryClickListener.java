@@ -3,7 +3,7 @@ package au.edu.drarinex.msa.presentation.activities;
 import android.view.View;
 
 /**
- * Routes clicks, with the clicked view, to LoginActivity.access$1100 and holds the activity while
+ * Routes clicks, with the clicked view, to LoginActivity.onSignInClicked and holds the activity while
  * attached.
  */
 final class LoginPrimaryClickListener implements View.OnClickListener {
@@ -21,6 +21,6 @@ final class LoginPrimaryClickListener implements View.OnClickListener {
 
 
     @Override public void onClick(View v) {
-        LoginActivity.access$1100(activity, v);
+        activity.onSignInClicked(v);
     }
 }

@@ -20,6 +20,6 @@ final class LoginResultCodeRunnable implements Runnable {
 
 
     @Override public void run() {
-        LoginActivity.access$2300(activity, code);
+        activity.showResultCode(code);
     }
 }

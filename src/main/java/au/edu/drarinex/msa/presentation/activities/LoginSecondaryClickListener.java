@@ -3,8 +3,8 @@ package au.edu.drarinex.msa.presentation.activities;
 import android.view.View;
 
 /**
- * Routes clicks to LoginActivity.access$2200, a separate handler from the primary listener's
- * access$1100.
+ * Routes clicks to LoginActivity.onHelpClicked, a separate handler from the primary listener's
+ * onSignInClicked.
  */
 final class LoginSecondaryClickListener implements View.OnClickListener {
     private final LoginActivity activity;
@@ -21,6 +21,6 @@ final class LoginSecondaryClickListener implements View.OnClickListener {
 
 
     @Override public void onClick(View v) {
-        LoginActivity.access$2200(activity, v);
+        activity.onHelpClicked(v);
     }
 }

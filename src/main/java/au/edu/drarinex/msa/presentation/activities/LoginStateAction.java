@@ -3,7 +3,7 @@ package au.edu.drarinex.msa.presentation.activities;
 import rx.functions.Action1;
 
 /**
- * Forwards each emitted Boolean to LoginActivity.access$1200.
+ * Forwards each emitted Boolean to LoginActivity.onAccountRemoved.
  */
 final class LoginStateAction implements Action1 {
     private final LoginActivity activity;
@@ -21,6 +21,6 @@ final class LoginStateAction implements Action1 {
 
     @Override public void call(Object crash) {
         // Other types fail the cast; null passes through it.
-        LoginActivity.access$1200(activity, (Boolean) crash);
+        activity.onAccountRemoved((Boolean) crash);
     }
 }

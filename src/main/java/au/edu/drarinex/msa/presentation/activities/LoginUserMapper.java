@@ -5,7 +5,7 @@ import au.edu.drarinex.msa.data.models.User;
 import rx.functions.Func1;
 
 /**
- * Captures flag once; every mapped User goes to LoginActivity.access$1000 with that flag.
+ * Captures flag once; every mapped User goes to LoginActivity.needsOnboarding with that flag.
  */
 final class LoginUserMapper implements Func1 {
     private final boolean flag;
@@ -22,6 +22,6 @@ final class LoginUserMapper implements Func1 {
 
 
     @Override public Object call(Object user) {
-        return LoginActivity.access$1000(flag, (User) user);
+        return LoginActivity.needsOnboarding(flag, (User) user);
     }
 }

@@ -3,7 +3,7 @@ package au.edu.drarinex.msa.presentation.activities;
 import rx.functions.Action1;
 
 /**
- * Forwards each emitted Boolean to MainActivity.access$800.
+ * Forwards each emitted Boolean to MainActivity.onSyncStatus.
  */
 final class MainFlagAction implements Action1 {
     private final MainActivity activity;
@@ -21,6 +21,6 @@ final class MainFlagAction implements Action1 {
 
     @Override public void call(Object flag) {
         // Non-Boolean values fail this cast.
-        MainActivity.access$800(activity, (Boolean) flag);
+        activity.onSyncStatus((Boolean) flag);
     }
 }

@@ -3,7 +3,7 @@ package au.edu.drarinex.msa.presentation.activities;
 import android.view.View;
 
 /**
- * Sends clicks to OnboardingActivity.access$1600 rather than handleClick, so this listener takes a
+ * Sends clicks to OnboardingActivity.skip rather than handleClick, so this listener takes a
  * separate path.
  */
 final class OnboardingSecondaryClickListener implements View.OnClickListener {
@@ -21,6 +21,6 @@ final class OnboardingSecondaryClickListener implements View.OnClickListener {
 
 
     @Override public void onClick(View v) {
-        OnboardingActivity.access$1600(activity, v);
+        activity.skip(v);
     }
 }

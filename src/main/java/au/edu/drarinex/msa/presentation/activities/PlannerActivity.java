@@ -57,6 +57,12 @@ import com.linearlistview.LinearListView;
 
 import java.util.concurrent.TimeUnit;
 
+import org.joda.time.DateTime;
+import org.joda.time.LocalTime;
+import org.joda.time.format.DateTimeFormat;
+import org.joda.time.format.DateTimeFormatter;
+import org.joda.time.format.DateTimeFormatterBuilder;
+
 import rx.Observable;
 import rx.Subscription;
 import rx.schedulers.Schedulers;
@@ -117,24 +123,24 @@ public class PlannerActivity extends NavigationDrawerActivity implements WeekBro
         setContentView(R.layout.planner_activity);
 
         app = (MSA)getApplication();
-        app.getTracker().a("Planner");
-        app.getTracker().a(new com.google.android.gms.analytics.h.c().a());
+        app.getTracker().setScreenName("Planner");
+        app.getTracker().send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
         handler = new Handler();
 
 
         // The date to focus is chosen in priority order. A saved instance state beats the intent
         // extra, and the current date is the fallback. Extras without INIT_DATE still produce a
         // date, because Bundle.getLong returns 0 for a missing key.
-        a.b.a.b_2 focusDate = null;
+        DateTime focusDate = null;
         Bundle extras;
         if((extras = this.getIntent().getExtras()) != null)
-            focusDate = new a.b.a.b_2(extras.getLong("INIT_DATE"));
+            focusDate = new DateTime(extras.getLong("INIT_DATE"));
 
         if(savedInstanceState != null)
-            focusDate = new a.b.a.b_2(savedInstanceState.getLong("CURRENT_DATE", a.b.a.b_2.a().c()));
+            focusDate = new DateTime(savedInstanceState.getLong("CURRENT_DATE", DateTime.now().getMillis()));
 
         if(focusDate == null)
-            focusDate = a.b.a.b_2.a();
+            focusDate = DateTime.now();
 
 
         // Order matters here. This assigns timelineRepository, which setupToolbar needs through
@@ -170,11 +176,11 @@ public class PlannerActivity extends NavigationDrawerActivity implements WeekBro
     public void onSaveInstanceState(Bundle savedInstanceState)
     {
         super.onSaveInstanceState(savedInstanceState);
-        savedInstanceState.putLong("CURRENT_DATE", dayRecycler.getCurrentDate().c());
+        savedInstanceState.putLong("CURRENT_DATE", dayRecycler.getCurrentDate().getMillis());
     }
 
 
-    private void setupToolbar(a.b.a.b_2 initialDate)
+    private void setupToolbar(DateTime initialDate)
     {
         toolbar = (Toolbar)findViewById(R.id.toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener()
@@ -189,7 +195,7 @@ public class PlannerActivity extends NavigationDrawerActivity implements WeekBro
         loadTimelineStatus(initialDate);
         if(audioStream())
         {
-            toolbar.a(R.menu.menu_planner_landscape);
+            toolbar.inflateMenu(R.menu.menu_planner_landscape);
             toolbar.getMenu().findItem(R.id.add_to_planner).setIcon(
                 SvgUtils.loadSvgDrawable(
                     getApplicationContext(),
@@ -219,7 +225,7 @@ public class PlannerActivity extends NavigationDrawerActivity implements WeekBro
         }
         else
         {
-            toolbar.a(R.menu.menu_planner_portrait);
+            toolbar.inflateMenu(R.menu.menu_planner_portrait);
             this.installHamburgerMenu(toolbar);
         }
 
@@ -233,17 +239,17 @@ public class PlannerActivity extends NavigationDrawerActivity implements WeekBro
         toolbar.setOnMenuItemClickListener(this::onHamburgerClick);
     }
 
-    private void setFragmentForDate(View view)
+    void setFragmentForDate(View view)
     {
-        android.support.v4.app.h fragment = WeekBrowserDialog.newInstance(dayRecycler.getCurrentDate().c());
-        fragment.a(DialogFragment.STYLE_NO_FRAME, ThemeUtils.getGenericThemeStyle(getApplicationContext()));
-        fragment.a(f(),null);
+        android.support.v4.app.DialogFragment fragment = WeekBrowserDialog.newInstance(dayRecycler.getCurrentDate().getMillis());
+        fragment.setStyle(DialogFragment.STYLE_NO_FRAME, ThemeUtils.getGenericThemeStyle(getApplicationContext()));
+        fragment.show(getSupportFragmentManager(),null);
     }
 
     /**
      * Null progress values are ignored. Any other value just redraws the indicator.
      */
-    private void onSyncStatusChanged(Integer status)
+    void onSyncStatusChanged(Integer status)
     {
         if(status == null)
             return;
@@ -254,7 +260,7 @@ public class PlannerActivity extends NavigationDrawerActivity implements WeekBro
     /**
      * Returns true for every item, so all toolbar clicks count as handled, including unknown ids.
      */
-    private boolean onHamburgerClick(MenuItem item)
+    boolean onHamburgerClick(MenuItem item)
     {
         int id = item.getItemId();
 
@@ -268,9 +274,9 @@ public class PlannerActivity extends NavigationDrawerActivity implements WeekBro
                 break;
 
             case R.id.add_to_planner:
-                android.support.v4.app.h fragment = StudyEntryDialogFragment.newInstanceForDate(dayRecycler.getCurrentDate());
-                fragment.a(DialogFragment.STYLE_NO_FRAME, ThemeUtils.getGenericThemeStyle(getApplicationContext()));
-                fragment.a(f(),null);
+                android.support.v4.app.DialogFragment fragment = StudyEntryDialogFragment.newInstanceForDate(dayRecycler.getCurrentDate());
+                fragment.setStyle(DialogFragment.STYLE_NO_FRAME, ThemeUtils.getGenericThemeStyle(getApplicationContext()));
+                fragment.show(getSupportFragmentManager(),null);
                 break;
 
             case R.id.rotate:
@@ -309,7 +315,7 @@ public class PlannerActivity extends NavigationDrawerActivity implements WeekBro
             toolbar.getMenu().findItem(R.id.sync_indicator).setVisible(true);
             toolbar.getMenu().findItem(R.id.sync_indicator).setIcon(errorIcon);
         }
-        else if(SyncManager.getActiveSync() == null)
+        else if(SyncManager.getProgress() == null)
         {
             if("FINISHED".equals(current.getPopulateTimelineStatus()))
             {
@@ -371,7 +377,7 @@ public class PlannerActivity extends NavigationDrawerActivity implements WeekBro
     }
 
 
-    private void setupDayRecycler(a.b.a.b_2 initialDate)
+    private void setupDayRecycler(DateTime initialDate)
     {
         dayRecycler = (CalendarRecyclerView)findViewById(R.id.day_recycler);
         dayAdapter = new PlannerDayAdapter(this, initialDate, audioStream());
@@ -415,7 +421,7 @@ public class PlannerActivity extends NavigationDrawerActivity implements WeekBro
 
         weekLabel = (TextView)findViewById(R.id.planner_bottom_toolbar_week);
         weekLabel.setOnClickListener(this::setLightTheme);
-        loadWeekNumber(a.b.a.b_2.a());
+        loadWeekNumber(DateTime.now());
 
         helpLabel = (TextView)findViewById(R.id.planner_bottom_toolbar_help);
         helpLabel.setOnClickListener(this::openOnboarding);
@@ -448,11 +454,11 @@ public class PlannerActivity extends NavigationDrawerActivity implements WeekBro
             timeMarginList.setAdapter(new HourLabelAdapter(this));
 
             // The initial offset is posted rather than applied during setup.
-            uiHandler.post(this::syncTimeMarginScroll);
+            handler.post(this::syncTimeMarginScroll);
         }
     }
 
-    void refreshDate(a.b.a.b_2 d)
+    void refreshDate(DateTime d)
     {
         updateTodayRotation(d);
         loadTimelineStatus(d);
@@ -463,7 +469,7 @@ public class PlannerActivity extends NavigationDrawerActivity implements WeekBro
     /**
      * Only the value 0 resyncs the week picker, 50 ms later, to the recycler's current date.
      */
-    private void setWeekNumber(Integer number)
+    void setWeekNumber(Integer number)
     {
         if(number == 0)
             new Handler().postDelayed(this::syncWeekPicker, 50);
@@ -474,39 +480,39 @@ public class PlannerActivity extends NavigationDrawerActivity implements WeekBro
         updateWeekPicker(dayRecycler.getCurrentDate());
     }
 
-    private void showDatePicker(View view)
+    void showDatePicker(View view)
     {
         this.toggleOrientation();
     }
 
-    private void setLightTheme(View view)
+    void setLightTheme(View view)
     {
-        android.support.v4.app.h fragment = WeekBrowserDialog.newInstance(dayRecycler.getCurrentDate().c());
-        fragment.a(DialogFragment.STYLE_NO_FRAME, ThemeUtils.getGenericThemeStyle(getApplicationContext()));
-        fragment.a(f(),null);
+        android.support.v4.app.DialogFragment fragment = WeekBrowserDialog.newInstance(dayRecycler.getCurrentDate().getMillis());
+        fragment.setStyle(DialogFragment.STYLE_NO_FRAME, ThemeUtils.getGenericThemeStyle(getApplicationContext()));
+        fragment.show(getSupportFragmentManager(),null);
 
     }
 
-    private void openOnboarding(View view)
+    void openOnboarding(View view)
     {
-        android.support.v4.app.h dialog = PlannerCoachDialog.newInstance();
-        dialog.a(DialogFragment.STYLE_NO_FRAME, R.style.AppTheme);
-        dialog.a(f(),null);
+        android.support.v4.app.DialogFragment dialog = PlannerCoachDialog.newInstance();
+        dialog.setStyle(DialogFragment.STYLE_NO_FRAME, R.style.AppTheme);
+        dialog.show(getSupportFragmentManager(),null);
 
     }
 
-    private void logout(View view)
+    void logout(View view)
     {
-        android.support.v4.app.h fragment = StudyEntryDialogFragment.newInstanceForDate(dayRecycler.getCurrentDate());
-        fragment.a(DialogFragment.STYLE_NO_FRAME, ThemeUtils.getGenericThemeStyle(getApplicationContext()));
-        fragment.a(f(),null);
+        android.support.v4.app.DialogFragment fragment = StudyEntryDialogFragment.newInstanceForDate(dayRecycler.getCurrentDate());
+        fragment.setStyle(DialogFragment.STYLE_NO_FRAME, ThemeUtils.getGenericThemeStyle(getApplicationContext()));
+        fragment.show(getSupportFragmentManager(),null);
     }
 
     /**
      * When expanded, the full month pager replaces the single week row. On collapse, the week row
      * returns, and the pager selection is refreshed 200 ms later on the UI thread.
      */
-    private void redirectToLogin(Boolean loggedOut)
+    void redirectToLogin(Boolean loggedOut)
     {
         if(loggedOut)
         {
@@ -523,7 +529,7 @@ public class PlannerActivity extends NavigationDrawerActivity implements WeekBro
         }
     }
 
-    private void onEventRefresh(Object object)
+    void onEventRefresh(Object object)
     {
         runOnUiThread(this::refreshDatePicker);
     }
@@ -537,7 +543,7 @@ public class PlannerActivity extends NavigationDrawerActivity implements WeekBro
      * Touches on the day list are throttled to one per second. The picker only collapses if it is
      * currently expanded.
      */
-    private void collapseDatePickerOnTouch(MotionEvent motionEvent)
+    void collapseDatePickerOnTouch(MotionEvent motionEvent)
     {
         if(this.datePickerContainer.isExpanded())
         {
@@ -551,7 +557,7 @@ public class PlannerActivity extends NavigationDrawerActivity implements WeekBro
      * handler passed in is local to setupDayRecycler, so clearing it never cancels the sync
      * indicator's pending hide on the field handler.
      */
-    private void autoHideBottomBar(Handler handler, Integer state)
+    void autoHideBottomBar(Handler handler, Integer state)
     {
         if(audioStream())
             return;
@@ -587,7 +593,7 @@ public class PlannerActivity extends NavigationDrawerActivity implements WeekBro
             .start();
     }
 
-    private void forceSync(View view)
+    void forceSync(View view)
     {
         this.reloadPlanner();
     }
@@ -617,7 +623,7 @@ public class PlannerActivity extends NavigationDrawerActivity implements WeekBro
     {
         dayAdapter.jumpToToday();
         dayRecycler.scrollToCurrentDate();
-        a.b.a.b_2 date = dayAdapter.getCurrentDate();
+        DateTime date = dayAdapter.getCurrentDate();
         updateTodayRotation(date);
         loadTimelineStatus(date);
         loadWeekNumber(date);
@@ -635,7 +641,7 @@ public class PlannerActivity extends NavigationDrawerActivity implements WeekBro
     /**
      * Each sync status event reloads the adapter around its current date on the UI thread.
      */
-    private void onCalendarLoaded(Boolean loaded)
+    void onCalendarLoaded(Boolean loaded)
     {
         runOnUiThread(this::refreshDayAdapter);
     }
@@ -644,11 +650,11 @@ public class PlannerActivity extends NavigationDrawerActivity implements WeekBro
     void refreshDayAdapter()
     {
         dayAdapter.loadRange(dayAdapter.getCurrentDate());
-        dayAdapter.d();
+        dayAdapter.notifyDataSetChanged();
         getSavedTheme();
     }
 
-    private void initDayViews(a.b.a.b_2 date)
+    private void initDayViews(DateTime date)
     {
         dayLabels = getResources().getStringArray(R.array.day_labels);
         // Exactly seven columns. Both their click indices and the highlight index rely on this
@@ -674,37 +680,37 @@ public class PlannerActivity extends NavigationDrawerActivity implements WeekBro
         updateWeekDayLabels(date);
     }
     
-    private void onDayViewClicked(int index, View view)
+    void onDayViewClicked(int index, View view)
     {
         selectDayOffset(index);
     }
 
-    private void initWeekPager(a.b.a.b_2 date)
+    private void initWeekPager(DateTime date)
     {
         weekPagerAdapter = new MonthPickerAdapter(this, date);
         monthPicker.setAdapter(weekPagerAdapter);
         monthPicker.setCurrentItem(1, false);
 
-        monthPicker.setOnPageChangeListener(new ViewPager.f()
+        monthPicker.setOnPageChangeListener(new ViewPager.OnPageChangeListener()
         {
-            // Last state reported by the pager. It is read when a page is selected to tell a fling
-            // from an idle jump.
+            // Page last selected. Pages 0, 1 and 2 equal the SCROLL_STATE_ constants IDLE, DRAGGING
+            // and SETTLING it is compared with below.
             private int scrollState;
 
-            // Page 1 is always the centre page. Landing on page 0 by anything other than a drag
-            // rebuilds the adapter around a new base month and snaps back to page 1 without
-            // animation. Settling and idle states apply different adjustments to the base month.
+            // Page 1 is always the centre page. Once scrolling stops (state 0, idle) on page 2 or
+            // page 0, the adapter is rebuilt around the next or the previous month and the pager
+            // snaps back to page 1 without animation.
             @Override
-            public void b(int position)
+            public void onPageScrollStateChanged(int position)
             {
                 if(position == 0 && scrollState != ViewPager.SCROLL_STATE_DRAGGING)
                 {
-                    a.b.a.b_2 month = a.b.a.b_2.a();
+                    DateTime month = DateTime.now();
 
                     if(scrollState == ViewPager.SCROLL_STATE_SETTLING)
-                        month = weekPagerAdapter.getBaseMonth().b(1).a(a.b.a.n.d());
+                        month = weekPagerAdapter.getBaseMonth().plusMonths(1).withTime(LocalTime.now());
                     else if(scrollState == ViewPager.SCROLL_STATE_IDLE)
-                        month = weekPagerAdapter.getBaseMonth().g(1).a(a.b.a.n.d());
+                        month = weekPagerAdapter.getBaseMonth().minusMonths(1).withTime(LocalTime.now());
 
                     weekPagerAdapter.setBaseMonth(month);
                     monthPicker.setCurrentItem(1, false);
@@ -712,12 +718,12 @@ public class PlannerActivity extends NavigationDrawerActivity implements WeekBro
             }
 
             @Override
-            public void a(int position, float offset, int pixelOffset)
+            public void onPageScrolled(int position, float offset, int pixelOffset)
             {
             }
 
             @Override
-            public void a(int state)
+            public void onPageSelected(int state)
             {
                 scrollState = state;
             }
@@ -730,10 +736,10 @@ public class PlannerActivity extends NavigationDrawerActivity implements WeekBro
      * A date picked in the month pager moves the day list, then resets the pager to its centre
      * page before the labels update.
      */
-    void onDateChanged(a.b.a.b_2 selection)
+    void onDateChanged(DateTime selection)
     {
         dayAdapter.setCurrentDate(selection);
-        dayAdapter.d();
+        dayAdapter.notifyDataSetChanged();
         dayRecycler.scrollToCurrentDate();
 
         monthPicker.setCurrentItem(1, false);
@@ -747,7 +753,7 @@ public class PlannerActivity extends NavigationDrawerActivity implements WeekBro
      * Skipped in rotated mode, where the date picker is GONE. Otherwise it keeps the month pager
      * on its centre page.
      */
-    private void updateWeekPicker(a.b.a.b_2 selection)
+    private void updateWeekPicker(DateTime selection)
     {
         if(!audioStream())
         {
@@ -761,13 +767,13 @@ public class PlannerActivity extends NavigationDrawerActivity implements WeekBro
      * style first, then only the column at the date's weekday index is highlighted, so the index
      * must fall within the seven dayViews.
      */
-    private void updateWeekDayLabels(a.b.a.b_2 date)
+    private void updateWeekDayLabels(DateTime date)
     {
         if(audioStream())
             return;
 
         int index = CalendarFormats.weekdayIndex(date);
-        a.b.a.b_2 week = date.h(index);
+        DateTime week = date.minusDays(index);
 
         for(View v : dayViews)
         {
@@ -775,9 +781,9 @@ public class PlannerActivity extends NavigationDrawerActivity implements WeekBro
             TextView n = (TextView)v.findViewById(R.id.week_picker_day_date);
 
             l.setText(dayLabels[CalendarFormats.weekdayIndex(week)]);
-            n.setText(String.valueOf(week.j()));
+            n.setText(String.valueOf(week.getDayOfMonth()));
 
-            week = week.c(1);
+            week = week.plusDays(1);
             n.setBackground(null);
             n.setTextColor(getResources().getColor(R.color.grey_500));
         }
@@ -796,13 +802,13 @@ public class PlannerActivity extends NavigationDrawerActivity implements WeekBro
      */
     private void selectDayOffset(int deltaDays)
     {
-        a.b.a.b_2 current = dayRecycler.getCurrentDate();
+        DateTime current = dayRecycler.getCurrentDate();
         int offset = deltaDays - CalendarFormats.weekdayIndex(current);
-        a.b.a.b_2 day = current.c(offset);
+        DateTime day = current.plusDays(offset);
 
         dayAdapter.setCurrentDate(day);
         dayRecycler.scrollToCurrentDate();
-        dayAdapter.d();
+        dayAdapter.notifyDataSetChanged();
 
         loadTimelineStatus(day);
         loadWeekNumber(day);
@@ -810,7 +816,7 @@ public class PlannerActivity extends NavigationDrawerActivity implements WeekBro
         updateWeekPicker(day);
     }
 
-    private void loadTimelineStatus(a.b.a.b_2 date)
+    private void loadTimelineStatus(DateTime date)
     {
         timelineRepository
             .countAcademicEntries(date)
@@ -821,13 +827,13 @@ public class PlannerActivity extends NavigationDrawerActivity implements WeekBro
      * Rotated mode uses a built date format with an ordinal suffix. Portrait uses "EEEE d/M" in
      * upper case, such as "MONDAY 3/6". The week part renders as, for example, "  WK 12".
      */
-    private void updateTitle(a.b.a.b_2 date, Integer weekOfYear)
+    void updateTitle(DateTime date, Integer weekOfYear)
     {
-        a.b.a.e.b_2 fullFormat = audioStream()
-                ? new a.b.a.e.c().d().a(' ').h(1).a(CalendarFormats.ordinalSuffix(date.j())).a(' ').f().a()
-                : a.b.a.e.a_2.a("EEEE d/M");
+        DateTimeFormatter fullFormat = audioStream()
+                ? new DateTimeFormatterBuilder().appendDayOfWeekText().appendLiteral(' ').appendDayOfMonth(1).appendLiteral(CalendarFormats.ordinalSuffix(date.getDayOfMonth())).appendLiteral(' ').appendMonthOfYearText().toFormatter()
+                : DateTimeFormat.forPattern("EEEE d/M");
 
-        Spannable t1 = TextUtils2.applyScaleSpacing(fullFormat.a(date).toUpperCase(), 0.5F);
+        Spannable t1 = TextUtils2.applyScaleSpacing(fullFormat.print(date).toUpperCase(), 0.5F);
         Spannable t2 = (weekOfYear == null)
             ? new SpannableString("")
             : TextUtils2.applyScaleSpacing(String.format("  WK %1$d", weekOfYear), 0.5F);
@@ -855,10 +861,10 @@ public class PlannerActivity extends NavigationDrawerActivity implements WeekBro
      * the past gives 604800000 / 2.62974E09 ≈ 0.23, which is about 82.8 degrees. Anything past
      * about 7.6 days pins at 90, and future dates give negative angles.
      */
-    private void updateTodayRotation(a.b.a.b_2 date)
+    private void updateTodayRotation(DateTime date)
     {
         // 2.62974E09 ms is the length of an average month
-        float progress = (a.b.a.b_2.a().c() - date.c()) / 2.62974E09F;
+        float progress = (DateTime.now().getMillis() - date.getMillis()) / 2.62974E09F;
 
         progress = progress * 360;
         progress = progress < -90 ? -90 : progress;
@@ -880,7 +886,7 @@ public class PlannerActivity extends NavigationDrawerActivity implements WeekBro
      * The count is fetched on a new thread, so onYearSelected runs off the UI thread. It builds
      * the spans there and posts only the view update.
      */
-    private void loadWeekNumber(a.b.a.b_2 date)
+    private void loadWeekNumber(DateTime date)
     {
         timelineRepository.countAcademicEntries(date)
             .subscribeOn(Schedulers.newThread())
@@ -891,7 +897,7 @@ public class PlannerActivity extends NavigationDrawerActivity implements WeekBro
      * With a number, the label reads "WEEK " followed by a clickable, styled number. Without one,
      * only the "WEEK " prefix is shown.
      */
-    private void onYearSelected(Integer weekOfYear)
+    void onYearSelected(Integer weekOfYear)
     {
         if(weekOfYear != null)
         {
@@ -916,7 +922,7 @@ public class PlannerActivity extends NavigationDrawerActivity implements WeekBro
     /**
      * Portrait also makes weekLabel visible whenever a number is available.
      */
-    private void setWeekLabelWithNumber(Spannable titlePart1, Spannable titlePart2)
+    void setWeekLabelWithNumber(Spannable titlePart1, Spannable titlePart2)
     {
         if(this.audioStream())
             weekIndicatorView.setText(TextUtils.concat(titlePart1, titlePart2));
@@ -927,7 +933,7 @@ public class PlannerActivity extends NavigationDrawerActivity implements WeekBro
         }
     }
     
-    private void setWeekLabelText(Spannable text)
+    void setWeekLabelText(Spannable text)
     {
         if(audioStream())
             weekIndicatorView.setText(text);
@@ -936,10 +942,10 @@ public class PlannerActivity extends NavigationDrawerActivity implements WeekBro
     }
 
     @Override
-    public void onWeekSelected(a.b.a.b_2 start)
+    public void onWeekSelected(DateTime start)
     {
         dayAdapter.setCurrentDate(start);
-        dayAdapter.d();
+        dayAdapter.notifyDataSetChanged();
         dayRecycler.scrollToCurrentDate();
 
         updateTodayRotation(start);
@@ -952,7 +958,7 @@ public class PlannerActivity extends NavigationDrawerActivity implements WeekBro
     @Override
     protected void attachBaseContext(Context newBase)
     {
-        super.attachBaseContext(b.a.a.a.b_2.a(newBase));
+        super.attachBaseContext(uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper.wrap(newBase));
     }
 
 

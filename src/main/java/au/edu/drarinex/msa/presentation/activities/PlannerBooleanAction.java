@@ -19,6 +19,6 @@ final class PlannerBooleanAction implements Action1
   @Override
   public void call(final Object o)
   {
-    activity.mapItemEntries((Boolean) o);
+    activity.onCalendarLoaded((Boolean) o);
   }
 }

@@ -19,6 +19,6 @@ final class PlannerClickListener implements View.OnClickListener
   @Override
   public void onClick(final View v)
   {
-    activity.showWeekPicker(v);
+    activity.setLightTheme(v);
   }
 }

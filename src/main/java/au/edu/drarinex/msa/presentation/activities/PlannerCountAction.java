@@ -19,6 +19,6 @@ final class PlannerCountAction implements Action1
   @Override
   public void call(final Object o)
   {
-    activity.filterItems((Integer) o);
+    activity.onYearSelected((Integer) o);
   }
 }

@@ -17,6 +17,6 @@ final class PlannerDisplayRunnable implements Runnable
   @Override
   public void run()
   {
-    activity.showDatePickerSyncIndicator();
+    activity.updateSyncIndicator();
   }
 }

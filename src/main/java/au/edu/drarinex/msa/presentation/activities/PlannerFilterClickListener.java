@@ -19,6 +19,6 @@ final class PlannerFilterClickListener implements View.OnClickListener
   @Override
   public void onClick(final View v)
   {
-    activity.showFilter(v);
+    activity.showDatePicker(v);
   }
 }

@@ -3,7 +3,7 @@ package au.edu.drarinex.msa.presentation.activities;
 import rx.functions.Action1;
 
 /**
- * Forwards each emitted Boolean to PlannerActivity.access$1900.
+ * Forwards each emitted Boolean to PlannerActivity.redirectToLogin.
  */
 final class PlannerFlagAction implements Action1 {
     private final PlannerActivity activity;
@@ -21,6 +21,6 @@ final class PlannerFlagAction implements Action1 {
 
     @Override public void call(Object collapse) {
         // Non-Boolean values fail this cast with ClassCastException.
-        PlannerActivity.access$1900(activity, (Boolean) collapse);
+        activity.redirectToLogin((Boolean) collapse);
     }
 }

@@ -19,6 +19,6 @@ final class PlannerIntegerAction implements Action1
   @Override
   public void call(final Object o)
   {
-    activity.mapDayEntries((Integer) o);
+    activity.onSyncStatusChanged((Integer) o);
   }
 }

@@ -1,6 +1,6 @@
 package au.edu.drarinex.msa.presentation.activities;
 
-import calendar.core.model.CalendarDate;
+import org.joda.time.DateTime;
 
 import rx.functions.Action1;
 
@@ -21,6 +21,6 @@ final class PlannerItemAction implements Action1
   @Override
   public void call(final Object o)
   {
-    activity.reloadDay((CalendarDate) o);
+    activity.refreshDate((DateTime) o);
   }
 }

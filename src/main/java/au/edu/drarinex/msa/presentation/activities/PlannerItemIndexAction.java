@@ -1,6 +1,6 @@
 package au.edu.drarinex.msa.presentation.activities;
 
-import calendar.core.model.CalendarDate;
+import org.joda.time.DateTime;
 
 import rx.functions.Action1;
 
@@ -8,15 +8,15 @@ final class PlannerItemIndexAction implements Action1
 {
   private final PlannerActivity activity;
 
-  private final CalendarDate item;
+  private final DateTime item;
 
-  private PlannerItemIndexAction(final PlannerActivity activity, final CalendarDate item)
+  private PlannerItemIndexAction(final PlannerActivity activity, final DateTime item)
   {
     this.activity = activity;
     this.item = item;
   }
 
-  public static Action1 create(final PlannerActivity activity, final CalendarDate item)
+  public static Action1 create(final PlannerActivity activity, final DateTime item)
   {
     return new PlannerItemIndexAction(activity, item);
   }

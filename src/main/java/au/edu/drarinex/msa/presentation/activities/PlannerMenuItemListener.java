@@ -20,6 +20,6 @@ final class PlannerMenuItemListener implements Toolbar.OnMenuItemClickListener
   @Override
   public boolean onMenuItemClick(final MenuItem item)
   {
-    return activity.proceedWithHamburger(item);
+    return activity.onHamburgerClick(item);
   }
 }

@@ -19,6 +19,6 @@ final class PlannerPositionAction implements Action1
   @Override
   public void call(final Object o)
   {
-    activity.setWeekPickerPosition((Integer) o);
+    activity.setWeekNumber((Integer) o);
   }
 }

@@ -17,6 +17,6 @@ final class PlannerReloadRunnable implements Runnable
   @Override
   public void run()
   {
-    activity.refreshWeekPicker();
+    activity.refreshDatePicker();
   }
 }

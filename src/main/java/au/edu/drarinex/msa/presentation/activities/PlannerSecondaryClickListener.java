@@ -19,6 +19,6 @@ final class PlannerSecondaryClickListener implements View.OnClickListener
   @Override
   public void onClick(final View v)
   {
-    activity.showPopupMenu(v);
+    activity.openOnboarding(v);
   }
 }

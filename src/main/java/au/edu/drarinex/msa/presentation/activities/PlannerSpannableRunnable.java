@@ -22,6 +22,6 @@ final class PlannerSpannableRunnable implements Runnable
   @Override
   public void run()
   {
-    activity.updateSearchText(text);
+    activity.setWeekLabelText(text);
   }
 }

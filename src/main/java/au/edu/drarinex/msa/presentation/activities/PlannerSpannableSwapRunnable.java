@@ -25,6 +25,6 @@ final class PlannerSpannableSwapRunnable implements Runnable
   @Override
   public void run()
   {
-    activity.swapWeekLabelText(firstText, secondText);
+    activity.setWeekLabelWithNumber(firstText, secondText);
   }
 }

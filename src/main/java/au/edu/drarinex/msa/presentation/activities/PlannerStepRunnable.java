@@ -17,6 +17,6 @@ final class PlannerStepRunnable implements Runnable
   @Override
   public void run()
   {
-    activity.updateDayFilters();
+    activity.syncWeekPicker();
   }
 }

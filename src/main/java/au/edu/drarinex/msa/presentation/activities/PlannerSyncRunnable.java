@@ -17,6 +17,6 @@ final class PlannerSyncRunnable implements Runnable
   @Override
   public void run()
   {
-    activity.hideWeekPickerSyncIndicator();
+    activity.hideSyncIndicator();
   }
 }

@@ -19,6 +19,6 @@ final class PlannerTertiaryClickListener implements View.OnClickListener
   @Override
   public void onClick(final View v)
   {
-    activity.showDayLoadError(v);
+    activity.forceSync(v);
   }
 }

@@ -17,6 +17,6 @@ final class PlannerUpdateRunnable implements Runnable
   @Override
   public void run()
   {
-    activity.init();
+    activity.refreshDayAdapter();
   }
 }

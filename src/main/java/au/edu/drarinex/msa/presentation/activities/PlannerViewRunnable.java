@@ -17,6 +17,6 @@ final class PlannerViewRunnable implements Runnable
   @Override
   public void run()
   {
-    activity.showDatePicker();
+    activity.hideBottomBar();
   }
 }

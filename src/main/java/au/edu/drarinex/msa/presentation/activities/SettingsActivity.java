@@ -35,7 +35,7 @@ import rx.Observable;
 /*
     SettingsActivity controls the settings menu.
  */
-public class SettingsActivity extends android.support.v7.a.d implements ThemePreviewFragment.ThemeSelectionHost {
+public class SettingsActivity extends android.support.v7.app.AppCompatActivity implements ThemePreviewFragment.ThemeSelectionHost {
 
     private StudyPeriodGroupAdapter studyPeriodAdapter;
 
@@ -65,8 +65,8 @@ public class SettingsActivity extends android.support.v7.a.d implements ThemePre
 
         app = (MSA) getApplication();
 
-        app.getTracker().a("Settings");
-        app.getTracker().a(new com.google.android.gms.analytics.h.c().a());
+        app.getTracker().setScreenName("Settings");
+        app.getTracker().send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 
         prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 
@@ -105,13 +105,13 @@ public class SettingsActivity extends android.support.v7.a.d implements ThemePre
     private void loadStudyPeriodGroups() {
         // The saved group is read once, before the stream starts, so every entry is compared
         // against the same value.
-        final StudyPeriodGroup group = app.getSettings().getStudyPeriodGroup();
+        final StudyPeriodGroup group = app.getSettings().getSavedStudyPeriodGroup();
 
 
         // Builds one GroupRank per map entry and drops duplicates through distinct, which uses
         // GroupRank's equals and hashCode. The result is collected into a single sorted list, so
         // showStudyPeriodGroups runs once with the whole list.
-        app.getSettings().getStudyPeriodGroupRanks(app.getSettings().getStudyPeriods())
+        app.getSettings().groupsForWeek(app.getSettings().currentWeekNumber())
                 .map(ranks -> ranks.entrySet())
                 .flatMap(entries -> Observable.from(entries))
                 .map(entry -> createStudyPeriodItem(group, entry))
@@ -127,7 +127,7 @@ public class SettingsActivity extends android.support.v7.a.d implements ThemePre
      * An item is marked selected only when both its group name and its location code match the
      * saved group. When there is no saved group (null), no item is selected.
      */
-    private static GroupRank createStudyPeriodItem(StudyPeriodGroup group, Map.Entry<StudyPeriodGroup, Integer> e) {
+    static GroupRank createStudyPeriodItem(StudyPeriodGroup group, Map.Entry<StudyPeriodGroup, Integer> e) {
         return new GroupRank(e.getKey(), e.getValue(), group != null && e.getKey().getGroupName().equals(group.getGroupName()) && e.getKey().getLocationCode().equals(group.getLocationCode()));
     }
 
@@ -137,7 +137,7 @@ public class SettingsActivity extends android.support.v7.a.d implements ThemePre
      * = 2, so the rank-5 item goes ahead. The subtraction assumes ranks are far from the int
      * limits; values near them would overflow and flip the order.
      */
-    private static Integer compareGroupRanks(GroupRank a, GroupRank b) {
+    static Integer compareGroupRanks(GroupRank a, GroupRank b) {
         int difference = b.rank - a.rank;
         return difference != 0
                 ? difference
@@ -145,7 +145,7 @@ public class SettingsActivity extends android.support.v7.a.d implements ThemePre
     }
 
     // This is called on the background thread, and needs to be switched onto the UI thread
-    private void showStudyPeriodGroups(List<GroupRank> sorted) {
+    void showStudyPeriodGroups(List<GroupRank> sorted) {
         studyPeriodAdapter = new StudyPeriodGroupAdapter(this, sorted);
         studyPeriodAdapter.hasStableIds();
 
@@ -158,11 +158,11 @@ public class SettingsActivity extends android.support.v7.a.d implements ThemePre
         studyPeriodGroupList.setOnItemClickListener(this::onStudyPeriodSelected);
     }
 
-    private void onStudyPeriodSelected(LinearListView parent, View v, int position, long id) {
+    void onStudyPeriodSelected(LinearListView parent, View v, int position, long id) {
         GroupRank groupRank = studyPeriodAdapter.getItem(position);
         // The choice is saved before the highlight moves, so the stored group is updated even if
         // redrawing a row fails.
-        app.getSettings().setStudyPeriodGroup(groupRank.group);
+        app.getSettings().saveStudyPeriodGroup(groupRank.group);
 
         // This lookup runs before the tapped item is flagged as selected, so it still sees only
         // the previous selection. A result of -1 means nothing was selected before.
@@ -271,7 +271,7 @@ public class SettingsActivity extends android.support.v7.a.d implements ThemePre
         // next() calls below, so the iterator must yield at least five colours.
         Iterator<Integer> palette = ThemeUtils.getPaletteIterator(
             this,
-            app.getDatabaseHelper().getFacultyCode().toBlocking().first(),
+            app.getDatabaseHelper().facultyList().toBlocking().first(),
             prefs.getString(getString(R.string.unit_theme), "faculty")
         );
 
@@ -282,13 +282,13 @@ public class SettingsActivity extends android.support.v7.a.d implements ThemePre
         findViewById(R.id.unit_theme_thumbnail_tile_5).setBackgroundColor(palette.next());
     }
 
-    private void onUnitThemeClicked(View view) {
+    void onUnitThemeClicked(View view) {
         showThemeChooser(R.string.unit_theme);
     }
 
     private void showThemeChooser(int title) {
         if(themeDialog != null) {
-            themeDialog.a();
+            themeDialog.dismiss();
         }
 
         // The title string id is also the preferences key for the current value. Only unit_theme
@@ -298,15 +298,15 @@ public class SettingsActivity extends android.support.v7.a.d implements ThemePre
                 : genericThemes);
 
         // dialog style 1: no title
-        themeDialog.a(1, R.style.GenericLightTheme);
-        themeDialog.a(f(), null);
+        themeDialog.setStyle(1, R.style.GenericLightTheme);
+        themeDialog.show(getSupportFragmentManager(), null);
     }
 
     private void initToolbar() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        if(g() != null) {
-            g().a(false);
+        setSupportActionBar(toolbar);
+        if(getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
 
         toolbar.setNavigationOnClickListener(this::navigateToMain);
@@ -317,7 +317,7 @@ public class SettingsActivity extends android.support.v7.a.d implements ThemePre
     }
 
     @SuppressWarnings("UnusedParameters")
-    private void navigateToMain(View view) {
+    void navigateToMain(View view) {
         startActivity(new Intent(this, MainActivity.class));
         finish();
     }
@@ -343,7 +343,7 @@ public class SettingsActivity extends android.support.v7.a.d implements ThemePre
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(b.a.a.a.b_2.a(newBase));
+        super.attachBaseContext(uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper.wrap(newBase));
     }
 
     @Override
@@ -353,7 +353,7 @@ public class SettingsActivity extends android.support.v7.a.d implements ThemePre
         }
 
         if(themeDialog != null) {
-            themeDialog.a();
+            themeDialog.dismiss();
             themeDialog = null;
         }
 
@@ -371,7 +371,7 @@ public class SettingsActivity extends android.support.v7.a.d implements ThemePre
         }
 
         if(themeDialog != null) {
-            themeDialog.a();
+            themeDialog.dismiss();
             themeDialog = null;
         }
 
@@ -380,7 +380,7 @@ public class SettingsActivity extends android.support.v7.a.d implements ThemePre
         // refreshed.
         initUnitTheme();
 
-        app.getDatabaseHelper().refreshUnitThemes();
+        app.getDatabaseHelper().refreshUnits();
     }
 
     public void saveGenericThemeAndRestart(String theme) {

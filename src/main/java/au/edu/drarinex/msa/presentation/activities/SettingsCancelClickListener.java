@@ -19,6 +19,6 @@ final class SettingsCancelClickListener implements View.OnClickListener
   @Override
   public void onClick(final View v)
   {
-    activity.onThemeClicked(v);
+    activity.onDashboardThemeClicked(v);
   }
 }

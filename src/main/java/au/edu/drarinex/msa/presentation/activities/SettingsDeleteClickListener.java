@@ -19,6 +19,6 @@ final class SettingsDeleteClickListener implements View.OnClickListener
   @Override
   public void onClick(final View v)
   {
-    activity.onDarkModeClicked(v);
+    activity.selectDarkMode(v);
   }
 }

@@ -19,6 +19,6 @@ final class SettingsEditClickListener implements View.OnClickListener
   @Override
   public void onClick(final View v)
   {
-    activity.onLightModeClicked(v);
+    activity.selectLightMode(v);
   }
 }

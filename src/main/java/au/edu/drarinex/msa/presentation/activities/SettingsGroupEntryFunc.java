@@ -23,6 +23,6 @@ final class SettingsGroupEntryFunc implements Func1
   @Override
   public Object call(final Object o)
   {
-    return SettingsActivity.toEntryViewModel(group, (Map.Entry) o);
+    return SettingsActivity.createStudyPeriodItem(group, (Map.Entry) o);
   }
 }

@@ -21,6 +21,6 @@ final class SettingsItemClickListener implements LinearListView.OnItemClickListe
   @Override
   public void onItemClick(final LinearListView parent, final View v, final int position, final long id)
   {
-    activity.changeStudyPeriod(parent, v, position, id);
+    activity.onStudyPeriodSelected(parent, v, position, id);
   }
 }

@@ -21,6 +21,6 @@ final class SettingsListAction implements Action1
   @Override
   public void call(final Object o)
   {
-    activity.updateEntryList((List) o);
+    activity.showStudyPeriodGroups((List) o);
   }
 }

@@ -17,6 +17,6 @@ final class SettingsRefreshRunnable implements Runnable
   @Override
   public void run()
   {
-    activity.refreshStudyPeriodGroupList();
+    activity.setupStudyPeriodList();
   }
 }

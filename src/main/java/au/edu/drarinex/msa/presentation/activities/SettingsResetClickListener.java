@@ -19,6 +19,6 @@ final class SettingsResetClickListener implements View.OnClickListener
   @Override
   public void onClick(final View v)
   {
-    activity.mapPeriodGroupList(v);
+    activity.navigateToMain(v);
   }
 }

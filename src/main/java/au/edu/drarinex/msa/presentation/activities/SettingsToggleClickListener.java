@@ -19,6 +19,6 @@ final class SettingsToggleClickListener implements View.OnClickListener
   @Override
   public void onClick(final View v)
   {
-    activity.onGroupChanged(v);
+    activity.onUnitThemeClicked(v);
   }
 }

@@ -26,6 +26,6 @@ final class UnitListAction implements Action1
   @Override
   public void call(final Object o)
   {
-    activity.setupRefresh(unit, (List)o);
+    activity.showUnitIfAvailable(unit, (List)o);
   }
 }

@@ -26,6 +26,6 @@ final class UnitPresentationAction implements Action1
   @Override
   public void call(final Object o)
   {
-    activity.viewPresentation(dialog, (Presentation) o);
+    activity.onPresentationLoaded(dialog, (Presentation) o);
   }
 }

@@ -90,7 +90,7 @@ public class UnitsActivity extends NavigationDrawerActivity
         app3 = (MSA) getApplication();
 
         initToolbar();
-        initNavigationDrawer();
+        setupDrawer();
         getSavedTheme();
 
         Bundle args = getIntent().getExtras();
@@ -99,10 +99,10 @@ public class UnitsActivity extends NavigationDrawerActivity
         // is added here.
         if(savedInstanceState == null && args == null) {
             Fragment fragment = UnitOverviewFragment.newInstance();
-            f()
-                    .a()
-                    .a(R.id.fragment_container, fragment)
-                    .a();
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.fragment_container, fragment)
+                    .commit();
         } else if(args != null) {
 
             UnitOutline outline = args.getParcelable("targetUnitOutline");
@@ -112,16 +112,16 @@ public class UnitsActivity extends NavigationDrawerActivity
             // added to the container.
             if(outline != null) {
                 Fragment fragment = UnitOutlineFragment.newInstance(outline);
-                f()
-                    .a()
-                    .a(R.id.fragment_container, fragment)
-                    .a();
+                getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.fragment_container, fragment)
+                    .commit();
             } else if(presentation != null) {
                 Fragment fragment = LectureFragment.newInstance(presentation);
-                f()
-                        .a()
-                        .a(R.id.fragment_container, fragment)
-                        .a();
+                getSupportFragmentManager()
+                        .beginTransaction()
+                        .add(R.id.fragment_container, fragment)
+                        .commit();
             }
         }
     }
@@ -130,13 +130,13 @@ public class UnitsActivity extends NavigationDrawerActivity
         toolbar = (Toolbar) findViewById(R.id.toolbar);
 
         toolbar.setNavigationOnClickListener(this::forceSync);
-        toolbar.a(R.menu.menu_units);
+        toolbar.inflateMenu(R.menu.menu_units);
 
-        setupDrawerToolbar(toolbar);
+        installHamburgerMenu(toolbar);
     }
 
-    private void forceSync(View view) {
-        if(f().d() == 0) {
+    void forceSync(View view) {
+        if(getSupportFragmentManager().getBackStackEntryCount() == 0) {
             finish();
         } else {
             onBackPressed();
@@ -166,12 +166,12 @@ public class UnitsActivity extends NavigationDrawerActivity
                 );
     }
 
-    private void onPresentationLoaded(ProgressDialog dialog, Presentation presentation) {
+    void onPresentationLoaded(ProgressDialog dialog, Presentation presentation) {
         dialog.dismiss();
         replaceFragment(LectureFragment.newInstance(presentation));
     }
 
-    private void onPresentationLoadFailed(ProgressDialog dialog, Throwable throwable) {
+    void onPresentationLoadFailed(ProgressDialog dialog, Throwable throwable) {
         dialog.dismiss();
         // The error callback may arrive off the UI thread, so the toast is posted to it.
         runOnUiThread(this::showLoadError);
@@ -206,25 +206,25 @@ public class UnitsActivity extends NavigationDrawerActivity
         // same toast.
         if(audioService != null) {
 
-            com.e.a.t client = new com.e.a.t();
-            com.e.a.v request = new com.e.a.v.a_2()
-                    .a(presentation.getPodcastLink())
-                    .a("HEAD", (com.e.a.w) null)
-                    .a();
+            com.squareup.okhttp.OkHttpClient client = new com.squareup.okhttp.OkHttpClient();
+            com.squareup.okhttp.Request request = new com.squareup.okhttp.Request.Builder()
+                    .url(presentation.getPodcastLink())
+                    .method("HEAD", (com.squareup.okhttp.RequestBody) null)
+                    .build();
 
-            client.a(request).a(new com.e.a.f() {
+            client.newCall(request).enqueue(new LinkCheckCallback() {
                 @Override
-                public void a(com.e.a.v request, IOException e) {
+                public void onFailure(com.squareup.okhttp.Request request, IOException e) {
                     runOnUiThread(() -> showConnectionError());
                 }
 
-                final void showConnectionError() {
+                public void showConnectionError() {
                     Toast.makeText(UnitsActivity.this, getString(R.string.presentation_could_not_connect), Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
-                public void a(com.e.a.x response) {
-                    if(!response.d()) {
+                public void onResponse(com.squareup.okhttp.Response response) {
+                    if(!response.isSuccessful()) {
                         runOnUiThread(() -> showResponseError());
                     } else if (currentPresentation != null && currentPresentation.getId() != null && currentPresentation.getId().equals(presentation.getId())) {
                         // Already playing this presentation
@@ -240,12 +240,22 @@ public class UnitsActivity extends NavigationDrawerActivity
 
                 }
 
-                final void showResponseError() {
+                public void showResponseError() {
                     Toast.makeText(UnitsActivity.this, getString(R.string.presentation_could_not_connect), Toast.LENGTH_SHORT).show();
                 }
 
             });
         }
+    }
+
+    /**
+     * Callback of the HEAD checks on podcast and vodcast links, with the two toasts it posts to
+     * the UI thread.
+     */
+    interface LinkCheckCallback extends com.squareup.okhttp.Callback {
+        void showConnectionError();
+
+        void showResponseError();
     }
 
     @Override
@@ -264,23 +274,23 @@ public class UnitsActivity extends NavigationDrawerActivity
      * successful HEAD opens the player, and request code 1 is the one onActivityResult handles.
      */
     final void playVodcast(final Presentation presentation) {
-                com.e.a.t client = new com.e.a.t();
+                com.squareup.okhttp.OkHttpClient client = new com.squareup.okhttp.OkHttpClient();
 
-                com.e.a.v request = new com.e.a.v.a_2().a(presentation.getVodcastLink()).a("HEAD", (com.e.a.w) null).a();
+                com.squareup.okhttp.Request request = new com.squareup.okhttp.Request.Builder().url(presentation.getVodcastLink()).method("HEAD", (com.squareup.okhttp.RequestBody) null).build();
 
-                client.a(request).a(new com.e.a.f() {
+                client.newCall(request).enqueue(new LinkCheckCallback() {
                     @Override
-                    public void a(com.e.a.v request, IOException e) {
+                    public void onFailure(com.squareup.okhttp.Request request, IOException e) {
                         runOnUiThread(() -> showConnectionError());
                     }
 
-                    final void showConnectionError() {
+                    public void showConnectionError() {
                         Toast.makeText(UnitsActivity.this, getString(R.string.presentation_could_not_connect), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
-                    public void a(com.e.a.x response) {
-                        if(!response.d()) {
+                    public void onResponse(com.squareup.okhttp.Response response) {
+                        if(!response.isSuccessful()) {
                             runOnUiThread(() -> showResponseError());
                         } else {
 
@@ -297,7 +307,7 @@ public class UnitsActivity extends NavigationDrawerActivity
                         }
                     }
 
-                    final void showResponseError() {
+                    public void showResponseError() {
                         Toast.makeText(UnitsActivity.this, getString(R.string.presentation_could_not_connect), Toast.LENGTH_SHORT).show();
                     }
 
@@ -317,7 +327,7 @@ public class UnitsActivity extends NavigationDrawerActivity
      * @param audioService The audio service object to test.
      * @return true if the audioService is not null. False otherwise.
      */
-    private static Boolean isServiceReady(AudioService audioService) {
+    static Boolean isServiceReady(AudioService audioService) {
         return audioService != null;
     }
 
@@ -326,17 +336,17 @@ public class UnitsActivity extends NavigationDrawerActivity
         Fragment fragment = UnitOverviewFragment.newInstanceForYear(year);
 
         // The year string names the back stack entry.
-        f()
-            .a()
-            .a(
+        getSupportFragmentManager()
+            .beginTransaction()
+            .setCustomAnimations(
                         R.anim.slide_in_right,
                         R.anim.slide_out_left,
                         R.anim.slide_in_left,
                         R.anim.slide_out_right
             )
-            .b(R.id.fragment_container, fragment)
-            .a(year.toString())
-            .a();
+            .replace(R.id.fragment_container, fragment)
+            .addToBackStack(year.toString())
+            .commit();
     }
 
     @Override
@@ -346,14 +356,14 @@ public class UnitsActivity extends NavigationDrawerActivity
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(b.a.a.a.b_2.a(newBase));
+        super.attachBaseContext(uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper.wrap(newBase));
     }
 
     @Override
     public void onUnitSelected(final Unit unit) {
         // The subscription is made on the main thread; showOutline shows a toast and changes
         // fragments, which need that thread.
-        app3.getDatabaseHelper().getUnitOutline(unit.getAvailabilityId(), unit.getAttendanceModeCode())
+        app3.getDatabaseHelper().findOutline(unit.getAvailabilityId(), unit.getAttendanceModeCode())
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(outline -> showOutline(unit, outline));
     }
@@ -363,14 +373,14 @@ public class UnitsActivity extends NavigationDrawerActivity
             Toast.makeText(UnitsActivity.this, R.string.unit_outline_not_available, Toast.LENGTH_SHORT).show();
             // Without an outline, the lectures open only if the unit has at least one
             // presentation. A null or empty list leaves the current screen in place.
-            app3.getApiClient().getPresentations(unit).subscribe(presentations -> showUnitIfAvailable(unit, presentations));
+            app3.getApiClient().getPresentationsForUnit(unit).subscribe(presentations -> showUnitIfAvailable(unit, presentations));
         } else {
             unitOutlineFragment = UnitOutlineFragment.newInstance(outline);
             replaceFragment(unitOutlineFragment);
         }
     }
 
-    private void showUnitIfAvailable(Unit unit, List availabilities) {
+    void showUnitIfAvailable(Unit unit, List availabilities) {
         if(availabilities != null && !availabilities.isEmpty()) {
             openLectures(unit);
         }
@@ -414,17 +424,17 @@ public class UnitsActivity extends NavigationDrawerActivity
     private void replaceFragment(Fragment fragment) {
         // A null back stack name is used, but every replacement still pushes an entry, so back
         // returns to the previous fragment.
-        f()
-                .a()
-                .a(
+        getSupportFragmentManager()
+                .beginTransaction()
+                .setCustomAnimations(
                         R.anim.slide_in_right,
                         R.anim.slide_out_left,
                         R.anim.slide_in_left,
                         R.anim.slide_out_right
                 )
-                .b(R.id.fragment_container, fragment)
-                .a((String) null)
-                .a();
+                .replace(R.id.fragment_container, fragment)
+                .addToBackStack((String) null)
+                .commit();
     }
 
     @Override

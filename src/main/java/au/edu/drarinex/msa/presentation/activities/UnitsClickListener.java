@@ -19,6 +19,6 @@ final class UnitsClickListener implements View.OnClickListener
   @Override
   public void onClick(final View v)
   {
-    activity.onRefreshProceeded(v);
+    activity.forceSync(v);
   }
 }

@@ -25,6 +25,6 @@ final class UnitsProgressErrorAction implements Action1 {
 
     @Override public void call(Object throwable) {
         // Anything that is not a Throwable fails this cast with ClassCastException.
-        UnitsActivity.access$1600(activity, dialog, (Throwable) throwable);
+        activity.onPresentationLoadFailed(dialog, (Throwable) throwable);
     }
 }

@@ -17,6 +17,6 @@ final class UnitsRefreshRunnable implements Runnable
   @Override
   public void run()
   {
-    activity.refreshUnits();
+    activity.showLoadError();
   }
 }

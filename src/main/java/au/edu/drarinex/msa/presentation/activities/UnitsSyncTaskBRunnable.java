@@ -1,23 +1,23 @@
 package au.edu.drarinex.msa.presentation.activities;
 
 /**
- * Runnable form of owner's runSecondUiUpdate; it runs on whichever thread executes it.
+ * Runnable form of owner's showResponseError; it runs on whichever thread executes it.
  */
 final class UnitsSyncTaskBRunnable implements Runnable {
-    private final UnitsActivity$3 owner;
+    private final UnitsActivity.LinkCheckCallback owner;
 
 
-    private UnitsSyncTaskBRunnable(UnitsActivity$3 owner) {
+    private UnitsSyncTaskBRunnable(UnitsActivity.LinkCheckCallback owner) {
         this.owner = owner;
     }
 
 
-    public static Runnable of(UnitsActivity$3 owner) {
+    public static Runnable of(UnitsActivity.LinkCheckCallback owner) {
         return new UnitsSyncTaskBRunnable(owner);
     }
 
 
     @Override public void run() {
-        owner.runSecondUiUpdate();
+        owner.showResponseError();
     }
 }

@@ -1,23 +1,23 @@
 package au.edu.drarinex.msa.presentation.activities;
 
 /**
- * Runnable form of owner's runSecondUiUpdate; it runs on whichever thread executes it.
+ * Runnable form of owner's showResponseError; it runs on whichever thread executes it.
  */
 final class UnitsTaskBRunnable implements Runnable {
-    private final UnitsActivity$2 owner;
+    private final UnitsActivity.LinkCheckCallback owner;
 
 
-    private UnitsTaskBRunnable(UnitsActivity$2 owner) {
+    private UnitsTaskBRunnable(UnitsActivity.LinkCheckCallback owner) {
         this.owner = owner;
     }
 
 
-    public static Runnable of(UnitsActivity$2 owner) {
+    public static Runnable of(UnitsActivity.LinkCheckCallback owner) {
         return new UnitsTaskBRunnable(owner);
     }
 
 
     @Override public void run() {
-        owner.runSecondUiUpdate();
+        owner.showResponseError();
     }
 }

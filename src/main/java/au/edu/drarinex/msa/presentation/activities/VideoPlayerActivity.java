@@ -26,8 +26,8 @@ public class VideoPlayerActivity extends Activity
     setContentView(R.layout.video_player_activity);
 
     app = (MSA) getApplicationContext();
-    app.getTracker().a("VideoPlayer");
-    app.getTracker().a(new com.google.android.gms.analytics.h.c().a());
+    app.getTracker().setScreenName("VideoPlayer");
+    app.getTracker().send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 
     Bundle extras = getIntent().getExtras();
     if (extras != null)

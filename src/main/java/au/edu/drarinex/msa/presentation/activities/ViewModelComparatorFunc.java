@@ -18,6 +18,6 @@ final class ViewModelComparatorFunc implements Func2
   @Override
   public Object call(final Object o, final Object o2)
   {
-    return SettingsActivity.compareViewModels((GroupRank) o, (GroupRank) o2);
+    return SettingsActivity.compareGroupRanks((GroupRank) o, (GroupRank) o2);
   }
 }

@@ -178,10 +178,10 @@ public class AssessmentAdapter extends ArrayAdapter<Assessment> {
     final void addToPlanner(Assessment assessment, ViewGroup group, View view) {
         // The dialog is built for the unit given to this adapter and the tapped assessment.
         AssessmentDeadlineDialog dialog = AssessmentDeadlineDialog.newInstance(unit, assessment);
-        dialog.a(2, ThemeUtils.getGenericThemeStyle(getContext()));
-        // The list's context must be an android.support.v4.app.i. Any other context throws
+        dialog.setStyle(2, ThemeUtils.getGenericThemeStyle(getContext()));
+        // The list's context must be an android.support.v4.app.FragmentActivity. Any other context throws
         // ClassCastException here.
-        dialog.a(((android.support.v4.app.i) group.getContext()).f(), null);
+        dialog.show(((android.support.v4.app.FragmentActivity) group.getContext()).getSupportFragmentManager(), null);
     }
 
     private void showToast(CharSequence message) {

@@ -8,8 +8,8 @@ import android.widget.ArrayAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import a.b.a.b_2;
-import a.b.a.e.a_2;
+import org.joda.time.DateTime;
+import org.joda.time.format.DateTimeFormat;
 import au.edu.drarinex.msa.R;
 import au.edu.drarinex.msa.data.models.StudyCalendarEntry;
 import au.edu.drarinex.msa.data.models.Unit;
@@ -57,12 +57,12 @@ public class AssessmentAdapter2 extends ArrayAdapter<StudyCalendarEntry> {
             }
 
             TextView dueDayText = (TextView) convertView.findViewById(R.id.due_day);
-            dueDayText.setText(new b_2(studyEntry.getDateTimeStart())
-                    .a(a_2.c()));
+            dueDayText.setText(new DateTime(studyEntry.getDateTimeStart())
+                    .toString(DateTimeFormat.longDate()));
             ((View) dueDayText.getParent()).setOnClickListener(DayClickListener.create(this, dueDayText));
 
             TextView dueTimeText = (TextView) convertView.findViewById(R.id.due_time);
-            dueTimeText.setText(new b_2(studyEntry.getDateTimeStart()).a("H:mm"));
+            dueTimeText.setText(new DateTime(studyEntry.getDateTimeStart()).toString("H:mm"));
             ((View) dueTimeText.getParent()).setOnClickListener(TimeClickListener.create(this, dueTimeText));
         }
 

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import a.a.a.b_2;
+import dynamicgrid.BaseDynamicGridAdapter;
 import au.edu.drarinex.msa.R;
 import au.edu.drarinex.msa.presentation.viewmodels.DrawerGroup;
 import au.edu.drarinex.msa.ui.SvgUtils;
@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * Shows one dashboard tile per drawer group: title, faded icon and a list of flags.
  */
-public class DashboardTileAdapter extends b_2 {
+public class DashboardTileAdapter extends BaseDynamicGridAdapter {
     private List<DrawerGroup> tiles;
     private Context context;
     /**
@@ -101,7 +101,7 @@ public class DashboardTileAdapter extends b_2 {
 
             // Each holder owns one flag adapter, created once per inflated tile and refilled on
             // each bind.
-            flagAdapter = new FlagAdapter(c(), new ArrayList<>());
+            flagAdapter = new FlagAdapter(getContext(), new ArrayList<>());
             flagsView.setAdapter(flagAdapter);
         }
     }

@@ -18,7 +18,7 @@ import au.edu.drarinex.msa.ui.CalendarFormats;
 import au.edu.drarinex.msa.ui.SvgUtils;
 import au.edu.drarinex.msa.ui.TextUtils2;
 import au.edu.drarinex.msa.ui.ThemeUtils;
-import a.b.a.b_2;
+import org.joda.time.DateTime;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,16 +34,16 @@ import rx.subjects.Subject;
  */
 public class MonthPickerAdapter extends PagerAdapter {
 
-    private static a.b.a.e.b_2 monthFormatter = a.b.a.e.a_2.a("MMMM YYYY");
+    private static org.joda.time.format.DateTimeFormatter monthFormatter = org.joda.time.format.DateTimeFormat.forPattern("MMMM YYYY");
     /**
      * Taps arrive on the UI thread, but SerializedSubject also keeps onNext calls from other
      * threads in order. PublishSubject replays nothing, so a subscriber sees only taps made after
      * it subscribes.
      */
-    private final Subject<b_2, b_2> dateSubject = new SerializedSubject<>(PublishSubject.create());
+    private final Subject<DateTime, DateTime> dateSubject = new SerializedSubject<>(PublishSubject.create());
 
-    private b_2 baseMonth;
-    private b_2 selectedDate;
+    private DateTime baseMonth;
+    private DateTime selectedDate;
     private String[] dayLabels;
     private MSA app;
 
@@ -51,7 +51,7 @@ public class MonthPickerAdapter extends PagerAdapter {
      * selectedDate and baseMonth start as the same date. The day labels are read once here and
      * reused for every page built later.
      */
-    public MonthPickerAdapter(Context context, b_2 targetDate) {
+    public MonthPickerAdapter(Context context, DateTime targetDate) {
         super();
 
         this.app = (MSA) context.getApplicationContext();
@@ -62,20 +62,20 @@ public class MonthPickerAdapter extends PagerAdapter {
         dayLabels = res.getStringArray(R.array.day_labels);
     }
 
-    public void setSelectedDate(b_2 date) {
+    public void setSelectedDate(DateTime date) {
         // Nothing changes, and no rebuild happens, only when the date matches both selectedDate
-        // and baseMonth on b_(). Otherwise the selection moves and baseMonth follows it.
-        if (!selectedDate.b_().equals(date.b_()) || !baseMonth.b_().equals(date.b_())) {
+        // and baseMonth on withTimeAtStartOfDay(). Otherwise the selection moves and baseMonth follows it.
+        if (!selectedDate.withTimeAtStartOfDay().equals(date.withTimeAtStartOfDay()) || !baseMonth.withTimeAtStartOfDay().equals(date.withTimeAtStartOfDay())) {
             selectedDate = date;
             setBaseMonth(date);
         }
     }
 
-    public b_2 getBaseMonth() {
+    public DateTime getBaseMonth() {
         return baseMonth;
     }
 
-    public void setBaseMonth(b_2 date) {
+    public void setBaseMonth(DateTime date) {
         baseMonth = date;
         // Because getItemPosition returns POSITION_NONE, this drops and rebuilds all three pages,
         // not just the changed one.
@@ -105,7 +105,7 @@ public class MonthPickerAdapter extends PagerAdapter {
         LayoutInflater inflater = (LayoutInflater) container.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(R.layout.planner_month_picker, null);
         // Maps positions 0, 1 and 2 to the arguments -1, 0 and 1.
-        b_2 monthDate = baseMonth.b(position - 1);
+        DateTime monthDate = baseMonth.plusMonths(position - 1);
 
         container.addView(layout);
         populateMonth(layout, monthDate);
@@ -113,9 +113,9 @@ public class MonthPickerAdapter extends PagerAdapter {
         return layout;
     }
 
-    private void populateMonth(View layout, b_2 monthDate) {
+    private void populateMonth(View layout, DateTime monthDate) {
         TextView monthLabel = (TextView) layout.findViewById(R.id.month_label);
-        monthLabel.setText(TextUtils2.applyScaleSpacing(monthFormatter.a(monthDate).toUpperCase(), 0.5f));
+        monthLabel.setText(TextUtils2.applyScaleSpacing(monthFormatter.print(monthDate).toUpperCase(), 0.5f));
 
         LinearLayout dayLabelLayout = (LinearLayout) layout.findViewById(R.id.day_labels);
         final int textColor = ThemeUtils.getThemeColor(layout.getContext(), android.R.attr.textColorPrimary);
@@ -141,17 +141,17 @@ public class MonthPickerAdapter extends PagerAdapter {
         buildDayGrid(layout, monthDate);
     }
 
-    private void buildDayGrid(View layout, b_2 month) {
+    private void buildDayGrid(View layout, DateTime month) {
         LinearLayout grid = (LinearLayout) layout.findViewById(R.id.month_grid);
-        b_2 startDate = month.m(1);
-        b_2 endDate = month.e().d();
+        DateTime startDate = month.withDayOfMonth(1);
+        DateTime endDate = month.dayOfMonth().withMaximumValue();
 
         int startDayIndex = CalendarFormats.weekdayIndex(startDate);
         int endDayIndex = CalendarFormats.weekdayIndex(endDate);
 
         // Pad the range out to whole weeks
-        startDate = startDate.h(startDayIndex);
-        endDate = endDate.c(6 - endDayIndex);
+        startDate = startDate.minusDays(startDayIndex);
+        endDate = endDate.plusDays(6 - endDayIndex);
 
         LinearLayout currentWeek = null;
         List<LinearLayout> weeks = new ArrayList<>();
@@ -159,7 +159,7 @@ public class MonthPickerAdapter extends PagerAdapter {
         // Clearing first means building the same page again never stacks duplicate week rows.
         grid.removeAllViews();
 
-        for (b_2 date = startDate; !date.c(endDate); date = date.c(1)) {
+        for (DateTime date = startDate; !date.isAfter(endDate); date = date.plusDays(1)) {
             // A new row starts on every date whose weekdayIndex is 0. Each following day goes into
             // the most recent row.
             if (CalendarFormats.weekdayIndex(date) == 0) {
@@ -175,7 +175,7 @@ public class MonthPickerAdapter extends PagerAdapter {
                 currentWeek = weekView;
             }
 
-            final int dayNumber = date.j();
+            final int dayNumber = date.getDayOfMonth();
             RelativeLayout dayLayout = new RelativeLayout(layout.getContext()) {
                 {
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams
@@ -211,15 +211,15 @@ public class MonthPickerAdapter extends PagerAdapter {
             // shown.
             if (currentWeek != null) {
                 // The selected day gets a background chosen by theme plus colorPrimary text. Other
-                // days are grey_500 when their h() matches the month and grey_400 otherwise.
-                if (date.b_().equals(selectedDate.b_())) {
+                // days are grey_500 when their getMonthOfYear() matches the month and grey_400 otherwise.
+                if (date.withTimeAtStartOfDay().equals(selectedDate.withTimeAtStartOfDay())) {
                     if (ThemeUtils.getGenericThemeStyle(dayView.getContext()) == R.style.GenericDarkTheme) {
                         dayView.setBackgroundResource(R.drawable.week_picker_day_background_dark);
                     } else {
                         dayView.setBackgroundResource(R.drawable.week_picker_day_background_light);
                     }
                     dayView.setTextColor(ThemeUtils.getThemeColor(dayView.getContext(), R.attr.colorPrimary));
-                } else if (date.h() == month.h()) {
+                } else if (date.getMonthOfYear() == month.getMonthOfYear()) {
                     dayView.setTextColor(app.getResources().getColor(R.color.grey_500));
                 } else {
                     dayView.setTextColor(app.getResources().getColor(R.color.grey_400));
@@ -239,11 +239,11 @@ public class MonthPickerAdapter extends PagerAdapter {
      * @param date the clicked date
      * @param view the clicked component
      */
-    void onDayClicked(b_2 date, View view) {
+    void onDayClicked(DateTime date, View view) {
         publishSelection(date);
     }
 
-    private void publishSelection(b_2 date) {
+    private void publishSelection(DateTime date) {
         // The adapter state is updated and the pages rebuilt before subscribers hear of the new
         // date.
         setSelectedDate(date);
@@ -255,7 +255,7 @@ public class MonthPickerAdapter extends PagerAdapter {
         container.removeView((LinearLayout) object);
     }
 
-    public Observable<b_2> getSelections() {
+    public Observable<DateTime> getSelections() {
         return dateSubject;
     }
 

@@ -2,14 +2,14 @@ package au.edu.drarinex.msa.presentation.adapters;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import au.edu.drarinex.msa.R;
 import au.edu.drarinex.msa.presentation.dashboard.OnboardingFragment;
 
 import java.util.ArrayList;
 
-public class OnboardingPagerAdapter extends o
+public class OnboardingPagerAdapter extends FragmentStatePagerAdapter
 {
     private boolean firstRun = false;
     /**
@@ -37,7 +37,7 @@ public class OnboardingPagerAdapter extends o
         OnboardingFragment fragment = OnboardingFragment.newInstance(pages.get(position));
         // Each fragment takes the flag value current when it is built. Fragments already created
         // keep the older value after setFirstRun.
-        fragment.setSyncComplete(firstRun);
+        fragment.setSyncComplete(!firstRun);
         return fragment;
     }
 

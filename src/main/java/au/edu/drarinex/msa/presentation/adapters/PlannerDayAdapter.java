@@ -22,9 +22,9 @@ import au.edu.drarinex.msa.presentation.components.DayView;
 import au.edu.drarinex.msa.sync.CalendarRepository;
 import au.edu.drarinex.msa.ui.CalendarFormats;
 import au.edu.drarinex.msa.ui.SvgUtils;
-import a.b.a.b_2;
-import a.b.a.m;
-import a.b.a.n;
+import org.joda.time.DateTime;
+import org.joda.time.LocalDate;
+import org.joda.time.LocalTime;
 
 import com.linearlistview.LinearListView;
 
@@ -55,22 +55,22 @@ public class PlannerDayAdapter extends RecyclerView.Adapter {
     private int dayWidth;
     private int scrollY = 0;
 
-    private b_2 currentDate;
-    private b_2 rangeStart;
-    private b_2 rangeEnd;
+    private DateTime currentDate;
+    private DateTime rangeStart;
+    private DateTime rangeEnd;
 
     private boolean compact;
 
-    private Map<m, Collection<StudyCalendarEntry>> studyEntriesByDay;
-    private Map<m, Collection<AcademicCalendarEntry>> academicEntriesByDay;
+    private Map<LocalDate, Collection<StudyCalendarEntry>> studyEntriesByDay;
+    private Map<LocalDate, Collection<AcademicCalendarEntry>> academicEntriesByDay;
 
     private Set<CalendarScrollView> scrollViews = new HashSet<>();
     private Subject<Integer,Integer> scrollSubject = new SerializedSubject<>(PublishSubject.<Integer>create());
-    private Subject<b_2,b_2> dateSubject = new SerializedSubject<>(PublishSubject.<b_2>create());
+    private Subject<DateTime,DateTime> dateSubject = new SerializedSubject<>(PublishSubject.<DateTime>create());
 
     private Handler handler;
 
-    public PlannerDayAdapter(Context context, b_2 currentDate, boolean compact) {
+    public PlannerDayAdapter(Context context, DateTime currentDate, boolean compact) {
         this.app = (MSA)context.getApplicationContext();
         this.repository = app.getSettings();
 
@@ -124,32 +124,32 @@ public class PlannerDayAdapter extends RecyclerView.Adapter {
     /**
      * Each call starts a new thread.
      */
-    void reloadInBackground(b_2 date) {
+    void reloadInBackground(DateTime date) {
         new Thread(ReloadTask.create(this, date)).start();
     }
 
     // Reloads the data visible for the given date.
-    void reload(b_2 date) {
+    void reload(DateTime date) {
         this.loadRange(date);
     }
 
     @Override
     public long getItemId(int pos) {
-        return this.dateAt(pos).c();
+        return this.dateAt(pos).getMillis();
     }
 
     // Loads the entries around the given date.
     // The current date is used if date is not specified.
-    public void loadRange(b_2 date) {
+    public void loadRange(DateTime date) {
         if (date == null) {
             date = this.currentDate;
         }
 
         // This must be computed before rangeStart and rangeEnd are reassigned, since it compares
         // currentDate with the previous range.
-        boolean invalidate = this.currentDate.c(rangeEnd) || this.currentDate.a(rangeStart);
-        rangeStart = date.b_().g(6);
-        rangeEnd = date.a(23, 59, 59, 999).b(6);
+        boolean invalidate = this.currentDate.isAfter(rangeEnd) || this.currentDate.isBefore(rangeStart);
+        rangeStart = date.withTimeAtStartOfDay().minusMonths(6);
+        rangeEnd = date.withTime(23, 59, 59, 999).plusMonths(6);
 
         // Study entries are flattened, then grouped into a multimap keyed by dayKeyOf, so one day
         // can hold several entries.
@@ -170,8 +170,8 @@ public class PlannerDayAdapter extends RecyclerView.Adapter {
         }
     }
 
-    static m dayKeyOf(StudyCalendarEntry entry) {
-        return new m(entry.getDateTimeStart());
+    static LocalDate dayKeyOf(StudyCalendarEntry entry) {
+        return new LocalDate(entry.getDateTimeStart());
     }
 
     void setStudyMap(Map map) {
@@ -195,7 +195,7 @@ public class PlannerDayAdapter extends RecyclerView.Adapter {
                 continue;
             }
 
-            m start = new m(entry.getDateTimeStart());
+            LocalDate start = new LocalDate(entry.getDateTimeStart());
 
             if (dayMap.containsKey(start)) {
                 Collection dayEntries = (Collection) dayMap.get(start);
@@ -206,10 +206,10 @@ public class PlannerDayAdapter extends RecyclerView.Adapter {
                 dayMap.put(start, entryList);
             }
 
-            n zero = new n(0, 0, 0, 0);
-            // Steps with b(1) from the key after start, and stops once key.a(zero).o() is after
+            LocalTime zero = new LocalTime(0, 0, 0, 0);
+            // Steps with plusDays(1) from the key after start, and stops once key.toDateTime(zero) is after
             // getDateTimeEnd.
-            for (m key = start.b(1); !key.a(zero).o().after(entry.getDateTimeEnd()); key = key.b(1)) {
+            for (LocalDate key = start.plusDays(1); !key.toDateTime(zero).toDate().after(entry.getDateTimeEnd()); key = key.plusDays(1)) {
                 if (dayMap.containsKey(key)) {
                     Collection dayEntries = (Collection) dayMap.get(key);
                     dayEntries.add(entry);
@@ -322,16 +322,16 @@ public class PlannerDayAdapter extends RecyclerView.Adapter {
         }
 
         DayView view = holder.dayView;
-        b_2 date = dateAt(position);
+        DateTime date = dateAt(position);
 
         // Lazily load more data if the date changes to the edges.
-        if (date.a(rangeStart.b(2)) || date.c(rangeEnd.g(2))) {
+        if (date.isBefore(rangeStart.plusMonths(2)) || date.isAfter(rangeEnd.minusMonths(2))) {
             dateSubject.onNext(date);
         }
 
         view.setDate(date);
 
-        Collection<StudyCalendarEntry> entries = studyEntriesByDay.get(date.c_());
+        Collection<StudyCalendarEntry> entries = studyEntriesByDay.get(date.toLocalDate());
 
         // Days with no entries give null. An empty observable is used instead, so both heads-ups
         // still receive an empty list and hide.
@@ -342,7 +342,7 @@ public class PlannerDayAdapter extends RecyclerView.Adapter {
         bindEntries(holder, entriesObs);
 
         if (holder.dayLabel != null) {
-            holder.dayLabel.setText(date.a("E d") + CalendarFormats.ordinalSuffix(date.j()));
+            holder.dayLabel.setText(date.toString("E d") + CalendarFormats.ordinalSuffix(date.getDayOfMonth()));
         }
 
         // Reset on every bind because a recycled page may have been left at WRAP_CONTENT by
@@ -354,8 +354,8 @@ public class PlannerDayAdapter extends RecyclerView.Adapter {
 
     // Initial scroll offset shared by all day pages.
     public int computeInitialOffset() {
-        // For example, if 50dp is 150px and l() returns 9, the offset is 150 * 8 = 1200px.
-        return (int)SvgUtils.dpToPx(app, 50) * (b_2.a().l() - 1);
+        // For example, if 50dp is 150px and the hour is 9, the offset is 150 * 8 = 1200px.
+        return (int)SvgUtils.dpToPx(app, 50) * (DateTime.now().getHourOfDay() - 1);
     }
 
     @Override
@@ -369,21 +369,21 @@ public class PlannerDayAdapter extends RecyclerView.Adapter {
         return getItemCount() / 2;
     }
 
-    public b_2 dateAt(int position) {
+    public DateTime dateAt(int position) {
         // For example, position 16385 gives diff 2, and position 0 gives -16383.
         int diff = (position - getCenterPosition());
-        return this.getCurrentDate().c(diff);
+        return this.getCurrentDate().plusDays(diff);
     }
 
     public void jumpToToday() {
-        this.setCurrentDate(b_2.a());
+        this.setCurrentDate(DateTime.now());
     }
 
-    public b_2 getCurrentDate() {
+    public DateTime getCurrentDate() {
         return this.currentDate;
     }
 
-    public void setCurrentDate(b_2 date) {
+    public void setCurrentDate(DateTime date) {
         // Nothing is notified here. The date goes to dateSubject for a throttled reload, which
         // only refreshes pages when the invalidate check in loadRange holds.
         this.currentDate = date;
@@ -416,7 +416,7 @@ public class PlannerDayAdapter extends RecyclerView.Adapter {
                 StudyCalendarEntry entry = assessments.get(0);
                 String subject = entry.getSubject();
                 // Formatted as "H:mm", for example "9:05" or "14:30".
-                String time = new b_2(entry.getDateTimeStart()).a("H:mm");
+                String time = new DateTime(entry.getDateTimeStart()).toString("H:mm");
                 dayView.assessmentHeadsUp.setText(String.format("%1$s due at %2$s", subject, time));
             } else {
                 dayView.assessmentHeadsUp.setVisibility(View.VISIBLE);
@@ -444,9 +444,9 @@ public class PlannerDayAdapter extends RecyclerView.Adapter {
 
     // Binds all-day entries to a list view, and manages views for various states.
     // Nothing is bound until the academic entries have been loaded (setAcademicMap has been called).
-    private void bindAllDayEntries(DayViewHolder holder, b_2 date) {
+    private void bindAllDayEntries(DayViewHolder holder, DateTime date) {
         if (academicEntriesByDay != null) {
-            Collection<AcademicCalendarEntry> entries = academicEntriesByDay.get(date.c_());
+            Collection<AcademicCalendarEntry> entries = academicEntriesByDay.get(date.toLocalDate());
 
             if (entries == null || entries.isEmpty()) {
                 if (holder.allDayLabel != null) {

@@ -12,8 +12,8 @@ import au.edu.drarinex.msa.presentation.viewmodels.ScheduleItem;
 import au.edu.drarinex.msa.ui.CalendarFormats;
 import au.edu.drarinex.msa.ui.ThemeUtils;
 
-import a.b.a.e.b_2;
-import a.b.a.e.c;
+import org.joda.time.format.DateTimeFormatter;
+import org.joda.time.format.DateTimeFormatterBuilder;
 
 import java.util.List;
 
@@ -44,10 +44,10 @@ public class PlannerWeekAdapter extends ArrayAdapter<ScheduleItem> {
         if (scheduleItem != null) {
             // The formatter is rebuilt for each row because it embeds a suffix from
             // CalendarFormats.ordinalSuffix computed from this item's start.
-            b_2 formatter = new c()
-                .h(1).a(CalendarFormats.ordinalSuffix(scheduleItem.getStart().j())).a(' ')
-                .g()
-                .a();
+            DateTimeFormatter formatter = new DateTimeFormatterBuilder()
+                .appendDayOfMonth(1).appendLiteral(CalendarFormats.ordinalSuffix(scheduleItem.getStart().getDayOfMonth())).appendLiteral(' ')
+                .appendMonthOfYearShortText()
+                .toFormatter();
 
             // The location is used as the week label. For example, "3" becomes "WK 3".
             holder.weekNumView.setText(String.format("WK %1$s", scheduleItem.getLocation()));
@@ -66,7 +66,7 @@ public class PlannerWeekAdapter extends ArrayAdapter<ScheduleItem> {
                 holder.titleView.setTextColor(ThemeUtils.getThemeColor(getContext(), android.R.attr.textColorPrimary));
             }
 
-            holder.startDateView.setText(scheduleItem.getStart().c_().a(formatter));
+            holder.startDateView.setText(scheduleItem.getStart().toLocalDate().toString(formatter));
             if (scheduleItem.isChanged()) {
                 holder.startDateView.setTextColor(ThemeUtils.getDashboardColor(getContext()));
             } else {

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import a.b.a.b_2;
+import org.joda.time.DateTime;
 import au.edu.drarinex.msa.R;
 import au.edu.drarinex.msa.data.models.Presentation;
 
@@ -35,7 +35,7 @@ public class PresentationAdapter extends ArrayAdapter<Presentation> {
         Presentation presentation = getItem(position);
         // Every item must have a non-null Presentation, since the date is built before any view
         // checks.
-        b_2 date = new b_2(presentation.getDateTimeStart());
+        DateTime date = new DateTime(presentation.getDateTimeStart());
 
         TextView title = (TextView) view.findViewById(R.id.title);
         TextView status = (TextView) view.findViewById(R.id.presentation_status);
@@ -51,7 +51,7 @@ public class PresentationAdapter extends ArrayAdapter<Presentation> {
             status.setText(presentation.getStatus().toUpperCase());
 
         if (month != null)
-            month.setText(date.a("E d MMM"));
+            month.setText(date.toString("E d MMM"));
 
         if (time != null)
             time.setText(String.format("(%1$s)", presentation.getDurationString(getContext())));

@@ -11,11 +11,11 @@ import java.util.ArrayList;
  * Builds one page per theme. The list is kept by reference, so getCount follows later changes to
  * it.
  */
-public class ThemePagerAdapter extends android.support.v4.app.o {
+public class ThemePagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
 
     private ArrayList<Theme> themes;
 
-    public ThemePagerAdapter(android.support.v4.app.m fm, ArrayList<Theme> themes) {
+    public ThemePagerAdapter(android.support.v4.app.FragmentManager fm, ArrayList<Theme> themes) {
         super(fm);
         this.themes = themes;
     }

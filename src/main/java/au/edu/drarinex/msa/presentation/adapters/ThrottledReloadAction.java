@@ -1,6 +1,6 @@
 package au.edu.drarinex.msa.presentation.adapters;
 
-import a.b.a.b_2;
+import org.joda.time.DateTime;
 
 import rx.functions.Action1;
 
@@ -20,6 +20,6 @@ final class ThrottledReloadAction implements Action1 {
 
     @Override
     public void call(Object o) {
-        adapter.reloadInBackground((b_2)o);
+        adapter.reloadInBackground((DateTime)o);
     }
 }

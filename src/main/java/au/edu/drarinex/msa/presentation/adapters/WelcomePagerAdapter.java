@@ -2,14 +2,14 @@ package au.edu.drarinex.msa.presentation.adapters;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import au.edu.drarinex.msa.R;
 import au.edu.drarinex.msa.presentation.dashboard.OnboardingFragment;
 
 import java.util.ArrayList;
 
-public class WelcomePagerAdapter extends o {
+public class WelcomePagerAdapter extends FragmentStatePagerAdapter {
     private ArrayList<Integer> pages;
 
     public WelcomePagerAdapter(FragmentManager fm, boolean forSetup) {

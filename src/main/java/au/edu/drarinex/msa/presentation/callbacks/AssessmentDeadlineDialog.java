@@ -24,12 +24,12 @@ import au.edu.drarinex.msa.data.models.Unit;
 import au.edu.drarinex.msa.presentation.components.LoadingSpinnerDrawable;
 import au.edu.drarinex.msa.sync.CalendarRepository;
 import au.edu.drarinex.msa.sync.SyncManager;
-import au.edu.drarinex.msa.ui.DisplayUtils;
+import au.edu.drarinex.msa.ui.SvgUtils;
 import au.edu.drarinex.msa.ui.TextUtils2;
 import au.edu.drarinex.msa.ui.ThemeUtils;
 import au.edu.drarinex.msa.ui.ViewUtils;
 
-import a.b.a.b_2;
+import org.joda.time.DateTime;
 
 import java.util.concurrent.TimeUnit;
 
@@ -40,7 +40,7 @@ import rx.Observable;
  * deadline must be set and must lie after b_2.a().o() before it is saved.
  */
 public class AssessmentDeadlineDialog extends ToolbarDialogFragment
-        implements com.codetroopers.betterpickers.timepicker.b_2.a_2 {
+        implements com.codetroopers.betterpickers.timepicker.TimePickerDialogFragment.TimePickerDialogHandler {
 
     private StudyCalendarEntry entry = null;
     private Assessment assessment = null;
@@ -84,8 +84,8 @@ public class AssessmentDeadlineDialog extends ToolbarDialogFragment
         super.onCreate(savedState);
 
         app = (MSA) getActivity().getApplication();
-        app.getTracker().a("UnitAssessmentDialog");
-        app.getTracker().a(new com.google.android.gms.analytics.h.c().a());
+        app.getTracker().setScreenName("UnitAssessmentDialog");
+        app.getTracker().send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 
         if (getArguments() != null) {
             unit = getArguments().getParcelable("UNIT");
@@ -125,7 +125,7 @@ public class AssessmentDeadlineDialog extends ToolbarDialogFragment
 
     private void bindViews(View view) {
 
-        setTitle(TextUtils2.applyScaleSpacing(getString(R.string.add_due_date).toUpperCase(), 0.5f));
+        setToolbarTitle(TextUtils2.applyScaleSpacing(getString(R.string.add_due_date).toUpperCase(), 0.5f));
 
         titleText = (TextView) view.findViewById(R.id.title);
         informationText = (TextView) view.findViewById(R.id.information);
@@ -159,7 +159,7 @@ public class AssessmentDeadlineDialog extends ToolbarDialogFragment
             }
         });
 
-        toolbar.a(R.menu.menu_planner_study_calendar_entry_add);
+        toolbar.inflateMenu(R.menu.menu_planner_study_calendar_entry_add);
         toolbar.setOnMenuItemClickListener(SaveMenuItemClickListener.create(this));
 
         editorView = view.findViewById(R.id.editor);
@@ -167,32 +167,32 @@ public class AssessmentDeadlineDialog extends ToolbarDialogFragment
 
         LoadingSpinnerDrawable background = new LoadingSpinnerDrawable(
                 ThemeUtils.getThemeColor((Context) getActivity(), R.attr.colorAccent),
-                DisplayUtils.dpToPx(getActivity().getApplicationContext(), 5));
+                SvgUtils.dpToPx(getActivity().getApplicationContext(), 5));
 
         loaderView.setBackground(background);
     }
 
     void showDatePicker(final View clickedView) {
 
-        final b_2 now = new b_2(entry.getDateTimeStart()).a(8, 0, 0, 0);
+        final DateTime now = new DateTime(entry.getDateTimeStart()).withTime(8, 0, 0, 0);
 
         // The listener receives the value built here, and applyDate edits that value rather than
         // the entry; applyDate adds the 1 back to the picked month.
         DatePickerDialog dialog = new DatePickerDialog(getActivity(),
                 DeadlineDateSetListener.create(this, now),
-                now.f(), now.h() - 1, now.j());
+                now.getYear(), now.getMonthOfYear() - 1, now.getDayOfMonth());
         // DatePickerDialog months are zero-based (0-11)
         dialog.show();
     }
 
-    final void applyDate(b_2 now, DatePicker picker, int year, int month, int day) {
+    final void applyDate(DateTime now, DatePicker picker, int year, int month, int day) {
 
-        now = now.k(year);
+        now = now.withYear(year);
         // The picked month is zero-based, so 1 is added before it reaches l(), e.g. 2 becomes 3.
-        now = now.l(month + 1);
-        now = now.m(day);
+        now = now.withMonthOfYear(month + 1);
+        now = now.withDayOfMonth(day);
 
-        entry.setDateTimeStart(now.o());
+        entry.setDateTimeStart(now.toDate());
         // End is re-derived whenever start changes, then the views show the new value.
         syncEndTime();
         populateViews();
@@ -200,12 +200,12 @@ public class AssessmentDeadlineDialog extends ToolbarDialogFragment
 
     void showTimePicker(final View clickedView) {
 
-        com.codetroopers.betterpickers.timepicker.a_2 dialog = new com.codetroopers.betterpickers.timepicker.a_2();
+        com.codetroopers.betterpickers.timepicker.TimePickerBuilder dialog = new com.codetroopers.betterpickers.timepicker.TimePickerBuilder();
 
-        dialog.a(getActivity().getSupportFragmentManager())
-                .a(this)
-                .a(R.style.ElsieBetterPickersDialogFragment)
-                .a();
+        dialog.setFragmentManager(getActivity().getSupportFragmentManager())
+                .addTimePickerDialogHandler(this)
+                .setStyleResId(R.style.ElsieBetterPickersDialogFragment)
+                .show();
     }
 
     boolean onSaveMenuItemClick(MenuItem item) {
@@ -215,7 +215,7 @@ public class AssessmentDeadlineDialog extends ToolbarDialogFragment
 
             showMessage("Please set a deadline");
         }
-        else if (!entry.getDateTimeStart().after(b_2.a().o())) {
+        else if (!entry.getDateTimeStart().after(DateTime.now().toDate())) {
 
             showMessage("Deadline cannot be set in the past. Please set a valid deadline.");
         }
@@ -369,8 +369,8 @@ public class AssessmentDeadlineDialog extends ToolbarDialogFragment
     private void syncEndTime() {
 
         // End always follows start and is rebuilt from it after every date or time change.
-        b_2 startTime = new b_2(entry.getDateTimeStart());
-        entry.setDateTimeEnd(startTime.o());
+        DateTime startTime = new DateTime(entry.getDateTimeStart());
+        entry.setDateTimeEnd(startTime.toDate());
     }
 
     public void populateViews() {
@@ -383,11 +383,11 @@ public class AssessmentDeadlineDialog extends ToolbarDialogFragment
             // Until a deadline is picked, the date and time fields show placeholder labels.
             if (entry.getDateTimeStart() != null) {
 
-                b_2 startAt = new b_2(entry.getDateTimeStart());
-                b_2 endAt = new b_2(entry.getDateTimeEnd());
+                DateTime startAt = new DateTime(entry.getDateTimeStart());
+                DateTime endAt = new DateTime(entry.getDateTimeEnd());
 
-                fromDateText.setText(startAt.a(a.b.a.e.a_2.c()));
-                fromTimeText.setText(startAt.a("HH:mm"));
+                fromDateText.setText(startAt.toString(org.joda.time.format.DateTimeFormat.longDate()));
+                fromTimeText.setText(startAt.toString("HH:mm"));
             }
             else {
 
@@ -468,10 +468,10 @@ public class AssessmentDeadlineDialog extends ToolbarDialogFragment
      * views refresh as they do for a date.
      */
     @Override
-    public void a(int referenceId, int hourOfDay, int minute) {
+    public void onDialogTimeSet(int referenceId, int hourOfDay, int minute) {
 
-        b_2 now = new b_2(entry.getDateTimeStart()).a(8, 0, 0, 0);
-        entry.setDateTimeStart(now.n(hourOfDay).o(minute).o());
+        DateTime now = new DateTime(entry.getDateTimeStart()).withTime(8, 0, 0, 0);
+        entry.setDateTimeStart(now.withHourOfDay(hourOfDay).withMinuteOfHour(minute).toDate());
         syncEndTime();
         populateViews();
     }

@@ -39,33 +39,33 @@ public class AssessmentsFragment extends ToolbarDialogFragment {
         Bundle b = new Bundle();
         b.putParcelableArrayList(ASSESSMENT_ENTRIES, new ArrayList<Parcelable>(entries));
 
-        fragment.g(b);
+        fragment.setArguments(b);
 
         return fragment;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
-        if (i() != null) {
+        if (getArguments() != null) {
 
-            assessmentEntries = i().getParcelableArrayList(ASSESSMENT_ENTRIES);
+            assessmentEntries = getArguments().getParcelableArrayList(ASSESSMENT_ENTRIES);
 
         }
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // Use the fade animation for the dialog
-        b().getWindow().getAttributes().windowAnimations = R.style.FadeDialogAnimation;
+        getDialog().getWindow().getAttributes().windowAnimations = R.style.FadeDialogAnimation;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View dialogView = inflater.inflate(R.layout.dashboard_assessments_fragment, container, false);
 
@@ -94,7 +94,7 @@ public class AssessmentsFragment extends ToolbarDialogFragment {
     }
 
     void refresh(View view) {
-        a();
+        dismiss();
     }
 
     /**
@@ -104,8 +104,8 @@ public class AssessmentsFragment extends ToolbarDialogFragment {
     public void showEntries() {
 
         if (assessmentEntries != null && !assessmentEntries.isEmpty()) {
-            setTitle2(TextUtils2.applyScaleSpacing(a(R.string.upcoming_assessments).toUpperCase(), .5f));
-            assessmentAdapter2 = new AssessmentAdapter2(l(), assessmentEntries);
+            setToolbarTitle(TextUtils2.applyScaleSpacing(getString(R.string.upcoming_assessments).toUpperCase(), .5f));
+            assessmentAdapter2 = new AssessmentAdapter2(getActivity(), assessmentEntries);
             listView2.setAdapter(assessmentAdapter2);
         }
     }
@@ -115,10 +115,10 @@ public class AssessmentsFragment extends ToolbarDialogFragment {
      * recreated.
      */
     @Override
-    public void e(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         //Save the fragment's state here
         outState.putParcelableArrayList(ASSESSMENT_ENTRIES, assessmentEntries);
-        super.e(outState);
+        super.onSaveInstanceState(outState);
     }
 
 }

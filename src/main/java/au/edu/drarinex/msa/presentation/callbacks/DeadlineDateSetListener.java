@@ -3,7 +3,7 @@ package au.edu.drarinex.msa.presentation.callbacks;
 import android.app.DatePickerDialog;
 import android.widget.DatePicker;
 
-import a.b.a.b_2;
+import org.joda.time.DateTime;
 
 /**
  * Holds the value built when the picker opened, so applyDate edits it with the picked year, month
@@ -13,14 +13,14 @@ final class DeadlineDateSetListener implements DatePickerDialog.OnDateSetListene
 
   private final AssessmentDeadlineDialog owner;
 
-  private final b_2 date;
+  private final DateTime date;
 
-  private DeadlineDateSetListener(AssessmentDeadlineDialog owner, b_2 date) {
+  private DeadlineDateSetListener(AssessmentDeadlineDialog owner, DateTime date) {
     this.owner = owner;
     this.date = date;
   }
 
-  public static DatePickerDialog.OnDateSetListener create(AssessmentDeadlineDialog owner, b_2 date) {
+  public static DatePickerDialog.OnDateSetListener create(AssessmentDeadlineDialog owner, DateTime date) {
     return new DeadlineDateSetListener(owner, date);
   }
 

@@ -1,7 +1,7 @@
 package au.edu.drarinex.msa.presentation.callbacks;
 
 import android.content.DialogInterface;
-import android.support.v4.app.h;
+import android.support.v4.app.DialogFragment;
 import android.view.KeyEvent;
 
 /**
@@ -10,14 +10,14 @@ import android.view.KeyEvent;
  */
 final class DialogKeyListener implements android.content.DialogInterface.OnKeyListener {
     private final StudyEntryDialogFragment fragment;
-    private final h activity;
+    private final DialogFragment activity;
 
-    private DialogKeyListener(StudyEntryDialogFragment fragment, h activity) {
+    private DialogKeyListener(StudyEntryDialogFragment fragment, DialogFragment activity) {
         this.fragment = fragment;
         this.activity = activity;
     }
 
-    public static android.content.DialogInterface.OnKeyListener create(StudyEntryDialogFragment fragment, h activity) {
+    public static android.content.DialogInterface.OnKeyListener create(StudyEntryDialogFragment fragment, DialogFragment activity) {
         return new DialogKeyListener(fragment, activity);
     }
 

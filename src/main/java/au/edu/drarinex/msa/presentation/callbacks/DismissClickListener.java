@@ -1,20 +1,20 @@
 package au.edu.drarinex.msa.presentation.callbacks;
 
 import android.content.DialogInterface;
-import android.support.v4.app.h;
+import android.support.v4.app.DialogFragment;
 
 /**
  * "Yes" button of the back confirmation. It uses the h captured at creation, which for the entry
  * dialog is the fragment itself.
  */
 final class DismissClickListener implements android.content.DialogInterface.OnClickListener {
-    private final h activity;
+    private final DialogFragment activity;
 
-    private DismissClickListener(h activity) {
+    private DismissClickListener(DialogFragment activity) {
         this.activity = activity;
     }
 
-    public static android.content.DialogInterface.OnClickListener create(h activity) {
+    public static android.content.DialogInterface.OnClickListener create(DialogFragment activity) {
         return new DismissClickListener(activity);
     }
 

@@ -13,7 +13,7 @@ import au.edu.drarinex.msa.R;
 /**
  * Coach overlay shown in a window with a transparent background.
  */
-public class PlannerCoachDialog extends android.support.v4.app.h{
+public class PlannerCoachDialog extends android.support.v4.app.DialogFragment{
     private View coachView;
 
     public static PlannerCoachDialog newInstance()
@@ -21,30 +21,30 @@ public class PlannerCoachDialog extends android.support.v4.app.h{
         final PlannerCoachDialog fragment = new PlannerCoachDialog();
 
         final Bundle argss = new Bundle();
-        fragment.g(argss);
+        fragment.setArguments(argss);
 
         return fragment;
     }
 
     @Override
-    public void a(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void d(Bundle savedInstanceState)
+    public void onActivityCreated(Bundle savedInstanceState)
     {
-        super.d(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
 
-        b().getWindow().getAttributes().windowAnimations = R.style.FadeDialogAnimation;
-        b().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        getDialog().getWindow().getAttributes().windowAnimations = R.style.FadeDialogAnimation;
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Touching outside the dialog also cancels it.
-        b().setCanceledOnTouchOutside(true);
+        getDialog().setCanceledOnTouchOutside(true);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         coachView = inflater.inflate(R.layout.planner_coach_dialog_fragment, container, false);
         // Every touch on the coach view goes to onCoachTouch.
@@ -57,7 +57,7 @@ public class PlannerCoachDialog extends android.support.v4.app.h{
      * Called for each event of a gesture, such as down, move and up, not only once.
      */
     final boolean onCoachTouch(View v, MotionEvent event){
-        a();
+        dismiss();
 
         // Returning false leaves the event unconsumed, so the view's own touch handling still
         // runs.

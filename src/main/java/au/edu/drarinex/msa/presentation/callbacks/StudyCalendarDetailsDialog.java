@@ -13,10 +13,10 @@ import android.view.WindowManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import a.b.a.b_2;
-import a.b.a.l;
-import a.b.a.e.a_2;
-import a.b.a.e.p;
+import org.joda.time.DateTime;
+import org.joda.time.Interval;
+import org.joda.time.format.DateTimeFormat;
+import org.joda.time.format.PeriodFormatter;
 import au.edu.drarinex.msa.MSA;
 import au.edu.drarinex.msa.R;
 import au.edu.drarinex.msa.data.models.Contact;
@@ -73,17 +73,17 @@ public class StudyCalendarDetailsDialog extends ToolbarDialogFragment
         StudyCalendarDetailsDialog dialog = new StudyCalendarDetailsDialog();
         Bundle b = new Bundle();
         b.putParcelable("STUDY_ENTRY", entry);
-        dialog.g(b);
+        dialog.setArguments(b);
         return dialog;
     }
 
     @Override
-    public void a(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
-        app = (MSA)l().getApplication();
-        Bundle b = i();
+        app = (MSA)getActivity().getApplication();
+        Bundle b = getArguments();
         // With no bundle, studyEntry stays null and refreshDetails leaves every view as inflated.
         if(b != null)
         {
@@ -93,7 +93,7 @@ public class StudyCalendarDetailsDialog extends ToolbarDialogFragment
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         View view = inflater.inflate(R.layout.planner_study_calendar_details_dialog, container, false);
 
@@ -109,11 +109,11 @@ public class StudyCalendarDetailsDialog extends ToolbarDialogFragment
     }
 
     @Override
-    public void d(Bundle savedInstanceState)
+    public void onActivityCreated(Bundle savedInstanceState)
     {
-        super.d(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
 
-        Dialog dialog = b();
+        Dialog dialog = getDialog();
         WindowManager.LayoutParams windowParams = dialog.getWindow().getAttributes();
         windowParams.windowAnimations = R.style.FadeDialogAnimation;
     }
@@ -124,7 +124,7 @@ public class StudyCalendarDetailsDialog extends ToolbarDialogFragment
      */
     private void onNavigationClick(View view)
     {
-        toolbar.setBackgroundColor(ThemeUtils.getThemeColor(b().getContext(), R.attr.colorPrimary));
+        toolbar.setBackgroundColor(ThemeUtils.getThemeColor(getDialog().getContext(), R.attr.colorPrimary));
 
         subjectView = view.findViewById(R.id.subject);
         contentView = view.findViewById(R.id.content);
@@ -142,7 +142,7 @@ public class StudyCalendarDetailsDialog extends ToolbarDialogFragment
         unitDetailsContainer = view.findViewById(R.id.unit_details_container);
         coloredHeading = view.findViewById(R.id.colored_heading);
 
-        toolbar.a(R.menu.menu_planner_study_calendar_entry_edit);
+        toolbar.inflateMenu(R.menu.menu_planner_study_calendar_entry_edit);
         toolbar.setOnMenuItemClickListener(ToolbarMenuListener.of(this));
 
         ((View)unitNameView.getParent()).setOnClickListener(UnitDetailsClickListener.of(this));
@@ -157,9 +157,9 @@ public class StudyCalendarDetailsDialog extends ToolbarDialogFragment
         {
             case R.id.action_edit:
                 // The edit dialog is built from the entry's guid, not from the entry object.
-                android.support.v4.app.h dialog = StudyEntryDialogFragment.newInstanceForEntry(studyEntry.getGuid());
-                dialog.a(2, ThemeUtils.getGenericThemeStyle(l()));
-                dialog.a(l().f(), null);
+                android.support.v4.app.DialogFragment dialog = StudyEntryDialogFragment.newInstanceForEntry(studyEntry.getGuid());
+                dialog.setStyle(2, ThemeUtils.getGenericThemeStyle(getActivity()));
+                dialog.show(getActivity().getSupportFragmentManager(), null);
                 // Emits a single placeholder value after 500 ms, so ResultAction acts only after
                 // the edit dialog has been requested.
                 Observable.just(null).delay(500, TimeUnit.MILLISECONDS).subscribe(ResultAction.create(this));
@@ -174,7 +174,7 @@ public class StudyCalendarDetailsDialog extends ToolbarDialogFragment
      */
     void onEditDelayed(Object nothing)
     {
-        a();
+        dismiss();
     }
 
     /**
@@ -183,7 +183,7 @@ public class StudyCalendarDetailsDialog extends ToolbarDialogFragment
      */
     void loadUnitAvailability(View view)
     {
-        app.getDatabaseHelper().getUnitOutline(studyEntry.getUnit().getAvailabilityId(), studyEntry.getUnit().getAttendanceModeCode())
+        app.getDatabaseHelper().findOutline(studyEntry.getUnit().getAvailabilityId(), studyEntry.getUnit().getAttendanceModeCode())
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(UnitOutlineAction.create(this));
     }
@@ -195,12 +195,12 @@ public class StudyCalendarDetailsDialog extends ToolbarDialogFragment
     void openUnitOutline(UnitOutline unit)
     {
         if(unit == null)
-            Toast.makeText(l(), R.string.unit_outline_not_available, Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), R.string.unit_outline_not_available, Toast.LENGTH_LONG).show();
         else
         {
-            Intent i = new Intent(l(), UnitsActivity.class);
+            Intent i = new Intent(getActivity(), UnitsActivity.class);
             i.putExtra("targetUnitOutline", unit);
-            a(i);
+            startActivity(i);
         }
     }
 
@@ -223,18 +223,18 @@ public class StudyCalendarDetailsDialog extends ToolbarDialogFragment
         if(!studyEntry.getIsUserCreated())
             toolbar.getMenu().clear();
 
-        setTitle(TextUtils2.applyScaleSpacing(a(R.string.event_details_title).toUpperCase(), 0.5f));
+        setToolbarTitle(TextUtils2.applyScaleSpacing(getString(R.string.event_details_title).toUpperCase(), 0.5f));
 
         // Heading colour priority is the unit's colour, then the user-created colour, then the
         // dashboard colour.
         if(studyEntry.getUnit() != null)
         {
-            coloredHeading.setBackgroundColor(studyEntry.getUnit().getColor(l()));
+            coloredHeading.setBackgroundColor(studyEntry.getUnit().getColor(getActivity()));
         }
         else if(studyEntry.getIsUserCreated())
-            coloredHeading.setBackgroundColor(ThemeUtils.getUnitColor(l()));
+            coloredHeading.setBackgroundColor(ThemeUtils.getUnitColor(getActivity()));
         else
-            coloredHeading.setBackgroundColor(ThemeUtils.getDashboardColor(l()));
+            coloredHeading.setBackgroundColor(ThemeUtils.getDashboardColor(getActivity()));
 
 
         subjectView.setText(studyEntry.getSubject());
@@ -261,7 +261,7 @@ public class StudyCalendarDetailsDialog extends ToolbarDialogFragment
 
         if(studyEntry.getIsUserCreated())
         {
-            activityTypeView.setText(a(R.string.user_created_event_type));
+            activityTypeView.setText(getString(R.string.user_created_event_type));
             activityTypeIconView.loadAsset("vectors/activity_type_USER.svg");
         }
         else
@@ -278,15 +278,15 @@ public class StudyCalendarDetailsDialog extends ToolbarDialogFragment
             }
         }
 
-        b_2 startDate = new b_2(studyEntry.getDateTimeStart());
-        b_2 endDate = new b_2(studyEntry.getDateTimeEnd());
+        DateTime startDate = new DateTime(studyEntry.getDateTimeStart());
+        DateTime endDate = new DateTime(studyEntry.getDateTimeEnd());
 
-        String dayString = startDate.c_().equals(b_2.a().c_()) ? a(R.string.today) : startDate.a(a_2.c());
-        String startTimeString = startDate.a("HH:mm");
-        String endTimeString = endDate.a("HH:mm");
+        String dayString = startDate.toLocalDate().equals(DateTime.now().toLocalDate()) ? getString(R.string.today) : startDate.toString(DateTimeFormat.longDate());
+        String startTimeString = startDate.toString("HH:mm");
+        String endTimeString = endDate.toString("HH:mm");
 
-        p durationFormat = CalendarFormats.durationFormat(l().getApplicationContext());
-        String durationString = new l(startDate, endDate).d().a(durationFormat);
+        PeriodFormatter durationFormat = CalendarFormats.durationFormat(getActivity().getApplicationContext());
+        String durationString = new Interval(startDate, endDate).toPeriod().toString(durationFormat);
 
         // Reads as day, start - end (duration), e.g. "Today, 09:00 - 10:30 (...)". Times are
         // 24-hour.
@@ -295,7 +295,7 @@ public class StudyCalendarDetailsDialog extends ToolbarDialogFragment
 
         if(studyEntry.getTimeHasChanged())
         {
-            dateTimeView.setTextColor(m().getColor(R.color.red_a200));
+            dateTimeView.setTextColor(getResources().getColor(R.color.red_a200));
         }
 
         Location location = studyEntry.getLocation();
@@ -338,11 +338,11 @@ public class StudyCalendarDetailsDialog extends ToolbarDialogFragment
         // A null activity type uses the fallback heading string. Both variants are uppercased.
         if(studyEntry.getActivityType() != null)
         {
-            activityTypeHeadingView.setText(String.format(l().getString(R.string.activity_type_details_heading), studyEntry.getActivityType()).toUpperCase());
+            activityTypeHeadingView.setText(String.format(getActivity().getString(R.string.activity_type_details_heading), studyEntry.getActivityType()).toUpperCase());
         }
         else
         {
-            activityTypeHeadingView.setText(l().getString(R.string.activity_type_null_details_heading).toUpperCase());
+            activityTypeHeadingView.setText(getActivity().getString(R.string.activity_type_null_details_heading).toUpperCase());
         }
 
         List<Contact> contacts = studyEntry.getContacts();
@@ -376,9 +376,9 @@ public class StudyCalendarDetailsDialog extends ToolbarDialogFragment
      */
     void openContact(Contact contact, View view)
     {
-        Intent intent = new Intent(l(), ContactsActivity.class);
+        Intent intent = new Intent(getActivity(), ContactsActivity.class);
         intent.putExtra("targetDisplayContact", contact);
-        a(intent);
+        startActivity(intent);
     }
 
     public void setOnDismissListener(DialogInterface.OnDismissListener listener)

@@ -17,12 +17,12 @@ final class StudyEntryBooleanFunc implements Func1
     }
 
     /**
-     * Maps each emitted Boolean through describeFlag; other types fail the cast with
+     * Maps each emitted Boolean through syncObservable; other types fail the cast with
      * ClassCastException.
      */
     @Override
     public Object call(Object o)
     {
-        return StudyEntryDialogFragment.describeFlag((Boolean) o);
+        return StudyEntryDialogFragment.syncObservable((Boolean) o);
     }
 }

@@ -22,6 +22,6 @@ final class StudyEntryBooleanRunnable implements Runnable
     @Override
     public void run()
     {
-        presenter.setLoading(flag);
+        presenter.setControlsEnabled(flag);
     }
 }

@@ -27,8 +27,8 @@ import au.edu.drarinex.msa.ui.SvgUtils;
 import au.edu.drarinex.msa.ui.TextUtils2;
 import au.edu.drarinex.msa.ui.ThemeUtils;
 import au.edu.drarinex.msa.ui.ViewUtils;
-import a.b.a.b_2;
-import a.b.a.e.a_2;
+import org.joda.time.DateTime;
+import org.joda.time.format.DateTimeFormat;
 import au.edu.drarinex.msa.sync.CalendarRepository;
 import au.edu.drarinex.msa.sync.SyncManager;
 
@@ -41,7 +41,7 @@ import rx.Observable;
  * builds a new entry at the token date. It also receives both time pickers' results in a(int, int,
  * int).
  */
-public class StudyEntryDialogFragment extends ToolbarDialogFragment implements com.codetroopers.betterpickers.timepicker.b_2.a_2 {
+public class StudyEntryDialogFragment extends ToolbarDialogFragment implements com.codetroopers.betterpickers.timepicker.TimePickerDialogFragment.TimePickerDialogHandler {
 
     private static final String STUDY_ENTRY_ID = "STUDY_ENTRY_ID";
     private static final String TOKEN_DATE = "TOKEN_DATE";
@@ -50,7 +50,7 @@ public class StudyEntryDialogFragment extends ToolbarDialogFragment implements c
      * Null or empty means a new entry. isEditing and loadEntry both apply this same test.
      */
     private String entryId;
-    private b_2 tokenDate;
+    private DateTime tokenDate;
     private StudyCalendarEntry entry;
     private MSA app;
     private CalendarRepository service;
@@ -75,7 +75,7 @@ public class StudyEntryDialogFragment extends ToolbarDialogFragment implements c
         Bundle b = new Bundle();
         b.putString(STUDY_ENTRY_ID, entryId);
 
-        fragment.g(b);
+        fragment.setArguments(b);
 
         return fragment;
     }
@@ -83,44 +83,44 @@ public class StudyEntryDialogFragment extends ToolbarDialogFragment implements c
     /**
      * Only the date's long value is stored. a(Bundle) rebuilds a b_2 from it.
      */
-    public static StudyEntryDialogFragment newInstanceForDate(b_2 date) {
+    public static StudyEntryDialogFragment newInstanceForDate(DateTime date) {
 
         StudyEntryDialogFragment fragment = new StudyEntryDialogFragment();
 
         Bundle b = new Bundle();
-        b.putLong(TOKEN_DATE, date.c());
+        b.putLong(TOKEN_DATE, date.getMillis());
 
-        fragment.g(b);
+        fragment.setArguments(b);
 
         return fragment;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
-        app = (MSA) l().getApplication();
+        app = (MSA) getActivity().getApplication();
 
         // This default applies when no bundle is present. The same chain is applied to the
         // bundle's date below, so both paths shape the date alike.
-        tokenDate = b_2.a()
-                .o(0)
-                .p(0)
-                .q(0)
-                .d(1);
+        tokenDate = DateTime.now()
+                .withMinuteOfHour(0)
+                .withSecondOfMinute(0)
+                .withMillisOfSecond(0)
+                .plusHours(1);
 
-        if (i() != null) {
+        if (getArguments() != null) {
 
-            entryId = i().getString(STUDY_ENTRY_ID);
+            entryId = getArguments().getString(STUDY_ENTRY_ID);
 
             // For a bundle from newInstanceForEntry, TOKEN_DATE is absent and getLong returns 0.
             // The date built from 0 goes unused, because loadEntry then loads by id.
-            tokenDate = new b_2(i().getLong(TOKEN_DATE))
-                    .o(0)
-                    .p(0)
-                    .q(0)
-                    .d(1);
+            tokenDate = new DateTime(getArguments().getLong(TOKEN_DATE))
+                    .withMinuteOfHour(0)
+                    .withSecondOfMinute(0)
+                    .withMillisOfSecond(0)
+                    .plusHours(1);
 
         }
 
@@ -128,7 +128,7 @@ public class StudyEntryDialogFragment extends ToolbarDialogFragment implements c
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View dialogView = inflater.inflate(R.layout.planner_study_calendar_entry_dialog, container, false);
 
@@ -144,31 +144,31 @@ public class StudyEntryDialogFragment extends ToolbarDialogFragment implements c
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // Use the fade animation for the dialog
-        b().getWindow().getAttributes().windowAnimations = R.style.FadeDialogAnimation;
+        getDialog().getWindow().getAttributes().windowAnimations = R.style.FadeDialogAnimation;
     }
 
     private void onNavigationClick(View view) {
 
         // The title, menu and delete button depend on isEditing, so entryId must already be set by
         // a(Bundle).
-        String title = isEditing() ? a(R.string.update_planner_event) : a(R.string.add_planner_event);
-        setTitle2(TextUtils2.applyScaleSpacing(title.toUpperCase(), .5f));
+        String title = isEditing() ? getString(R.string.update_planner_event) : getString(R.string.add_planner_event);
+        setToolbarTitle(TextUtils2.applyScaleSpacing(title.toUpperCase(), .5f));
 
         fromDateView = (TextView) view.findViewById(R.id.from_date);
         fromDateView.setOnClickListener(StartDateClickListener.create(StudyEntryDialogFragment.this));
 
         toDateView = (TextView) view.findViewById(R.id.to_date);
-        toDateView.setOnClickListener(AdViewClickListener.create(StudyEntryDialogFragment.this));
+        toDateView.setOnClickListener(StudyEntrySyncClickListener.create(StudyEntryDialogFragment.this));
 
         fromTimeView = (TextView) view.findViewById(R.id.from_time);
-        fromTimeView.setOnClickListener(AdRetryClickListener.create(StudyEntryDialogFragment.this));
+        fromTimeView.setOnClickListener(StudyEntryRetryClickListener.create(StudyEntryDialogFragment.this));
 
         toTimeView = (TextView) view.findViewById(R.id.to_time);
-        toTimeView.setOnClickListener(AdFilterClickListener.create(StudyEntryDialogFragment.this));
+        toTimeView.setOnClickListener(StudyEntryFilterClickListener.create(StudyEntryDialogFragment.this));
 
         subjectField = (EditText) view.findViewById(R.id.subject);
         // These watchers copy each edit into entry. They also fire when populateFields calls
@@ -214,19 +214,19 @@ public class StudyEntryDialogFragment extends ToolbarDialogFragment implements c
         });
 
         deleteButton = view.findViewById(R.id.delete_button);
-        deleteButton.setOnClickListener(AdSyncClickListener.create(StudyEntryDialogFragment.this));
+        deleteButton.setOnClickListener(StudyEntryViewClickListener.create(StudyEntryDialogFragment.this));
         deleteButton.setVisibility(isEditing() ? View.VISIBLE : View.GONE);
 
         // The menu chosen here supplies the action_add or action_save item that onMenuItemClick
         // switches on.
-        toolbar.a(isEditing() ? R.menu.menu_planner_study_calendar_entry_save : R.menu.menu_planner_study_calendar_entry_add);
-        toolbar.setOnMenuItemClickListener(AdMenuItemListener.create(StudyEntryDialogFragment.this));
+        toolbar.inflateMenu(isEditing() ? R.menu.menu_planner_study_calendar_entry_save : R.menu.menu_planner_study_calendar_entry_add);
+        toolbar.setOnMenuItemClickListener(StudyEntryMenuItemListener.create(StudyEntryDialogFragment.this));
 
         editorView = view.findViewById(R.id.editor);
 
         loaderView = view.findViewById(R.id.loader);
         // The spinner stroke is 5 dp converted to pixels for this device.
-        loaderView.setBackground(new LoadingSpinnerDrawable(ThemeUtils.getThemeColor((Context) l(), R.attr.colorAccent), SvgUtils.dpToPx(l().getApplicationContext(), 5)));
+        loaderView.setBackground(new LoadingSpinnerDrawable(ThemeUtils.getThemeColor((Context) getActivity(), R.attr.colorAccent), SvgUtils.dpToPx(getActivity().getApplicationContext(), 5)));
 
         endDateTimeFields = view.findViewById(R.id.end_date_time_fields);
     }
@@ -234,26 +234,26 @@ public class StudyEntryDialogFragment extends ToolbarDialogFragment implements c
     void showStartDatePicker(View view) {
 
         // The listener gets this same b_2, and onStartDateSet changes it in place.
-        b_2 dateTimeStart = new b_2(entry.getDateTimeStart());
+        DateTime dateTimeStart = new DateTime(entry.getDateTimeStart());
 
         DatePickerDialog picker = new DatePickerDialog(
-                l(),
-                AdEndDateListener.create(StudyEntryDialogFragment.this, dateTimeStart),
-                dateTimeStart.f(), // Year
-                dateTimeStart.h() - 1, // Month, 0 based for the picker
-                dateTimeStart.j()); // Day
+                getActivity(),
+                StudyEntryStartDateListener.create(StudyEntryDialogFragment.this, dateTimeStart),
+                dateTimeStart.getYear(), // Year
+                dateTimeStart.getMonthOfYear() - 1, // Month, 0 based for the picker
+                dateTimeStart.getDayOfMonth()); // Day
 
         picker.show();
     }
 
-    final void onStartDateSet(b_2 dateTimeStart, DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+    final void onStartDateSet(DateTime dateTimeStart, DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 
         entry.setDateTimeStart(
                 dateTimeStart
-                        .k(year)
-                        .l(monthOfYear + 1) // Picker month is 0 based, date month 1 based
-                        .m(dayOfMonth)
-                        .o());
+                        .withYear(year)
+                        .withMonthOfYear(monthOfYear + 1) // Picker month is 0 based, date month 1 based
+                        .withDayOfMonth(dayOfMonth)
+                        .toDate());
 
         // The end must be adjusted before populateFields, so the shown end matches the new start.
         adjustEndAfterStart();
@@ -263,26 +263,26 @@ public class StudyEntryDialogFragment extends ToolbarDialogFragment implements c
 
     void showEndDatePicker(View view) {
 
-        b_2 dateTimeEnd = new b_2(entry.getDateTimeEnd());
+        DateTime dateTimeEnd = new DateTime(entry.getDateTimeEnd());
 
         DatePickerDialog picker = new DatePickerDialog(
-                l(),
-                AdStartDateListener.create(StudyEntryDialogFragment.this, dateTimeEnd),
-                dateTimeEnd.f(), // Year
-                dateTimeEnd.h() - 1, // Month, 0 based for the picker
-                dateTimeEnd.j()); // Day
+                getActivity(),
+                StudyEntryEndDateListener.create(StudyEntryDialogFragment.this, dateTimeEnd),
+                dateTimeEnd.getYear(), // Year
+                dateTimeEnd.getMonthOfYear() - 1, // Month, 0 based for the picker
+                dateTimeEnd.getDayOfMonth()); // Day
 
         picker.show();
     }
 
-    final void onEndDateSet(b_2 dateTimeEnd, DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+    final void onEndDateSet(DateTime dateTimeEnd, DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 
         entry.setDateTimeEnd(
                 dateTimeEnd
-                        .k(year)
-                        .l(monthOfYear + 1) // Picker month is 0 based, date month 1 based
-                        .m(dayOfMonth)
-                        .o());
+                        .withYear(year)
+                        .withMonthOfYear(monthOfYear + 1) // Picker month is 0 based, date month 1 based
+                        .withDayOfMonth(dayOfMonth)
+                        .toDate());
 
         // Same order as for the start: the start is adjusted before the fields are redrawn.
         adjustStartAfterEnd();
@@ -296,29 +296,29 @@ public class StudyEntryDialogFragment extends ToolbarDialogFragment implements c
      */
     void showStartTimePicker(View view) {
 
-        new com.codetroopers.betterpickers.timepicker.a_2()
-                .a(l().f())
-                .b(1)
-                .a(StudyEntryDialogFragment.this)
-                .a(R.style.ElsieBetterPickersDialogFragment)
-                .a();
+        new com.codetroopers.betterpickers.timepicker.TimePickerBuilder()
+                .setFragmentManager(getActivity().getSupportFragmentManager())
+                .setReference(1)
+                .addTimePickerDialogHandler(StudyEntryDialogFragment.this)
+                .setStyleResId(R.style.ElsieBetterPickersDialogFragment)
+                .show();
     }
 
     void showEndTimePicker(View view) {
 
-        new com.codetroopers.betterpickers.timepicker.a_2()
-                .a(l().f())
-                .b(2)
-                .a(StudyEntryDialogFragment.this)
-                .a(R.style.ElsieBetterPickersDialogFragment)
-                .a();
+        new com.codetroopers.betterpickers.timepicker.TimePickerBuilder()
+                .setFragmentManager(getActivity().getSupportFragmentManager())
+                .setReference(2)
+                .addTimePickerDialogHandler(StudyEntryDialogFragment.this)
+                .setStyleResId(R.style.ElsieBetterPickersDialogFragment)
+                .show();
     }
 
     void confirmDelete(View view) {
 
         // Deletion runs only from the positive button. The negative button just closes the alert.
-        AlertDialog ad = new AlertDialog.Builder(l())
-                .setPositiveButton(R.string.entry_delete_confirm_action, AdDialogClickListener.create(StudyEntryDialogFragment.this))
+        AlertDialog ad = new AlertDialog.Builder(getActivity())
+                .setPositiveButton(R.string.entry_delete_confirm_action, StudyEntryDialogClickListener.create(StudyEntryDialogFragment.this))
                 .setNegativeButton(R.string.cancel, null)
                 .setMessage(R.string.entry_delete_confirm_text)
                 .setTitle(R.string.entry_delete_confirm_title)
@@ -336,9 +336,9 @@ public class StudyEntryDialogFragment extends ToolbarDialogFragment implements c
         service
                 .deleteStudyEntry(entry)
                 .delay(500, TimeUnit.MILLISECONDS)
-                .flatMap(AdBooleanFunc.getInstance())
-                .doOnError(AdThrowableDisplayAction.create(StudyEntryDialogFragment.this))
-                .subscribe(AdBooleanProgressAction.create(StudyEntryDialogFragment.this));
+                .flatMap(StudyEntryBooleanFunc.getInstance())
+                .doOnError(StudyEntryThrowableDisplayAction.create(StudyEntryDialogFragment.this))
+                .subscribe(StudyEntryBooleanProgressAction.create(StudyEntryDialogFragment.this));
     }
 
     /**
@@ -357,7 +357,7 @@ public class StudyEntryDialogFragment extends ToolbarDialogFragment implements c
     }
 
     void onLoaded(Boolean b) {
-        a();
+        dismiss();
     }
 
     /**
@@ -390,7 +390,7 @@ public class StudyEntryDialogFragment extends ToolbarDialogFragment implements c
                             .delay(500, TimeUnit.MILLISECONDS)
                             .flatMap(BooleanToObservableFunc.instance())
                             .doOnError(ErrorAction.create(StudyEntryDialogFragment.this))
-                            .subscribe(AdBooleanAction.create(StudyEntryDialogFragment.this));
+                            .subscribe(StudyEntryBooleanAction.create(StudyEntryDialogFragment.this));
 
                     break;
 
@@ -403,9 +403,9 @@ public class StudyEntryDialogFragment extends ToolbarDialogFragment implements c
                     service
                             .addStudyEntry(entry)
                             .delay(500, TimeUnit.MILLISECONDS)
-                            .flatMap(AdStringFunc.getInstance())
-                            .doOnError(AdThrowableAction.create(StudyEntryDialogFragment.this))
-                            .subscribe(AdBooleanSaveAction.create(StudyEntryDialogFragment.this));
+                            .flatMap(StudyEntryStringFunc.getInstance())
+                            .doOnError(StudyEntryThrowableAction.create(StudyEntryDialogFragment.this))
+                            .subscribe(StudyEntryBooleanSaveAction.create(StudyEntryDialogFragment.this));
 
                     break;
             }
@@ -424,7 +424,7 @@ public class StudyEntryDialogFragment extends ToolbarDialogFragment implements c
     }
 
     void onDeleteSuccess(Boolean result) {
-        a();
+        dismiss();
     }
 
     /**
@@ -441,7 +441,7 @@ public class StudyEntryDialogFragment extends ToolbarDialogFragment implements c
 
     void onSaveSuccess(Boolean result) {
 
-        a();
+        dismiss();
     }
 
     private void loadEntry() {
@@ -449,10 +449,10 @@ public class StudyEntryDialogFragment extends ToolbarDialogFragment implements c
         if (entryId == null || entryId.isEmpty()) {
 
             entry = new StudyCalendarEntry();
-            entry.setDateTimeStart(tokenDate.o());
+            entry.setDateTimeStart(tokenDate.toDate());
             // Start and end are taken from separate b_2 instances, so changing one leaves the
             // other as it is.
-            entry.setDateTimeEnd(new b_2(entry.getDateTimeStart()).d(1).o());
+            entry.setDateTimeEnd(new DateTime(entry.getDateTimeStart()).plusHours(1).toDate());
 
             // The location watcher and populateFields call getLocation() without a null check, so
             // a Location must exist.
@@ -466,8 +466,8 @@ public class StudyEntryDialogFragment extends ToolbarDialogFragment implements c
 
             // The fields are filled only when setEntry receives the loaded entry.
             service
-                    .getStudyEntry(entryId)
-                    .subscribe(AdCalendarEntryAction.create(StudyEntryDialogFragment.this));
+                    .findStudyCalendarEntry(entryId)
+                    .subscribe(StudyEntryCalendarEntryAction.create(StudyEntryDialogFragment.this));
         }
     }
 
@@ -487,7 +487,7 @@ public class StudyEntryDialogFragment extends ToolbarDialogFragment implements c
 
          // After delay(500 ms), RxJava callbacks run on the computation scheduler, so view changes
          // are posted to the UI thread.
-         l().runOnUiThread(AdBooleanRunnable.create(StudyEntryDialogFragment.this, loading));
+         getActivity().runOnUiThread(StudyEntryBooleanRunnable.create(StudyEntryDialogFragment.this, loading));
     }
 
     /**
@@ -517,23 +517,23 @@ public class StudyEntryDialogFragment extends ToolbarDialogFragment implements c
 
     private void hideKeyboard() {
 
-        View view = b().getCurrentFocus();
+        View view = getDialog().getCurrentFocus();
 
         // With no focused view there is no keyboard to hide.
         if (view != null) {
-            ViewUtils.hideSoftKeyboardFrom(l(), view);
+            ViewUtils.hideSoftKeyboardFrom(getActivity(), view);
         }
     }
 
     private void showMessage(int messageId) {
 
         // Posted to the UI thread for the same reason as setLoading; showToast does the display.
-        l().runOnUiThread(AdIntRunnable.create(StudyEntryDialogFragment.this, messageId));
+        getActivity().runOnUiThread(StudyEntryIntRunnable.create(StudyEntryDialogFragment.this, messageId));
     }
 
     void showToast(int messageId) {
 
-        Toast.makeText(l(), a(messageId), Toast.LENGTH_LONG).show();
+        Toast.makeText(getActivity(), getString(messageId), Toast.LENGTH_LONG).show();
     }
 
     /**
@@ -549,20 +549,20 @@ public class StudyEntryDialogFragment extends ToolbarDialogFragment implements c
 
         } else {
 
-            b_2 dateTimeStart = new b_2(entry.getDateTimeStart());
-            b_2 dateTimeEnd = new b_2(entry.getDateTimeEnd())
-                    .a(
-                            dateTimeStart.f(), // Year
-                            dateTimeStart.h(), // Month
-                            dateTimeStart.j()); // Day of month
+            DateTime dateTimeStart = new DateTime(entry.getDateTimeStart());
+            DateTime dateTimeEnd = new DateTime(entry.getDateTimeEnd())
+                    .withDate(
+                            dateTimeStart.getYear(), // Year
+                            dateTimeStart.getMonthOfYear(), // Month
+                            dateTimeStart.getDayOfMonth()); // Day of month
 
-            entry.setDateTimeEnd(dateTimeEnd.o());
+            entry.setDateTimeEnd(dateTimeEnd.toDate());
 
             if (!entry.getDateTimeEnd().after(entry.getDateTimeStart())) {
 
                 entry.setDateTimeEnd(dateTimeStart
-                        .e(30)
-                        .o());
+                        .plusMinutes(30)
+                        .toDate());
             }
         }
     }
@@ -573,20 +573,20 @@ public class StudyEntryDialogFragment extends ToolbarDialogFragment implements c
      */
     private void adjustStartAfterEnd() {
 
-        b_2 dateTimeEnd = new b_2(entry.getDateTimeEnd());
-        b_2 dateTimeStart = new b_2(entry.getDateTimeStart())
-                .a(
-                        dateTimeEnd.f(), // Year
-                        dateTimeEnd.h(), // Month
-                        dateTimeEnd.j()); // Day of month
+        DateTime dateTimeEnd = new DateTime(entry.getDateTimeEnd());
+        DateTime dateTimeStart = new DateTime(entry.getDateTimeStart())
+                .withDate(
+                        dateTimeEnd.getYear(), // Year
+                        dateTimeEnd.getMonthOfYear(), // Month
+                        dateTimeEnd.getDayOfMonth()); // Day of month
 
-        entry.setDateTimeStart(dateTimeStart.o());
+        entry.setDateTimeStart(dateTimeStart.toDate());
 
         if (!entry.getDateTimeStart().before(entry.getDateTimeEnd())) {
 
             entry.setDateTimeStart(dateTimeEnd
-                    .i(30)
-                    .o());
+                    .minusMinutes(30)
+                    .toDate());
         }
     }
 
@@ -595,16 +595,16 @@ public class StudyEntryDialogFragment extends ToolbarDialogFragment implements c
         // A null entry, as before an async load finishes, leaves every field untouched.
         if (entry != null) {
 
-            b_2 dateTimeStart = new b_2(entry.getDateTimeStart());
-            b_2 dateTimeEnd = new b_2(entry.getDateTimeEnd());
+            DateTime dateTimeStart = new DateTime(entry.getDateTimeStart());
+            DateTime dateTimeEnd = new DateTime(entry.getDateTimeEnd());
 
             subjectField.setText(entry.getSubject());
             locationField.setText(entry.getLocation().getName());
 
-            fromDateView.setText(dateTimeStart.a(a_2.c()));
-            toDateView.setText(dateTimeEnd.a(a_2.c()));
-            fromTimeView.setText(dateTimeStart.a("HH:mm"));
-            toTimeView.setText(dateTimeEnd.a("HH:mm"));
+            fromDateView.setText(dateTimeStart.toString(DateTimeFormat.longDate()));
+            toDateView.setText(dateTimeEnd.toString(DateTimeFormat.longDate()));
+            fromTimeView.setText(dateTimeStart.toString("HH:mm"));
+            toTimeView.setText(dateTimeEnd.toString("HH:mm"));
 
             notesField.setText(entry.getContent());
 
@@ -623,9 +623,9 @@ public class StudyEntryDialogFragment extends ToolbarDialogFragment implements c
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        Dialog dialog = super.c(savedInstanceState);
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         // The dialog is not cancelable, so Back reaches the key listener, which asks for
         // confirmation before leaving.
         dialog.setCancelable(false);
@@ -634,13 +634,13 @@ public class StudyEntryDialogFragment extends ToolbarDialogFragment implements c
         return dialog;
     }
 
-    final boolean onBackKey(android.support.v4.app.h activity, DialogInterface dialog, int keyCode, KeyEvent event) {
+    final boolean onBackKey(android.support.v4.app.DialogFragment activity, DialogInterface dialog, int keyCode, KeyEvent event) {
 
         boolean handled = false;
 
         // Acting only on ACTION_UP keeps a single key press from opening two alerts.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
-            new android.app.AlertDialog.Builder(l())
+            new android.app.AlertDialog.Builder(getActivity())
                     .setIcon(android.R.drawable.ic_dialog_alert)
                     .setMessage(R.string.cancel_entry_dialog_confirmation)
                     .setPositiveButton(R.string.yes, DismissClickListener.create(activity))
@@ -656,25 +656,25 @@ public class StudyEntryDialogFragment extends ToolbarDialogFragment implements c
     /**
      * Called from the "yes" button of the back confirmation; dialog and which are unused.
      */
-    static void dismissFragment(android.support.v4.app.h activity, DialogInterface dialog, int which) {
-        activity.a();
+    static void dismissFragment(android.support.v4.app.DialogFragment activity, DialogInterface dialog, int which) {
+        activity.dismiss();
     }
 
     @Override
-    public void a(int reference, int hourOfDay, int minute) {
+    public void onDialogTimeSet(int reference, int hourOfDay, int minute) {
 
         // Reference 1 is the start time picker, 2 the end time picker
         switch (reference) {
 
             case 1:
 
-                b_2 dateTimeStart = new b_2(entry.getDateTimeStart());
+                DateTime dateTimeStart = new DateTime(entry.getDateTimeStart());
 
                 entry.setDateTimeStart(
                         dateTimeStart
-                                .n(hourOfDay)
-                                .o(minute)
-                                .o());
+                                .withHourOfDay(hourOfDay)
+                                .withMinuteOfHour(minute)
+                                .toDate());
 
                 // The end is adjusted before the fields are redrawn, the same order as after a
                 // date change.
@@ -685,13 +685,13 @@ public class StudyEntryDialogFragment extends ToolbarDialogFragment implements c
                 break;
             case 2:
 
-                b_2 dateTimeEnd = new b_2(entry.getDateTimeEnd());
+                DateTime dateTimeEnd = new DateTime(entry.getDateTimeEnd());
 
                 entry.setDateTimeEnd(
                         dateTimeEnd
-                                .n(hourOfDay)
-                                .o(minute)
-                                .o());
+                                .withHourOfDay(hourOfDay)
+                                .withMinuteOfHour(minute)
+                                .toDate());
 
                 adjustStartAfterEnd();
 

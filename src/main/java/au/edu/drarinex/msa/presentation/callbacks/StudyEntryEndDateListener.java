@@ -3,7 +3,7 @@ package au.edu.drarinex.msa.presentation.callbacks;
 import android.app.DatePickerDialog;
 import android.widget.DatePicker;
 
-import a.b.a.b_2;
+import org.joda.time.DateTime;
 
 /**
  * Carries target along so the presenter gets it back when an end date is chosen.
@@ -11,15 +11,15 @@ import a.b.a.b_2;
 final class StudyEntryEndDateListener implements DatePickerDialog.OnDateSetListener
 {
     private final StudyEntryDialogFragment presenter;
-    private final b_2 target;
+    private final DateTime target;
 
-    private StudyEntryEndDateListener(StudyEntryDialogFragment presenter, b_2 target)
+    private StudyEntryEndDateListener(StudyEntryDialogFragment presenter, DateTime target)
     {
         this.presenter = presenter;
         this.target = target;
     }
 
-    public static DatePickerDialog.OnDateSetListener create(StudyEntryDialogFragment presenter, b_2 target)
+    public static DatePickerDialog.OnDateSetListener create(StudyEntryDialogFragment presenter, DateTime target)
     {
         return new StudyEntryEndDateListener(presenter, target);
     }

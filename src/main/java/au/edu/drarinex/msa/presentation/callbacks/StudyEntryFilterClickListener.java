@@ -3,7 +3,7 @@ package au.edu.drarinex.msa.presentation.callbacks;
 import android.view.View;
 
 /**
- * View click that routes to applyFilter. The clicked view is passed along without being checked.
+ * View click that routes to showEndTimePicker. The clicked view is passed along without being checked.
  */
 final class StudyEntryFilterClickListener implements View.OnClickListener
 {
@@ -22,6 +22,6 @@ final class StudyEntryFilterClickListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        presenter.applyFilter(view);
+        presenter.showEndTimePicker(view);
     }
 }

@@ -1,7 +1,7 @@
 package au.edu.drarinex.msa.presentation.callbacks;
 
 /**
- * The value is captured at creation. A later change by the caller does not reach showMessage.
+ * The value is captured at creation. A later change by the caller does not reach showToast.
  */
 final class StudyEntryIntRunnable implements Runnable
 {
@@ -22,6 +22,6 @@ final class StudyEntryIntRunnable implements Runnable
     @Override
     public void run()
     {
-        presenter.showMessage(value);
+        presenter.showToast(value);
     }
 }

@@ -3,7 +3,7 @@ package au.edu.drarinex.msa.presentation.callbacks;
 import android.view.View;
 
 /**
- * View click that routes to retryLoad. The clicked view is passed along without being checked.
+ * View click that routes to showStartTimePicker. The clicked view is passed along without being checked.
  */
 final class StudyEntryRetryClickListener implements View.OnClickListener
 {
@@ -22,6 +22,6 @@ final class StudyEntryRetryClickListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        presenter.retryLoad(view);
+        presenter.showStartTimePicker(view);
     }
 }

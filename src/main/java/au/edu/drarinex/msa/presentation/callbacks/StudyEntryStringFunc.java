@@ -17,12 +17,12 @@ final class StudyEntryStringFunc implements Func1
     }
 
     /**
-     * Turns each emitted String into the fragment built by newInstanceForEntry; other types fail
+     * Turns each emitted String into the sync request of syncObservableForId; other types fail
      * the cast.
      */
     @Override
     public Object call(Object o)
     {
-        return StudyEntryDialogFragment.newInstanceForEntry((String) o);
+        return StudyEntryDialogFragment.syncObservableForId((String) o);
     }
 }

@@ -3,7 +3,7 @@ package au.edu.drarinex.msa.presentation.callbacks;
 import android.view.View;
 
 /**
- * View click that routes to syncEntry. The clicked view is passed along without being checked.
+ * View click that routes to showEndDatePicker. The clicked view is passed along without being checked.
  */
 final class StudyEntrySyncClickListener implements View.OnClickListener
 {
@@ -22,6 +22,6 @@ final class StudyEntrySyncClickListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        presenter.syncEntry(view);
+        presenter.showEndDatePicker(view);
     }
 }

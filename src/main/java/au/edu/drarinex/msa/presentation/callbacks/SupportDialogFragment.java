@@ -16,7 +16,7 @@ import au.edu.drarinex.msa.presentation.adapters.FaqAdapter;
 import au.edu.drarinex.msa.presentation.viewmodels.FaqItem;
 import au.edu.drarinex.msa.ui.TextUtils2;
 
-import com.google.android.gms.analytics.h;
+import com.google.android.gms.analytics.HitBuilders;
 import com.linearlistview.LinearListView;
 
 import java.util.ArrayList;
@@ -44,31 +44,31 @@ public class SupportDialogFragment extends ToolbarDialogFragment
     public static SupportDialogFragment newInstance()
     {
         SupportDialogFragment fragment = new SupportDialogFragment();
-        fragment.g(new Bundle());
+        fragment.setArguments(new Bundle());
         return fragment;
     }
 
     @Override
-    public void a(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
         handler = new Handler();
-        app = (MSA)k().getApplicationContext();
-        app.getTracker().a("Support");
-        app.getTracker().a(new h.c().a());
+        app = (MSA)getContext().getApplicationContext();
+        app.getTracker().setScreenName("Support");
+        app.getTracker().send(new HitBuilders.ScreenViewBuilder().build());
     }
 
     @Override
-    public void d(Bundle savedInstanceState)
+    public void onActivityCreated(Bundle savedInstanceState)
     {
-        super.d(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
 
-        b().getWindow().getAttributes().windowAnimations = R.style.FadeDialogAnimation;
+        getDialog().getWindow().getAttributes().windowAnimations = R.style.FadeDialogAnimation;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         rootView = inflater.inflate(R.layout.support_dialog_fragment, container, false);
 
@@ -110,13 +110,13 @@ public class SupportDialogFragment extends ToolbarDialogFragment
         if (textView.getText().toString().contains("@"))
         {
             Intent mail = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", textView.getText().toString(), null));
-            a(mail);
+            startActivity(mail);
         }
         else if (textView.getText().toString().contains("http://"))
         {
             Intent browse = new Intent(Intent.ACTION_VIEW);
             browse.setData(Uri.parse(textView.getText().toString()));
-            a(browse);
+            startActivity(browse);
         }
         else if (textView.getText().toString().contains("+61"))
         {
@@ -124,18 +124,18 @@ public class SupportDialogFragment extends ToolbarDialogFragment
             String address = "tel:" + textView.getText().toString().trim();
             Intent call = new Intent(Intent.ACTION_DIAL);
             call.setData(Uri.parse(address));
-            a(call);
+            startActivity(call);
         }
     }
 
     public void onNavigationClick(View view)
     {
-        setTitle2(TextUtils2.applyScaleSpacing(a(R.string.support).toUpperCase(), 0.5f));
+        setToolbarTitle(TextUtils2.applyScaleSpacing(getString(R.string.support).toUpperCase(), 0.5f));
 
         faqList = (LinearListView) view.findViewById(R.id.faq_list);
 
         ArrayList<FaqItem> faqItemsList = new ArrayList<>();
-        String[] faqItems = m().getStringArray(R.array.faq);
+        String[] faqItems = getResources().getStringArray(R.array.faq);
 
         // Each entry is "question|answer".
         for (String faqItem : faqItems) {
@@ -147,7 +147,7 @@ public class SupportDialogFragment extends ToolbarDialogFragment
             faqItemsList.add(new FaqItem(items[0], items[1]));
         }
 
-        FaqAdapter adapter = new FaqAdapter(this.b().getContext(), faqItemsList);
+        FaqAdapter adapter = new FaqAdapter(this.getDialog().getContext(), faqItemsList);
         faqList.setAdapter(adapter);
 
         scrollView = (ScrollView) view.findViewById(R.id.scroll_view);

@@ -11,8 +11,8 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import a.b.a.b_2;
-import a.b.a.e.a_2;
+import org.joda.time.DateTime;
+import org.joda.time.format.DateTimeFormat;
 
 import au.edu.drarinex.msa.MSA;
 import au.edu.drarinex.msa.R;
@@ -51,17 +51,17 @@ public class SyncStatusDialog extends DialogFragment
 
         // The layout is picked once, when the view is created. It does not change while the dialog
         // stays open.
-        User user = app.getAccountManager().getUser();
+        User user = app.getAccountManager().getCurrentUser();
         // Success needs no sync running, a successful last sync, and timeline status FINISHED.
         if (SyncManager.getProgress() == null && user.wasLastSyncSuccessful() && "FINISHED".equals(user.getPopulateTimelineStatus())){
             dialogView = inflater.inflate(R.layout.planner_sync_success_dialog_fragment, container, false);
 
-            b_2 time = new b_2(user.getLastSyncTime());
+            DateTime time = new DateTime(user.getLastSyncTime());
 
             TextView messageView = (TextView) dialogView.findViewById(R.id.sync_message);
             // sync_message holds a format template. Both values come from the last sync time; the
             // second is formatted as HH:mm, e.g. 14:05.
-            messageView.setText(String.format(messageView.getText().toString(), time.a(a_2.b()), time.a("HH:mm")));
+            messageView.setText(String.format(messageView.getText().toString(), time.toString(DateTimeFormat.mediumDate()), time.toString("HH:mm")));
 
             View buttonContainer = dialogView.findViewById(R.id.retry_button_container);
             // Retry is hidden on success.

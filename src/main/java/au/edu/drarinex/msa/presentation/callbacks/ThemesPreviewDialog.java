@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * Full-screen pager that previews themes. A row of dots tracks the page, and it opens on the theme
  * whose name matches the key.
  */
-public class ThemesPreviewDialog extends android.support.v4.app.h{
+public class ThemesPreviewDialog extends android.support.v4.app.DialogFragment{
     private String previewedThemeKey;
 
     private ArrayList<Theme> themes;
@@ -42,30 +42,30 @@ public class ThemesPreviewDialog extends android.support.v4.app.h{
         final Bundle argss = new Bundle();
         argss.putParcelableArrayList("THEMES", themes);
         argss.putString("PREVIEWED_THEME_KEY", themeKey);
-        fragment.g(argss);
+        fragment.setArguments(argss);
 
         return fragment;
     }
 
     @Override
-    public void a(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
         // Without a bundle here, themes and the key stay null.
-        if (i() != null)
+        if (getArguments() != null)
         {
-            themes = i().getParcelableArrayList("THEMES");
-            previewedThemeKey = i().getString("PREVIEWED_THEME_KEY");
+            themes = getArguments().getParcelableArrayList("THEMES");
+            previewedThemeKey = getArguments().getString("PREVIEWED_THEME_KEY");
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         View previewView = inflater.inflate(R.layout.settings_themes_preview_dialog_fragment, container, false);
 
-        ThemePagerAdapter themePagerAdapter = new ThemePagerAdapter(o(), themes);
+        ThemePagerAdapter themePagerAdapter = new ThemePagerAdapter(getChildFragmentManager(), themes);
 
         ViewPager pager = (ViewPager) previewView.findViewById(R.id.themes_preview_pager);
         pager.setAdapter(themePagerAdapter);
@@ -77,10 +77,10 @@ public class ThemesPreviewDialog extends android.support.v4.app.h{
         LinearLayout.LayoutParams indicatorParams = new LinearLayout.LayoutParams((int) SvgUtils.dpToPx(previewView.getContext().getApplicationContext(), 10), (int) SvgUtils.dpToPx(previewView.getContext().getApplicationContext(), 10));
         indicatorParams.gravity = Gravity.CENTER;
         indicatorParams.setMargins((int) SvgUtils.dpToPx(previewView.getContext().getApplicationContext(), 5), 0, (int) SvgUtils.dpToPx(previewView.getContext().getApplicationContext(), 5), 0);
-        final Drawable activeImage = m().getDrawable(R.drawable.themes_preview_page_indicator_active);
-        final Drawable inactiveImage = m().getDrawable(R.drawable.themes_preview_page_indicator_inactive);
+        final Drawable activeImage = getResources().getDrawable(R.drawable.themes_preview_page_indicator_active);
+        final Drawable inactiveImage = getResources().getDrawable(R.drawable.themes_preview_page_indicator_inactive);
         // One dot per page count reported by the adapter.
-        for(int i = 0; i < themePagerAdapter.b(); i++){
+        for(int i = 0; i < themePagerAdapter.getCount(); i++){
             ImageView pageIndicator = new ImageView(previewView.getContext());
             pageIndicator.setLayoutParams(indicatorParams);
             // The first dot starts active, matching page 0.
@@ -90,21 +90,21 @@ public class ThemesPreviewDialog extends android.support.v4.app.h{
             pageIndicators.add(pageIndicator);
         }
 
-        pager.a(new ViewPager.f() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void b(int state)
+            public void onPageScrollStateChanged(int state)
             {
 
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels)
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
             {
 
             }
 
             @Override
-            public void a(int position)
+            public void onPageSelected(int position)
             {
                 // Only the dot at position is marked active; all the others are reset to inactive.
                 for (int i = 0; i < pageIndicators.size(); i++) {
@@ -127,11 +127,11 @@ public class ThemesPreviewDialog extends android.support.v4.app.h{
     }
 
     @Override
-    public void d(Bundle savedInstanceState)
+    public void onActivityCreated(Bundle savedInstanceState)
     {
-        super.d(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
 
-        Window window = b().getWindow();
+        Window window = getDialog().getWindow();
         window.getAttributes().windowAnimations = R.style.FadeDialogAnimation;
         // The window fills the screen with a transparent background, so only the layout's own
         // content shows.
@@ -147,13 +147,13 @@ public class ThemesPreviewDialog extends android.support.v4.app.h{
     }
 
     @Override
-    public void e(Bundle outState)
+    public void onSaveInstanceState(Bundle outState)
     {
         // Saved under the same keys as the bundle given in newInstance. The a(Bundle) override
         // reads from that bundle, not from this one.
         outState.putParcelableArrayList("THEMES", themes);
         outState.putString("PREVIEWED_THEME_KEY", previewedThemeKey);
 
-        super.e(outState);
+        super.onSaveInstanceState(outState);
     }
 }

@@ -16,7 +16,7 @@ import au.edu.drarinex.msa.ui.ThemeUtils;
  * Base for dialogs with a close toolbar. setupToolbar must run with a view containing R.id.toolbar
  * before setToolbarTitle is called.
  */
-public class ToolbarDialogFragment extends android.support.v4.app.h
+public class ToolbarDialogFragment extends android.support.v4.app.DialogFragment
 {
     protected Toolbar toolbar;
 
@@ -25,31 +25,31 @@ public class ToolbarDialogFragment extends android.support.v4.app.h
         toolbar = ((Toolbar) contentView.findViewById(R.id.toolbar));
 
         // The close icon is drawn square, using the action bar height for both sides.
-        int buttonSize = m().getDimensionPixelSize(R.dimen.abc_action_bar_default_height_material);
+        int buttonSize = getResources().getDimensionPixelSize(R.dimen.abc_action_bar_default_height_material);
 
-        Drawable icon = SvgUtils.loadSvgDrawable(l().getApplicationContext(),
+        Drawable icon = SvgUtils.loadSvgDrawable(getActivity().getApplicationContext(),
                 "vectors/close.svg", buttonSize, buttonSize,
-                ThemeUtils.getThemeColor(b().getContext(), android.R.attr.textColorPrimary));
+                ThemeUtils.getThemeColor(getDialog().getContext(), android.R.attr.textColorPrimary));
 
         toolbar.setNavigationIcon(icon);
-        // Presses on the navigation icon go to onNavigationClick.
+        // Presses on the navigation icon go to onNavigationIconClick.
         toolbar.setNavigationOnClickListener(ToolbarNavigationClickListener.create(this));
     }
 
-    final void onNavigationClick(View v)
+    final void onNavigationIconClick(View v)
     {
-        a();
+        dismiss();
     }
 
     @Override
-    public void d(Bundle savedInstanceState)
+    public void onActivityCreated(Bundle savedInstanceState)
     {
-        super.d(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
 
         // enable hardware acceleration on the dialog window
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
         {
-            b().getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
+            getDialog().getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         }
     }
 

@@ -7,7 +7,7 @@ import android.view.MenuItem;
  * Forwards toolbar menu clicks to onEditMenuItemSelected and returns its result, which is always
  * true.
  */
-final class ToolbarMenuListener implements Toolbar.c
+final class ToolbarMenuListener implements Toolbar.OnMenuItemClickListener
 {
     private final StudyCalendarDetailsDialog outer;
 
@@ -16,13 +16,13 @@ final class ToolbarMenuListener implements Toolbar.c
         this.outer = outer;
     }
 
-    public static Toolbar.c of(StudyCalendarDetailsDialog outer)
+    public static Toolbar.OnMenuItemClickListener of(StudyCalendarDetailsDialog outer)
     {
         return new ToolbarMenuListener(outer);
     }
 
     @Override
-    public boolean a(MenuItem menuItem)
+    public boolean onMenuItemClick(MenuItem menuItem)
     {
         return outer.onEditMenuItemSelected(menuItem);
     }

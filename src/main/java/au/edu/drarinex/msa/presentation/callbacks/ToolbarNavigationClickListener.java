@@ -3,7 +3,7 @@ package au.edu.drarinex.msa.presentation.callbacks;
 import android.view.View;
 
 /**
- * Passes toolbar navigation clicks to ToolbarDialogFragment.onNavigationClick, which can then stay
+ * Passes toolbar navigation clicks to ToolbarDialogFragment.onNavigationIconClick, which can then stay
  * package-private.
  */
 final class ToolbarNavigationClickListener implements View.OnClickListener
@@ -23,6 +23,6 @@ final class ToolbarNavigationClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        _dialog.onNavigationClick(v);
+        _dialog.onNavigationIconClick(v);
     }
 }

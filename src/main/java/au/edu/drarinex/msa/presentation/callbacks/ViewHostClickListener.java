@@ -7,14 +7,14 @@ import android.view.View;
  */
 final class ViewHostClickListener implements View.OnClickListener
 {
-    private final CalendarFragment host;
+    private final AssessmentsFragment host;
 
-    private ViewHostClickListener(CalendarFragment host)
+    private ViewHostClickListener(AssessmentsFragment host)
     {
         this.host = host;
     }
 
-    public static View.OnClickListener create(CalendarFragment host)
+    public static View.OnClickListener create(AssessmentsFragment host)
     {
         return new ViewHostClickListener(host);
     }

@@ -17,7 +17,7 @@ import au.edu.drarinex.msa.presentation.viewmodels.ScheduleItem;
 import au.edu.drarinex.msa.sync.CalendarRepository;
 import au.edu.drarinex.msa.ui.TextUtils2;
 
-import a.b.a.b_2;
+import org.joda.time.DateTime;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +32,7 @@ public class WeekBrowserDialog extends ToolbarDialogFragment {
 
     private WeekSelectionListener listener;
     private MSA app;
-    private b_2 selectedDate;
+    private DateTime selectedDate;
     private List<AcademicCalendarEntry> weeks;
     private ListView listView;
 
@@ -81,8 +81,8 @@ public class WeekBrowserDialog extends ToolbarDialogFragment {
             long tokenDateTicks = args.getLong("TOKEN_DATE", 0);
 
             this.selectedDate = tokenDateTicks != 0
-                    ? new b_2(tokenDateTicks)
-                    : b_2.a();
+                    ? new DateTime(tokenDateTicks)
+                    : DateTime.now();
         }
     }
 
@@ -93,7 +93,7 @@ public class WeekBrowserDialog extends ToolbarDialogFragment {
         getDialog().getWindow().getAttributes().windowAnimations = R.style.FadeDialogAnimation;
     }
 
-    public void notifyWeekSelected(b_2 date) {
+    public void notifyWeekSelected(DateTime date) {
 
         if (listener != null) {
             listener.onWeekSelected(date);
@@ -126,7 +126,7 @@ public class WeekBrowserDialog extends ToolbarDialogFragment {
 
     private void bindViews(View view) {
 
-        setTitle(TextUtils2.applyScaleSpacing(getString(R.string.jump_to_week).toUpperCase(), 0.5f));
+        setToolbarTitle(TextUtils2.applyScaleSpacing(getString(R.string.jump_to_week).toUpperCase(), 0.5f));
         listView = (ListView) view.findViewById(R.id.week_browser_list);
         listView.setOnItemClickListener(WeekItemClickListener.create(this));
     }
@@ -148,7 +148,7 @@ public class WeekBrowserDialog extends ToolbarDialogFragment {
 
     void showWeeks(CalendarRepository repository, List<AcademicCalendarEntry> weeks) {
 
-        setTitle(
+        setToolbarTitle(
                 TextUtils2.applyScaleSpacing(String.format("%1$s CALENDAR", repository.weekNumberFor(selectedDate)), 0.5f));
 
         this.weeks = weeks;
@@ -165,11 +165,11 @@ public class WeekBrowserDialog extends ToolbarDialogFragment {
     private List<ScheduleItem> buildWeekItems(List<AcademicCalendarEntry> weeks) {
 
         List<ScheduleItem> items = new ArrayList<>();
-        b_2 prev = null;
+        DateTime prev = null;
 
         for (AcademicCalendarEntry week : weeks) {
 
-            b_2 weekStart = new b_2(week.getDateTimeStart());
+            DateTime weekStart = new DateTime(week.getDateTimeStart());
             ScheduleItem item;
 
             // prev is null on the first pass, so the first entry always opens a row.
@@ -180,7 +180,7 @@ public class WeekBrowserDialog extends ToolbarDialogFragment {
             else {
 
                 item = new ScheduleItem(weekStart, week.getStudyPeriod(),
-                        weekStart.i() == b_2.a().i());
+                        weekStart.getWeekOfWeekyear() == DateTime.now().getWeekOfWeekyear());
                 items.add(item);
                 prev = weekStart;
             }
@@ -209,6 +209,6 @@ public class WeekBrowserDialog extends ToolbarDialogFragment {
 
     public interface WeekSelectionListener {
 
-        void onWeekSelected(b_2 tokenDate);
+        void onWeekSelected(DateTime tokenDate);
     }
 }

@@ -20,7 +20,7 @@ public class AnimatedFragment extends Fragment {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             // A nextAnim of 0 means no animation resource, so nothing is loaded.
             if (animation == null && nextAnim != 0) {
-                animation = AnimationUtils.loadAnimation(l(), nextAnim);
+                animation = AnimationUtils.loadAnimation(getActivity(), nextAnim);
             }
 
             if (animation != null) {

@@ -7,9 +7,9 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import a.b.a.b_2;
+import org.joda.time.DateTime;
 import au.edu.drarinex.msa.presentation.adapters.PlannerDayAdapter;
-import au.edu.drarinex.msa.resources.Styleables;
+import au.edu.drarinex.msa.R;
 import au.edu.drarinex.msa.ui.SvgUtils;
 
 import rx.Observable;
@@ -23,7 +23,7 @@ import rx.subjects.Subject;
  */
 public final class CalendarRecyclerView extends RecyclerView
 {
-    private Subject<b_2, b_2> dateSelectedSubject = new SerializedSubject<>(PublishSubject.<b_2>create());
+    private Subject<DateTime, DateTime> dateSelectedSubject = new SerializedSubject<>(PublishSubject.<DateTime>create());
     private Subject<Integer, Integer> scrollStateSubject = new SerializedSubject<>(PublishSubject.<Integer>create());
     private Subject<MotionEvent, MotionEvent> touchEventSubject = new SerializedSubject<>(PublishSubject.<MotionEvent>create());
     private float lastScrollX = 0;
@@ -33,42 +33,42 @@ public final class CalendarRecyclerView extends RecyclerView
     {
         super(context, attrs);
 
-        TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, Styleables.DayView, 0, 0);
+        TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.DayView, 0, 0);
         // Reads the first DayView attribute, which defaults to false when absent.
         isDayView = typedArray.getBoolean(0, false);
 
-        a(new l()
+        addOnScrollListener(new OnScrollListener()
         {
             @Override
-            public void a(RecyclerView recyclerView, int newState)
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState)
             {
-                super.a(recyclerView, newState);
+                super.onScrollStateChanged(recyclerView, newState);
 
                 if(newState == SCROLL_STATE_IDLE)
                 {
                     CalendarLayoutManager manager = (CalendarLayoutManager)getLayoutManager();
-                    int firstItem = manager.i();
-                    int lastItem = manager.j();
+                    int firstItem = manager.findFirstVisibleItemPosition();
+                    int lastItem = manager.findLastVisibleItemPosition();
 
                     // Snap to the next or previous page depending on the last fling velocity
                     if(lastScrollX > SvgUtils.dpToPx(getContext(), 20))
                     {
-                        CalendarRecyclerView.this.a(lastItem);
+                        CalendarRecyclerView.this.scrollToPosition(lastItem);
                     }
                     else if(lastScrollX < 0 - SvgUtils.dpToPx(getContext(), 20))
                     {
-                        CalendarRecyclerView.this.a(firstItem);
+                        CalendarRecyclerView.this.scrollToPosition(firstItem);
                     }
                     else
                     {
                         // For a fling under 20dp either way, snaps to whichever page covers more
                         // of the view. For example, width 400 and left -250 give 250 > 200, so
                         // firstItem + 1 is chosen.
-                        View first = manager.b(firstItem);
+                        View first = manager.findViewByPosition(firstItem);
                         if (Math.abs(first.getLeft()) > first.getMeasuredWidth() / 2)
-                            CalendarRecyclerView.this.a(firstItem + 1);
+                            CalendarRecyclerView.this.scrollToPosition(firstItem + 1);
                         else
-                            CalendarRecyclerView.this.a(firstItem);
+                            CalendarRecyclerView.this.scrollToPosition(firstItem);
                     }
                 }
                 else if(newState == SCROLL_STATE_DRAGGING)
@@ -80,9 +80,9 @@ public final class CalendarRecyclerView extends RecyclerView
             }
 
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy)
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy)
             {
-                super.a(recyclerView, dx, dy);
+                super.onScrolled(recyclerView, dx, dy);
             }
         });
     }
@@ -94,7 +94,7 @@ public final class CalendarRecyclerView extends RecyclerView
     }
 
     @Override
-    public boolean b(int velocityX, int velocityY)
+    public boolean fling(int velocityX, int velocityY)
     {
         boolean retVal;
 
@@ -105,7 +105,7 @@ public final class CalendarRecyclerView extends RecyclerView
             DimensionProvider provider = (DimensionProvider)getLayoutManager();
 
             int position = provider.measureSize(velocityX, velocityY);
-            a(position);
+            scrollToPosition(position);
 
             retVal = true;
         }
@@ -114,7 +114,7 @@ public final class CalendarRecyclerView extends RecyclerView
             // Records the full velocity for snapping, but flings at 70% strength, e.g. 1000
             // becomes 700.
             lastScrollX = velocityX;
-            retVal = super.b((int)(velocityX * 0.7f), velocityY);
+            retVal = super.fling((int)(velocityX * 0.7f), velocityY);
         }
 
         return retVal;
@@ -125,15 +125,15 @@ public final class CalendarRecyclerView extends RecyclerView
     {
         boolean result = super.onTouchEvent(motionEvent);
 
-        h layoutManager = getLayoutManager();
+        LayoutManager layoutManager = getLayoutManager();
         // On release or cancel while idle, scrolls to the position from getSpacing(), which also
-        // publishes that date through a(int).
+        // publishes that date through scrollToPosition(int).
         if(layoutManager instanceof DimensionProvider && !isDayView
                 && (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL)
                 && this.getScrollState() == SCROLL_STATE_IDLE)
         {
             DimensionProvider provider = (DimensionProvider) layoutManager;
-            a(provider.getSpacing());
+            scrollToPosition(provider.getSpacing());
         }
 
         return result;
@@ -148,14 +148,14 @@ public final class CalendarRecyclerView extends RecyclerView
     }
 
     @Override
-    public void d(int state)
+    public void onScrollStateChanged(int state)
     {
-        super.d(state);
+        super.onScrollStateChanged(state);
 
         scrollStateSubject.onNext(state);
     }
 
-    public Observable<b_2> getDateSelectedObservable()
+    public Observable<DateTime> getDateSelectedObservable()
     {
         return dateSelectedSubject.asObservable();
     }
@@ -168,29 +168,29 @@ public final class CalendarRecyclerView extends RecyclerView
     /**
      * Requires a PlannerDayAdapter and a CalendarLayoutManager, or the casts fail.
      */
-    public b_2 getCurrentDate()
+    public DateTime getCurrentDate()
     {
         PlannerDayAdapter adapter = (PlannerDayAdapter) getAdapter();
 
-        return adapter.dateAt(((CalendarLayoutManager)getLayoutManager()).i());
+        return adapter.dateAt(((CalendarLayoutManager)getLayoutManager()).findFirstVisibleItemPosition());
     }
 
     public void scrollToCurrentDate()
     {
         PlannerDayAdapter adapter = (PlannerDayAdapter)getAdapter();
 
-        // Scrolls to the adapter's centre position. No date is published, since a(int) is not
+        // Scrolls to the adapter's centre position. No date is published, since scrollToPosition(int) is not
         // called.
-        getLayoutManager().d(adapter.getCenterPosition());
+        getLayoutManager().scrollToPosition(adapter.getCenterPosition());
     }
 
     /**
      * Every scroll through this method publishes the date at the target position.
      */
     @Override
-    public void a(int position)
+    public void scrollToPosition(int position)
     {
-        super.a(position);
+        super.scrollToPosition(position);
 
         PlannerDayAdapter adapter = (PlannerDayAdapter)getAdapter();
 

@@ -27,7 +27,6 @@ import au.edu.drarinex.msa.R;
 import au.edu.drarinex.msa.data.models.StudyCalendarEntry;
 import au.edu.drarinex.msa.presentation.callbacks.StudyCalendarDetailsDialog;
 import au.edu.drarinex.msa.presentation.viewmodels.StudyCalendarEntryTile;
-import au.edu.drarinex.msa.res.Styleables;
 import au.edu.drarinex.msa.ui.SvgUtils;
 import au.edu.drarinex.msa.ui.TextUtils2;
 import au.edu.drarinex.msa.ui.ThemeUtils;
@@ -167,7 +166,7 @@ public class DayView extends View
 
         // Check for "compact" attribute
         final TypedArray styledAttrs =
-                context.getTheme().obtainStyledAttributes(attrs, Styleables.DayView, 0, 0);
+                context.getTheme().obtainStyledAttributes(attrs, R.styleable.DayView, 0, 0);
         // Reads the first DayView styleable as the compact flag, false when absent. Compact drops
         // the hour gutter and the now marker, and uses smaller text and icons.
         isCompact = styledAttrs.getBoolean(0, false);
@@ -200,7 +199,7 @@ public class DayView extends View
      * Binds a stream of entries to the access behaviour within the day view.
      * @param entries A stream of calendar entries used to create the layout tiles.
      */
-    private void bindEntries(Observable<StudyCalendarEntry> entries)
+    void bindEntries(Observable<StudyCalendarEntry> entries)
     {
         // toList emits once the source completes, so nothing appears until the whole stream has
         // finished. An empty stream still replaces tiles with an empty list.
@@ -215,7 +214,7 @@ public class DayView extends View
      * @param entry A study calendar entry used to create the tile.
      * @return A view-model for presenting the data within a tile frame.
      */
-    private StudyCalendarEntryTile createTile(StudyCalendarEntry entry)
+    StudyCalendarEntryTile createTile(StudyCalendarEntry entry)
     {
         return new StudyCalendarEntryTile(context, entry);
     }
@@ -225,7 +224,7 @@ public class DayView extends View
      * Resolves positional composition with respect to other tiles (width and x-position).
      * @param tiles A list of tiles to be placed into the view.
      */
-    private void layoutTiles(List<StudyCalendarEntryTile> tiles)
+    void layoutTiles(List<StudyCalendarEntryTile> tiles)
     {
         this.tiles = tiles;
         if (this.tiles.size() > 0) {
@@ -351,7 +350,7 @@ public class DayView extends View
      * Posts an invalidation of the view to the UI thread.
      * @param tiles The laid out tiles.
      */
-    private void scheduleInvalidate(List<StudyCalendarEntryTile> tiles)
+    void scheduleInvalidate(List<StudyCalendarEntryTile> tiles)
     {
         // invalidate() must run on the UI thread, and this callback can run on the loading thread,
         // so it is posted.

@@ -3,7 +3,7 @@ package au.edu.drarinex.msa.presentation.components;
 import rx.Observable;
 
 /**
- * Wraps refreshAcademicCalendar as a Runnable that can be posted. It holds view and observable
+ * Wraps bindEntries as a Runnable that can be posted. It holds view and observable
  * until it runs.
  */
 final class DayViewRefreshTask implements Runnable
@@ -24,6 +24,6 @@ final class DayViewRefreshTask implements Runnable
 
     @Override public void run()
     {
-        this.view.refreshAcademicCalendar(observable);
+        this.view.bindEntries(observable);
     }
 }

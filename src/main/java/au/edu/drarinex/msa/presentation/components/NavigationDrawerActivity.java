@@ -37,7 +37,7 @@ import rx.Observable;
  * Base for drawer activities. Subclasses call setupDrawer once their layout with the drawer ids is
  * set. Until then drawerLayout is null, and toggleDrawer and onBackPressed skip it.
  */
-public class NavigationDrawerActivity extends android.support.v7.a.d
+public class NavigationDrawerActivity extends android.support.v7.app.AppCompatActivity
 {
     protected MSA app;
 
@@ -95,7 +95,7 @@ public class NavigationDrawerActivity extends android.support.v7.a.d
         this.drawerLayout = (DrawerLayout) this.findViewById(R.id.drawer_layout);
 
         // Sets the drawer shadow
-        this.drawerLayout.a(R.drawable.drawer_shadow, Gravity.START);
+        this.drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, Gravity.START);
         this.drawerHeader = this.findViewById(R.id.drawer_header);
         this.drawerHeader.setBackgroundColor(ThemeUtils.getDashboardColor(this));
 
@@ -145,7 +145,7 @@ public class NavigationDrawerActivity extends android.support.v7.a.d
 
         // Date and week text are filled only for a logged-in account; otherwise they are left
         // untouched.
-        if (app.getAccountManager().isLoggedIn()) {
+        if (app.getAccountManager().hasStoredUser()) {
             this.audioStream();
         }
     }
@@ -156,7 +156,7 @@ public class NavigationDrawerActivity extends android.support.v7.a.d
         // position indexes items directly, because the adapter is built over this same list.
         DrawerItem item = this.items.get(position);
 
-        this.drawerLayout.b();
+        this.drawerLayout.closeDrawers();
 
         final Fragment fragment = item.getFragment();
         final Class type = item.getTargetClass();
@@ -171,7 +171,7 @@ public class NavigationDrawerActivity extends android.support.v7.a.d
     {
         // Only the first non-null of fragment, type and action is used.
         if (fragment != null) {
-            this.f().a().b(R.id.main_fragment_container, fragment).a();
+            this.getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment_container, fragment).commit();
         }
 
         else if (type != null) {
@@ -241,29 +241,29 @@ public class NavigationDrawerActivity extends android.support.v7.a.d
     // Shows today's date and loads the current study week into the drawer header
     private void audioStream()
     {
-        // now drives only the date text; each calendar query below takes its own a.b.a.b_2.a().
-        final a.b.a.b_2 now = a.b.a.b_2.a();
+        // now drives only the date text; each calendar query below takes its own DateTime.now().
+        final org.joda.time.DateTime now = org.joda.time.DateTime.now();
 
-        final a.b.a.e.b_2 format = new a.b.a.e.c()
-            .d()
-            .a(' ')
-            .h(1)
-            .a(CalendarFormats.weekdayIndex(now.j()))
-            .a(' ')
-            .f()
-            .a();
+        final org.joda.time.format.DateTimeFormatter format = new org.joda.time.format.DateTimeFormatterBuilder()
+            .appendDayOfWeekText()
+            .appendLiteral(' ')
+            .appendDayOfMonth(1)
+            .appendLiteral(CalendarFormats.ordinalSuffix(now.getDayOfMonth()))
+            .appendLiteral(' ')
+            .appendMonthOfYearText()
+            .toFormatter();
 
-        this.dateText.setText(format.a(now));
+        this.dateText.setText(format.print(now));
 
         // all emits one Boolean, either after both sources complete or as soon as the predicate
         // fails, so onCalendarLoaded runs once. doOnNext stores the week number and entry before
         // that. With no study-type entry, firstOrDefault(null) stores a null currentEntry.
         Observable
             .merge(
-                app.getSettings().getWeekNumber(a.b.a.b_2.a())
+                app.getSettings().countAcademicEntries(org.joda.time.DateTime.now())
                     .doOnNext(WeekNumberConsumer.create(this))
                     .map(WeekNumberMapper.instance()),
-                app.getSettings().getAcademicCalendar(a.b.a.b_2.a())
+                app.getSettings().findAcademicEntriesForWeek(org.joda.time.DateTime.now())
                     .flatMap(AcademicEntryFlattener.instance())
                     .filter(StudyWeekFilter.instance())
                     .firstOrDefault(null)
@@ -383,12 +383,12 @@ public class NavigationDrawerActivity extends android.support.v7.a.d
     public void toggleDrawer()
     {
         if (this.drawerLayout != null) {
-            if (this.drawerLayout.e(Gravity.RIGHT)) {
-                this.drawerLayout.b();
+            if (this.drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+                this.drawerLayout.closeDrawers();
             }
 
             else {
-                this.drawerLayout.d(Gravity.RIGHT);
+                this.drawerLayout.openDrawer(Gravity.RIGHT);
             }
         }
     }
@@ -399,12 +399,12 @@ public class NavigationDrawerActivity extends android.support.v7.a.d
 
         // Without an action_hamburger item in the menu, no icon or listener is installed.
         if (item != null) {
-            item.setIcon(new com.a.a.a.a_2(
+            item.setIcon(new com.joanzapata.android.iconify.IconDrawable(
                 this,
-                com.a.a.a.b_2.a_2.fa_bars
-            ).c(
+                com.joanzapata.android.iconify.Iconify.IconValue.fa_bars
+            ).color(
                 ThemeUtils.getThemeColor(this, android.R.attr.textColorPrimary)
-            ).a(20));
+            ).sizeDp(20));
 
             item.setOnMenuItemClickListener(MenuItemClickListener.create(this));
         }
@@ -421,10 +421,10 @@ public class NavigationDrawerActivity extends android.support.v7.a.d
     @Override
     public void onBackPressed()
     {
-        // Back goes to the drawer while e(Gravity.RIGHT) holds; otherwise default handling
+        // Back closes the drawer while isDrawerOpen(Gravity.RIGHT) holds; otherwise default handling
         // applies.
-        if (this.drawerLayout != null && this.drawerLayout.e(Gravity.RIGHT)) {
-            this.drawerLayout.b();
+        if (this.drawerLayout != null && this.drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+            this.drawerLayout.closeDrawers();
         }
 
         else {

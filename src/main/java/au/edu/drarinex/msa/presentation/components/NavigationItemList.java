@@ -85,17 +85,17 @@ class NavigationItemList extends ArrayList<DrawerItem>
 
     final void showSupport()
     {
-        // Support is shown through the activity's f(), while feedback uses the platform
+        // Support is shown through the activity's getSupportFragmentManager(), while feedback uses the platform
         // getFragmentManager().
         final SupportDialogFragment support = SupportDialogFragment.newInstance();
 
-        support.a(
+        support.setStyle(
             DialogFragment.STYLE_NO_TITLE,
             ThemeUtils.getGenericThemeStyle(this.activity)
         );
 
         // It is shown with a null tag, so it cannot be found by tag later.
-        support.a(this.activity.f(), null);
+        support.show(this.activity.getSupportFragmentManager(), null);
     }
 
     final void showFeedback()

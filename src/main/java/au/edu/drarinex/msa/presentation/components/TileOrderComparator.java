@@ -5,7 +5,7 @@ import au.edu.drarinex.msa.presentation.viewmodels.StudyCalendarEntryTile;
 import java.util.Comparator;
 
 /**
- * A single stateless shared instance. All ordering rules live in DayView.compareTileOrder, so
+ * A single stateless shared instance. All ordering rules live in DayView.compareByRow, so
  * change them there.
  */
 final class TileOrderComparator implements Comparator<StudyCalendarEntryTile>
@@ -24,6 +24,6 @@ final class TileOrderComparator implements Comparator<StudyCalendarEntryTile>
 
     @Override public int compare(final StudyCalendarEntryTile lhs, final StudyCalendarEntryTile rhs)
     {
-        return DayView.compareTileOrder(lhs, rhs);
+        return DayView.compareByRow(lhs, rhs);
     }
 }

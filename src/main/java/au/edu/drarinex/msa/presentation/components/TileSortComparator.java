@@ -5,7 +5,7 @@ import au.edu.drarinex.msa.presentation.viewmodels.StudyCalendarEntryTile;
 import java.util.Comparator;
 
 /**
- * A single stateless shared instance. All sorting rules live in DayView.compareTileSort, so change
+ * A single stateless shared instance. All sorting rules live in DayView.compareByStart, so change
  * them there.
  */
 final class TileSortComparator implements Comparator<StudyCalendarEntryTile>
@@ -26,6 +26,6 @@ final class TileSortComparator implements Comparator<StudyCalendarEntryTile>
         final StudyCalendarEntryTile a,
         final StudyCalendarEntryTile b)
     {
-        return DayView.compareTileSort(a, b);
+        return DayView.compareByStart(a, b);
     }
 }

@@ -5,7 +5,7 @@ import au.edu.drarinex.msa.data.models.AcademicCalendarEntry;
 import rx.functions.Action1;
 
 /**
- * Passes each emitted AcademicCalendarEntry to DashboardFragment.access$3000 for the fragment
+ * Passes each emitted AcademicCalendarEntry to DashboardFragment.setInfoCard for the fragment
  * captured at construction. Other element types throw ClassCastException.
  */
 final class AcademicEntryConsumer implements Action1 {
@@ -22,6 +22,6 @@ final class AcademicEntryConsumer implements Action1 {
 
     @Override
     public void call(Object value) {
-        DashboardFragment.access$3000(presenter, (AcademicCalendarEntry)value);
+        presenter.setInfoCard((AcademicCalendarEntry)value);
     }
 }

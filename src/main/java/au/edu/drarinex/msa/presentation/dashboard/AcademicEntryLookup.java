@@ -6,7 +6,7 @@ import rx.functions.Func1;
 
 /**
  * Holds no state, so one instance is shared. Each AcademicCalendarEntry is replaced by
- * DashboardFragment.access$4300 of it, and other types throw ClassCastException.
+ * DashboardFragment.acceptInfo of it, and other types throw ClassCastException.
  */
 final class AcademicEntryLookup implements Func1 {
 
@@ -25,6 +25,6 @@ final class AcademicEntryLookup implements Func1 {
 
     @Override
     public Object call(Object value) {
-        return DashboardFragment.access$4300((AcademicCalendarEntry)value);
+        return DashboardFragment.acceptInfo((AcademicCalendarEntry)value);
     }
 }

@@ -6,7 +6,7 @@ import rx.functions.Func1;
 
 /**
  * Holds no state, so one instance is shared. Each AcademicCalendarEntry is replaced by
- * DashboardFragment.access$3500 of it, and other types throw ClassCastException.
+ * DashboardFragment.isAlertLevel of it, and other types throw ClassCastException.
  */
 final class AcademicEntryMapper implements Func1 {
 
@@ -25,6 +25,6 @@ final class AcademicEntryMapper implements Func1 {
 
     @Override
     public Object call(Object value) {
-        return DashboardFragment.access$3500((AcademicCalendarEntry)value);
+        return DashboardFragment.isAlertLevel((AcademicCalendarEntry)value);
     }
 }

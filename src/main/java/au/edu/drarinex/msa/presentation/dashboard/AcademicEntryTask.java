@@ -4,7 +4,7 @@ import au.edu.drarinex.msa.data.models.AcademicCalendarEntry;
 
 /**
  * Runnable that binds one AcademicCalendarEntry at construction. Run passes that same reference,
- * not a copy, to DashboardFragment.access$4000, so later changes to the entry are seen.
+ * not a copy, to DashboardFragment.openPlannerForDate, so later changes to the entry are seen.
  */
 final class AcademicEntryTask implements Runnable {
 
@@ -22,6 +22,6 @@ final class AcademicEntryTask implements Runnable {
 
     @Override
     public void run() {
-        DashboardFragment.access$4000(presenter, entry);
+        presenter.openPlannerForDate(entry);
     }
 }

@@ -3,7 +3,7 @@ package au.edu.drarinex.msa.presentation.dashboard;
 import rx.functions.Action1;
 
 /**
- * Rx callback that hands each emitted Boolean to DashboardFragment.access$3200 for the fragment
+ * Rx callback that hands each emitted Boolean to DashboardFragment.onAcademicFlagChanged for the fragment
  * captured at construction.
  */
 final class ApplyBooleanAction implements Action1 {
@@ -20,6 +20,6 @@ final class ApplyBooleanAction implements Action1 {
 
     @Override
     public void call(Object value) {
-        DashboardFragment.access$3200(presenter, (Boolean) value);
+        presenter.onAcademicFlagChanged((Boolean) value);
     }
 }

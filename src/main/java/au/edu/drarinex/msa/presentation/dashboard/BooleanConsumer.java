@@ -3,7 +3,7 @@ package au.edu.drarinex.msa.presentation.dashboard;
 import rx.functions.Action1;
 
 /**
- * Passes each emitted Boolean to DashboardFragment.access$2200 for the held fragment. Any other
+ * Passes each emitted Boolean to DashboardFragment.refreshOnUi for the held fragment. Any other
  * type throws ClassCastException.
  */
 final class BooleanConsumer implements Action1 {
@@ -20,6 +20,6 @@ final class BooleanConsumer implements Action1 {
 
     @Override
     public void call(Object value) {
-        DashboardFragment.access$2200(presenter, (Boolean) value);
+        presenter.refreshOnUi((Boolean) value);
     }
 }

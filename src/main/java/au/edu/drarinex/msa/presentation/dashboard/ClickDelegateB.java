@@ -3,23 +3,23 @@ package au.edu.drarinex.msa.presentation.dashboard;
 import android.view.View;
 
 /**
- * Click listener that forwards the clicked view to CalendarFragment.access$1000 for the fragment
+ * Click listener that forwards the clicked view to LectureFragment.onListenClicked for the fragment
  * captured at construction.
  */
 final class ClickDelegateB implements View.OnClickListener {
 
-    private final CalendarFragment owner;
+    private final LectureFragment owner;
 
-    private ClickDelegateB(CalendarFragment fragment) {
+    private ClickDelegateB(LectureFragment fragment) {
         owner = fragment;
     }
 
-    public static View.OnClickListener of(CalendarFragment fragment) {
+    public static View.OnClickListener of(LectureFragment fragment) {
         return new ClickDelegateB(fragment);
     }
 
     @Override
     public void onClick(View view) {
-        CalendarFragment.access$1000(owner, view);
+        owner.onListenClicked(view);
     }
 }

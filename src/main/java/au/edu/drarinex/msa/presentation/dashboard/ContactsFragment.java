@@ -17,7 +17,7 @@ import au.edu.drarinex.msa.data.models.UnitContact;
 import au.edu.drarinex.msa.presentation.adapters.UnitContactsAdapter;
 import au.edu.drarinex.msa.presentation.components.AnimatedFragment;
 import au.edu.drarinex.msa.sync.ContactRepository;
-import au.edu.drarinex.msa.sync.UnitSync;
+import au.edu.drarinex.msa.sync.UserDataSource;
 import au.edu.drarinex.msa.ui.ViewUtils;
 
 import java.util.List;
@@ -48,7 +48,7 @@ public class ContactsFragment extends AnimatedFragment {
     private List<Pair<String, String>> studyPeriods;
 
     /**
-     * The "targetUnit" key must match the one read back in a(Bundle) and restored from saved
+     * The "targetUnit" key must match the one read back in onCreate(Bundle) and restored from saved
      * state.
      */
     public static ContactsFragment newInstanceForUnit(Unit unit) {
@@ -57,13 +57,13 @@ public class ContactsFragment extends AnimatedFragment {
         Bundle args = new Bundle();
         args.putParcelable("targetUnit", unit);
 
-        fragment.g(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
 
     /**
-     * The "targetFaculty" key must match the one read back in a(Bundle) and restored from saved
+     * The "targetFaculty" key must match the one read back in onCreate(Bundle) and restored from saved
      * state.
      */
     public static ContactsFragment newInstanceForFaculty(String faculty) {
@@ -72,7 +72,7 @@ public class ContactsFragment extends AnimatedFragment {
         Bundle args = new Bundle();
         args.putString("targetFaculty", faculty);
 
-        fragment.g(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -85,7 +85,7 @@ public class ContactsFragment extends AnimatedFragment {
         final ContactsFragment fragment = new ContactsFragment();
 
         Bundle args = new Bundle();
-        fragment.g(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -95,29 +95,29 @@ public class ContactsFragment extends AnimatedFragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        app = (MSA) l().getApplication();
+        app = (MSA) getActivity().getApplication();
 
-        app.getTracker().a("ContactsList");
-        app.getTracker().a(new com.google.android.gms.analytics.h.c().a());
+        app.getTracker().setScreenName("ContactsList");
+        app.getTracker().send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 
         // Reads the unit or faculty this fragment was built for; each is null when its factory did
         // not set it.
-        if (i() != null) {
-            targetUnit = i().getParcelable("targetUnit");
-            targetFaculty = i().getString("targetFaculty");
+        if (getArguments() != null) {
+            targetUnit = getArguments().getParcelable("targetUnit");
+            targetFaculty = getArguments().getString("targetFaculty");
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.contacts_units_fragment, container, false);
 
-        // Saved state overrides the arguments read in a(Bundle). A year of 0 means unset, so
+        // Saved state overrides the arguments read in onCreate(Bundle). A year of 0 means unset, so
         // setDefaultYear can still fill it.
         if (savedInstanceState != null) {
             targetStudyPeriod = savedInstanceState.getString("targetSPC", null);
@@ -147,7 +147,7 @@ public class ContactsFragment extends AnimatedFragment {
      * The row at position must be a UnitContact; the listener gets its display contact.
      */
     void onContactItemClick(AdapterView parent, View view, int position, long id) {
-        final UnitContact contact = (UnitContact) contactList.b(position);
+        final UnitContact contact = (UnitContact) contactList.getItemAtPosition(position);
         listener.onContactSelected(contact.getContact());
     }
 
@@ -157,18 +157,18 @@ public class ContactsFragment extends AnimatedFragment {
      * only after the study periods.
      */
     private void loadContacts() {
-        UnitSync unitSync = app.getDatabaseHelper();
+        UserDataSource unitSync = app.getDatabaseHelper();
         ContactRepository mediaRepository = app.getMediaManager();
         subscription =
                 Observable
-                        .just(app.getSettings().getCurrentYear())
+                        .just(app.getSettings().currentWeekNumber())
                         .doOnNext(IntegerConsumer2.create(this))
                         .flatMap(DbIntegerMapper.create(this, unitSync))
-                        .doOnNext(ListConsumer2.create(this))
+                        .doOnNext(ListUpdater.create(this))
                         .flatMap(ListMapper2.create(mediaRepository))
                         .flatMap(ListToObservable2.getInstance())
                         .toList()
-                        .subscribe(ListUpdater.create(this));
+                        .subscribe(ListConsumer2.create(this));
     }
 
     /**
@@ -187,7 +187,7 @@ public class ContactsFragment extends AnimatedFragment {
      * Queries with targetYear rather than y; the preceding setDefaultYear step has already copied
      * y into it if it was unset.
      */
-    Observable loadContactsForYear(final UnitSync unitSync, Integer y) {
+    Observable loadContactsForYear(final UserDataSource unitSync, Integer y) {
         return unitSync.studyPeriodsForYear(targetYear);
     }
 
@@ -209,7 +209,7 @@ public class ContactsFragment extends AnimatedFragment {
                     .first();
 
             //set the target study period default
-            targetStudyPeriod = app.getAccountManager().getCurrentStudyPeriod().getStudyPeriodCode();
+            targetStudyPeriod = app.getAccountManager().getCurrentUser().getStudyPeriodCode();
             // Falls back to the first listed code when the account's current period is absent. An
             // empty list keeps the account's code.
             if (spcs.size() >= 1 && !spcs.contains(targetStudyPeriod)) {
@@ -217,7 +217,7 @@ public class ContactsFragment extends AnimatedFragment {
             }
         }
 
-        ViewUtils.populateRadioGroup(l(), studyPeriodSelector, contacts, targetStudyPeriod, StringConsumer.create(this));
+        ViewUtils.populateRadioGroup(getActivity(), studyPeriodSelector, contacts, targetStudyPeriod, StringConsumer.create(this));
     }
 
     static String getPairFirst(Pair p) {
@@ -259,11 +259,11 @@ public class ContactsFragment extends AnimatedFragment {
 
         // Title priority is unit code, then faculty name, then the target year.
         if (targetUnit != null) {
-            listener.setTitle(String.format(a(R.string.unit_contacts_title), targetUnit.getUnitCode()));
+            listener.setTitle(String.format(getString(R.string.unit_contacts_title), targetUnit.getUnitCode()));
         } else if (targetFaculty != null) {
             listener.setTitle(String.format(targetFaculty));
         } else {
-            listener.setTitle(String.format(a(R.string.unit_contacts_title), String.valueOf(targetYear)));
+            listener.setTitle(String.format(getString(R.string.unit_contacts_title), String.valueOf(targetYear)));
         }
 
         //apply year/study period/unit/faculty filters
@@ -277,7 +277,7 @@ public class ContactsFragment extends AnimatedFragment {
                 .toBlocking()
                 .first();
 
-        final UnitContactsAdapter adapter = new UnitContactsAdapter(l(), filteredContacts);
+        final UnitContactsAdapter adapter = new UnitContactsAdapter(getActivity(), filteredContacts);
 
         contactList.setAdapter(adapter);
     }
@@ -306,8 +306,8 @@ public class ContactsFragment extends AnimatedFragment {
     }
 
     @Override
-    public void a(Activity act) {
-        super.a(act);
+    public void onAttach(Activity act) {
+        super.onAttach(act);
         // The host activity must implement ContactsFragmentListener; otherwise attaching fails
         // with the host's name in the message.
         try {
@@ -318,15 +318,15 @@ public class ContactsFragment extends AnimatedFragment {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onDetach() {
+        super.onDetach();
         // Drops the host reference so the fragment does not hold the activity after detaching.
         listener = null;
     }
 
     @Override
-    public void u () {
-        super.u();
+    public void onDestroy () {
+        super.onDestroy();
 
         // Stops an unfinished load so its callbacks no longer touch this fragment's views; a
         // finished subscription is skipped.
@@ -336,14 +336,14 @@ public class ContactsFragment extends AnimatedFragment {
     }
 
     @Override
-    public void e(Bundle state) {
+    public void onSaveInstanceState(Bundle state) {
         // Keys must match those read back when the view is created.
         state.putString("targetSPC", targetStudyPeriod);
         state.putInt("targetYear", targetYear);
         state.putParcelable("targetUnit", targetUnit);
         state.putString("targetFaculty", targetFaculty);
 
-        super.e(state);
+        super.onSaveInstanceState(state);
     }
 
     /**

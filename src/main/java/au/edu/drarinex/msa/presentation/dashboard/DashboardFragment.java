@@ -94,8 +94,8 @@ public class DashboardFragment extends Fragment {
 
     // Get app service references
     app = (MSA) getActivity().getApplication();
-    app.getTracker().a("Dashboard");
-    app.getTracker().a(new com.google.android.gms.analytics.h.c().a());
+    app.getTracker().setScreenName("Dashboard");
+    app.getTracker().send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
     calendarRepository = app.getSettings();
     preferences = PreferenceManager.getDefaultSharedPreferences(getActivity().getApplicationContext());
 
@@ -148,7 +148,7 @@ public class DashboardFragment extends Fragment {
     tiles = new ArrayList<DrawerGroup>();
     // When no order is saved, the four titles are joined with "|" in planner, units, contacts,
     // feedback order.
-    String cachedOrder = preferences.getString(getString(R.string.dashboard_tile_order), TextUtils2.joinWith(com.d.a.a_2.a(new String[]{
+    String cachedOrder = preferences.getString(getString(R.string.dashboard_tile_order), TextUtils2.joinWith(com.orm.util.Collection.list(new String[]{
         getString(R.string.navigation_item_planner),
         getString(R.string.navigation_item_units),
         getString(R.string.navigation_item_contacts),
@@ -191,7 +191,7 @@ public class DashboardFragment extends Fragment {
 
   private HashMap<String, DrawerGroup> tileMap;
 
-  private void onAgendaItemClicked(LinearListView adapterView, View view, int i, long l) {
+  void onAgendaItemClicked(LinearListView adapterView, View view, int i, long l) {
     // The position indexes agendaItems, the list the agenda adapter was built on.
     getActivity().runOnUiThread(agendaItems.get(i).getAction());
   }
@@ -210,7 +210,7 @@ public class DashboardFragment extends Fragment {
     }
   }
 
-  private boolean onTileLongClicked(AdapterView<?> adapterView, View view, int i, long l) {
+  boolean onTileLongClicked(AdapterView<?> adapterView, View view, int i, long l) {
     tileGrid.startEditMode(i);
     // Returning true consumes the long click, so no normal click follows it.
     return true;
@@ -232,7 +232,7 @@ public class DashboardFragment extends Fragment {
   }
 
   // Tiles are stored in preferences by their title
-  private static Object getTileTitle(Object tile) {
+  static Object getTileTitle(Object tile) {
     // Throws ClassCastException for anything other than a DrawerGroup.
     return ((DrawerGroup) tile).getTitle();
   }
@@ -275,7 +275,7 @@ public class DashboardFragment extends Fragment {
     }
   }
 
-  private void refreshOnUi(Boolean aBoolean) {
+  void refreshOnUi(Boolean aBoolean) {
     // This may run off the main thread after the fragment has detached. In that case getActivity()
     // is null and the reload is skipped.
     if (getActivity() != null) {
@@ -285,7 +285,7 @@ public class DashboardFragment extends Fragment {
 
   final void refreshData() {
     // When logged out, nothing is redrawn and the views keep their previous contents.
-    if (!app.getAccountManager().isLoggedIn()) {
+    if (!app.getAccountManager().hasStoredUser()) {
       return;
     }
 
@@ -296,23 +296,23 @@ public class DashboardFragment extends Fragment {
     plannerTileLabels.clear();
 
     //Date
-    a.b.a.b_2 calendarDate = a.b.a.b_2.a();
-    a.b.a.e.b_2 dateFormatter = new a.b.a.e.c()
-        .d()
-        .a(' ')
-        .h(1)
-        .a(CalendarFormats.weekdayIndex(calendarDate.j()))
-        .a(' ')
-        .f()
-        .a();
-    dateText.setText(dateFormatter.a(calendarDate));
+    org.joda.time.DateTime calendarDate = org.joda.time.DateTime.now();
+    org.joda.time.format.DateTimeFormatter dateFormatter = new org.joda.time.format.DateTimeFormatterBuilder()
+        .appendDayOfWeekText()
+        .appendLiteral(' ')
+        .appendDayOfMonth(1)
+        .appendLiteral(CalendarFormats.ordinalSuffix(calendarDate.getDayOfMonth()))
+        .appendLiteral(' ')
+        .appendMonthOfYearText()
+        .toFormatter();
+    dateText.setText(dateFormatter.print(calendarDate));
 
     //Week number and study period
     academicSubscription = Observable.merge(
-        calendarRepository.countAcademicEntries(a.b.a.b_2.a())
+        calendarRepository.countAcademicEntries(org.joda.time.DateTime.now())
             .doOnNext(IntegerConsumer.of(this))
             .map(IntegerMapper.get()),
-        calendarRepository.findAcademicEntriesForWeek(a.b.a.b_2.a())
+        calendarRepository.findAcademicEntriesForWeek(org.joda.time.DateTime.now())
             .flatMap(ListFlattenerE.get())
             .filter(IsTeachingPeriodFilter.get())
             .firstOrDefault(null)
@@ -386,11 +386,11 @@ public class DashboardFragment extends Fragment {
 
   //region Current week number
 
-  private void setWeekNumber(Integer value) {
+  void setWeekNumber(Integer value) {
     weekNumber = value;
   }
 
-  private static Boolean acceptWeek(Integer value) {
+  static Boolean acceptWeek(Integer value) {
     return true;
   }
 
@@ -417,7 +417,7 @@ public class DashboardFragment extends Fragment {
     return true;
   }
 
-  private void onAcademicFlagChanged(Boolean aBoolean) {
+  void onAcademicFlagChanged(Boolean aBoolean) {
     getActivity().runOnUiThread(ReloadTask.of(this));
   }
 
@@ -464,7 +464,7 @@ public class DashboardFragment extends Fragment {
     dialog.show(getActivity().getSupportFragmentManager(), null);
   }
 
-  private void onEntryDialogDismissed(DialogInterface dialogInterface) {
+  void onEntryDialogDismissed(DialogInterface dialogInterface) {
     refreshData();
   }
 
@@ -472,7 +472,7 @@ public class DashboardFragment extends Fragment {
     return true;
   }
 
-  private static Boolean rejectStudyError(Throwable throwable) {
+  static Boolean rejectStudyError(Throwable throwable) {
     return false;
   }
 
@@ -529,7 +529,7 @@ public class DashboardFragment extends Fragment {
     dialog.show(getActivity().getSupportFragmentManager(), null);
   }
 
-  private void onAlertDialogDismissed(DialogInterface dialogInterface) {
+  void onAlertDialogDismissed(DialogInterface dialogInterface) {
     refreshData();
   }
 
@@ -537,7 +537,7 @@ public class DashboardFragment extends Fragment {
     return true;
   }
 
-  private static Boolean rejectAlertError(Throwable throwable) {
+  static Boolean rejectAlertError(Throwable throwable) {
     return false;
   }
 
@@ -564,7 +564,7 @@ public class DashboardFragment extends Fragment {
     }
   }
 
-  private void showAssessmentsDialog(List<StudyCalendarEntry> assessments) {
+  void showAssessmentsDialog(List<StudyCalendarEntry> assessments) {
     DialogFragment dialog = AssessmentsFragment.newInstance(assessments);
     dialog.setStyle(DialogFragment.STYLE_NO_FRAME, ThemeUtils.getGenericThemeStyle(getActivity()));
     dialog.show(getActivity().getSupportFragmentManager(), null);
@@ -574,7 +574,7 @@ public class DashboardFragment extends Fragment {
     return true;
   }
 
-  private static Boolean rejectAssessmentError(Throwable throwable) {
+  static Boolean rejectAssessmentError(Throwable throwable) {
     return false;
   }
 
@@ -589,7 +589,7 @@ public class DashboardFragment extends Fragment {
         it.getIsUserCreated();
   }
 
-  private void setUserCard(StudyCalendarEntry value) {
+  void setUserCard(StudyCalendarEntry value) {
     if (value == null) {
       userCard = null;
     } else {
@@ -599,22 +599,22 @@ public class DashboardFragment extends Fragment {
     }
   }
 
-  private void showUserDialog(StudyCalendarEntry entry) {
+  void showUserDialog(StudyCalendarEntry entry) {
     StudyCalendarDetailsDialog dialog = StudyCalendarDetailsDialog.newInstance(entry);
     dialog.setOnDismissListener(DismissListener.of(this));
     dialog.setStyle(DialogFragment.STYLE_NO_FRAME, ThemeUtils.getGenericThemeStyle(getActivity()));
     dialog.show(getActivity().getSupportFragmentManager(), null);
   }
 
-  private void onUserDialogDismissed(DialogInterface dialogInterface) {
+  void onUserDialogDismissed(DialogInterface dialogInterface) {
     refreshData();
   }
 
-  private static Boolean acceptUser(StudyCalendarEntry entry) {
+  static Boolean acceptUser(StudyCalendarEntry entry) {
     return true;
   }
 
-  private static Boolean rejectUserError(Throwable throwable) {
+  static Boolean rejectUserError(Throwable throwable) {
     return false;
   }
 
@@ -628,18 +628,18 @@ public class DashboardFragment extends Fragment {
     return "Alert".equals(it.getLevel());
   }
 
-  private void setInfoCard(AcademicCalendarEntry value) {
+  void setInfoCard(AcademicCalendarEntry value) {
     if (value == null) {
       infoCard = null;
     } else {
       infoCard = new ActionItem(iconInfo,
           value.getDateType(),
-          new a.b.a.b_2(value.getDateTimeStart()).a(a.b.a.e.a_2.c()),
+          new org.joda.time.DateTime(value.getDateTimeStart()).toString(org.joda.time.format.DateTimeFormat.longDate()),
           AcademicEntryTask.of(this, value));
     }
   }
 
-  private void openPlannerForDate(AcademicCalendarEntry entry) {
+  void openPlannerForDate(AcademicCalendarEntry entry) {
     Intent plannerIntent = new Intent(getActivity(), PlannerActivity.class);
     // The planner opens at the entry's start time.
     plannerIntent.putExtra("INIT_DATE", entry.getDateTimeStart().getTime());
@@ -650,7 +650,7 @@ public class DashboardFragment extends Fragment {
     return true;
   }
 
-  private static Boolean rejectInfoError(Throwable throwable) {
+  static Boolean rejectInfoError(Throwable throwable) {
     return false;
   }
 
@@ -660,7 +660,7 @@ public class DashboardFragment extends Fragment {
 
   //region Agenda setup
 
-  private void refreshAgendaOnUi(List<ActionItem> actionItems) {
+  void refreshAgendaOnUi(List<ActionItem> actionItems) {
     getActivity().runOnUiThread(PresenterRefreshTask.of(this));
   }
 

@@ -1,6 +1,6 @@
 package au.edu.drarinex.msa.presentation.dashboard;
 
-import au.edu.drarinex.msa.sync.UnitSync;
+import au.edu.drarinex.msa.sync.UserDataSource;
 
 import rx.functions.Func1;
 
@@ -10,14 +10,14 @@ import rx.functions.Func1;
 final class DbIntegerMapper implements Func1 {
     // Classwide private variables
     private final ContactsFragment fragment;
-    private final UnitSync unitSync;
+    private final UserDataSource unitSync;
     // Constructor
-    private DbIntegerMapper(ContactsFragment fragment, UnitSync unitSync) {
+    private DbIntegerMapper(ContactsFragment fragment, UserDataSource unitSync) {
         this.fragment = fragment;
         this.unitSync = unitSync;
     }
     // Factory method
-    public static Func1 create(ContactsFragment fragment, UnitSync unitSync) {
+    public static Func1 create(ContactsFragment fragment, UserDataSource unitSync) {
         return new DbIntegerMapper(fragment, unitSync);
     }
 

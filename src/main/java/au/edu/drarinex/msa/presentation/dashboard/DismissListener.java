@@ -3,7 +3,7 @@ package au.edu.drarinex.msa.presentation.dashboard;
 import android.content.DialogInterface;
 
 /**
- * Dialog dismiss listener that forwards the dismissed dialog to DashboardFragment.access$1600 for
+ * Dialog dismiss listener that forwards the dismissed dialog to DashboardFragment.onUserDialogDismissed for
  * the fragment captured at construction.
  */
 final class DismissListener implements DialogInterface.OnDismissListener {
@@ -20,6 +20,6 @@ final class DismissListener implements DialogInterface.OnDismissListener {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        DashboardFragment.access$1600(presenter, dialog);
+        presenter.onUserDialogDismissed(dialog);
     }
 }

@@ -3,7 +3,7 @@ package au.edu.drarinex.msa.presentation.dashboard;
 import android.content.DialogInterface;
 
 /**
- * Dialog dismiss listener that forwards the dismissed dialog to DashboardFragment.access$2900 for
+ * Dialog dismiss listener that forwards the dismissed dialog to DashboardFragment.onAlertDialogDismissed for
  * the fragment captured at construction.
  */
 final class DismissListenerB implements DialogInterface.OnDismissListener {
@@ -20,6 +20,6 @@ final class DismissListenerB implements DialogInterface.OnDismissListener {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        DashboardFragment.access$2900(presenter, dialog);
+        presenter.onAlertDialogDismissed(dialog);
     }
 }

@@ -3,7 +3,7 @@ package au.edu.drarinex.msa.presentation.dashboard;
 import android.content.DialogInterface;
 
 /**
- * Dialog dismiss listener that forwards the dismissed dialog to DashboardFragment.access$3900 for
+ * Dialog dismiss listener that forwards the dismissed dialog to DashboardFragment.onEntryDialogDismissed for
  * the fragment captured at construction.
  */
 final class DismissListenerC implements DialogInterface.OnDismissListener {
@@ -20,6 +20,6 @@ final class DismissListenerC implements DialogInterface.OnDismissListener {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        DashboardFragment.access$3900(presenter, dialog);
+        presenter.onEntryDialogDismissed(dialog);
     }
 }

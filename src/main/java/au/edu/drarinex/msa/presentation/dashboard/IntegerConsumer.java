@@ -3,7 +3,7 @@ package au.edu.drarinex.msa.presentation.dashboard;
 import rx.functions.Action1;
 
 /**
- * Passes each emitted Integer to DashboardFragment.access$2300 for the held fragment. Any other
+ * Passes each emitted Integer to DashboardFragment.setWeekNumber for the held fragment. Any other
  * type throws ClassCastException.
  */
 final class IntegerConsumer implements Action1 {
@@ -20,6 +20,6 @@ final class IntegerConsumer implements Action1 {
 
     @Override
     public void call(Object value) {
-        DashboardFragment.access$2300(presenter, (Integer) value);
+        presenter.setWeekNumber((Integer) value);
     }
 }

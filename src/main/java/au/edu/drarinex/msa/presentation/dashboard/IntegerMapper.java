@@ -4,7 +4,7 @@ import rx.functions.Func1;
 
 /**
  * Holds no state, so one instance is shared. Each Integer is replaced by
- * DashboardFragment.access$1100 of it.
+ * DashboardFragment.acceptWeek of it.
  */
 final class IntegerMapper implements Func1 {
 
@@ -23,6 +23,6 @@ final class IntegerMapper implements Func1 {
 
     @Override
     public Object call(Object value) {
-        return DashboardFragment.access$1100((Integer)value);
+        return DashboardFragment.acceptWeek((Integer)value);
     }
 }

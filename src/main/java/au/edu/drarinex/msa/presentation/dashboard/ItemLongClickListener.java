@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Long-press listener that returns the boolean from DashboardFragment.access$3400 as-is. Under
+ * Long-press listener that returns the boolean from DashboardFragment.onTileLongClicked as-is. Under
  * Android's contract, true marks the long click as consumed.
  */
 final class ItemLongClickListener implements AdapterView.OnItemLongClickListener {
@@ -21,6 +21,6 @@ final class ItemLongClickListener implements AdapterView.OnItemLongClickListener
 
     @Override
     public boolean onItemLongClick(AdapterView parent, View view, int position, long id) {
-        return DashboardFragment.access$3400(presenter, parent, view, position, id);
+        return presenter.onTileLongClicked(parent, view, position, id);
     }
 }

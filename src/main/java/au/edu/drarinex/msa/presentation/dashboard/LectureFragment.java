@@ -30,7 +30,7 @@ import au.edu.drarinex.msa.ui.TextUtils2;
 import au.edu.drarinex.msa.ui.ThemeUtils;
 import au.edu.drarinex.msa.ui.VideoFrameExtractor;
 
-import com.google.android.gms.analytics.h;
+import com.google.android.gms.analytics.HitBuilders;
 import com.linearlistview.LinearListView;
 
 import java.util.List;
@@ -69,7 +69,7 @@ public class LectureFragment extends AnimatedFragment {
 		LectureFragment fragment = new LectureFragment();
 		Bundle args = new Bundle();
 		args.putParcelable("PRESENTATION", presentation);
-		fragment.g(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 	
@@ -77,23 +77,23 @@ public class LectureFragment extends AnimatedFragment {
 	}
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        if(i() != null) {
-            presentation = i().getParcelable("PRESENTATION");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if(getArguments() != null) {
+            presentation = getArguments().getParcelable("PRESENTATION");
         }
 
         // The Handler belongs to the thread that creates it, and all media controller show and
         // hide calls are posted through it.
         this.handler = new Handler();
         // The application must be an MSA instance, or this cast throws.
-        this.msa = (MSA) l().getApplication();
-        msa.getTracker().a("UnitLecture");
-        msa.getTracker().a(new h.c().a());
+        this.msa = (MSA) getActivity().getApplication();
+        msa.getTracker().setScreenName("UnitLecture");
+        msa.getTracker().send(new HitBuilders.ScreenViewBuilder().build());
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.units_unit_lecture_fragment, container, false);
 
         bindViews(view);
@@ -102,7 +102,7 @@ public class LectureFragment extends AnimatedFragment {
             presentation = savedInstanceState.getParcelable("PRESENTATION");
         }
 
-        // host must be attached here. The subscription is kept so u() can release it.
+        // host must be attached here. The subscription is kept so onDestroy() can release it.
         presentersSubscription = host.audioStream().subscribe(new Action1<AudioService>() {
             @Override
             public void call(AudioService audioService) {
@@ -145,7 +145,7 @@ public class LectureFragment extends AnimatedFragment {
      */
     private void showMediaController(View view) {
         if(mediaController == null) {
-            mediaController = new BackAwareMediaController(l());
+            mediaController = new BackAwareMediaController(getActivity());
             mediaController.setAnchorView(view);
         }
         mediaController.setMediaPlayer(audioService);
@@ -197,25 +197,25 @@ public class LectureFragment extends AnimatedFragment {
         mediaControllerSpacer = view.findViewById(R.id.media_controller_spacer);
     }
 
-    private void onWatchClicked(View v) {
+    void onWatchClicked(View v) {
         // A null or empty link shows a toast instead of asking the host to open it.
         if(presentation.getVodcastLink() == null || presentation.getVodcastLink().isEmpty()) {
-            Toast.makeText(l(), a(R.string.vodcast_not_available), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getString(R.string.vodcast_not_available), Toast.LENGTH_SHORT).show();
         } else {
             host.openVodcast(presentation);
         }
     }
 
-    private void onListenClicked(View v) {
+    void onListenClicked(View v) {
         if(presentation.getPodcastLink() == null || presentation.getPodcastLink().isEmpty()) {
-            Toast.makeText(l(), R.string.podcast_not_available, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), R.string.podcast_not_available, Toast.LENGTH_SHORT).show();
         } else {
             host.openPodcast(presentation);
         }
     }
 
     public void populateDetails() {
-        this.host.setActionBarTitle(TextUtils2.applyScaleSpacing(a(R.string.lecture_details), 0.5f));
+        this.host.setActionBarTitle(TextUtils2.applyScaleSpacing(getString(R.string.lecture_details), 0.5f));
 
         titleView.setText(presentation.getTitle());
         // A null or whitespace-only description leaves the layout's default text.
@@ -226,17 +226,17 @@ public class LectureFragment extends AnimatedFragment {
         int unitColor;
         // Without a unit, the panel falls back to the theme's unit colour.
         if(presentation.getUnit() != null) {
-            unitColor = presentation.getUnit().getColor(l());
+            unitColor = presentation.getUnit().getColor(getActivity());
             videoPanel.setBackgroundColor(unitColor);
         } else {
-            unitColor = ThemeUtils.getUnitColor(l());
+            unitColor = ThemeUtils.getUnitColor(getActivity());
             videoPanel.setBackgroundColor(unitColor);
         }
 
         // Contacts are fetched only when at least one presenter is listed.
         if(presentation.getPresenters() != null && presentation.getPresenters().size() >= 1) {
 
-            msa.getMediaManager().getUnitContacts(presentation.getUnit())
+            msa.getMediaManager().getContactsForUnit(presentation.getUnit())
                                  .subscribe(new Action1<List<Contact>>() {
                 @Override
                 public void call(final List<Contact> contacts) {
@@ -251,7 +251,7 @@ public class LectureFragment extends AnimatedFragment {
 
         if(presentation.getDuration() != null) {
             String callToAction = String.format("%1$s (%2$s)", presentation.getTimeString(),
-                    presentation.getDurationString(l().getApplicationContext()));
+                    presentation.getDurationString(getActivity().getApplicationContext()));
 
             durationView.setText(callToAction);
         }
@@ -280,7 +280,7 @@ public class LectureFragment extends AnimatedFragment {
             .toBlocking().first();
 
         // The adapter is set on the UI thread because the contacts may arrive on another thread.
-        l().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 setPresenters(namedContacts);
@@ -292,7 +292,7 @@ public class LectureFragment extends AnimatedFragment {
      * Names are matched case-insensitively, and the first match wins. With no match, the presenter
      * keeps their name with a null contact.
      */
-    private static NamedContact matchContact(List<Contact> contacts, Staff s) {
+    static NamedContact matchContact(List<Contact> contacts, Staff s) {
         for(Contact c : contacts) {
             if(c.getDisplayName().toUpperCase().equals(s.getDisplayName().toUpperCase())) {
                 return new NamedContact(s.getDisplayName(), c);
@@ -302,7 +302,7 @@ public class LectureFragment extends AnimatedFragment {
     }
 
     private void setPresenters(List<NamedContact> namedContacts) {
-        LecturePresenterAdapter adapter = new LecturePresenterAdapter(l(), namedContacts);
+        LecturePresenterAdapter adapter = new LecturePresenterAdapter(getActivity(), namedContacts);
         presentersList.setAdapter(adapter);
     }
 
@@ -313,7 +313,7 @@ public class LectureFragment extends AnimatedFragment {
                 // keeps its unit colour.
                 final Bitmap frame = VideoFrameExtractor.extractVideoFrame(presentation.getVodcastLink(), 30000000L);
 
-                l().runOnUiThread(new Runnable() {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         showThumbnail(frame);
@@ -325,17 +325,17 @@ public class LectureFragment extends AnimatedFragment {
         }
     }
 
-    private void showThumbnail(Bitmap frame) {
-        if (LectureFragment.this.p() && videoPanel != null) {
+    void showThumbnail(Bitmap frame) {
+        if (LectureFragment.this.isAdded() && videoPanel != null) {
             thumbnailView.setImageBitmap(frame);
             // A shown thumbnail swaps the unit colour for the darkest_overlay background.
-            videoPanel.setBackground(LectureFragment.this.m().getDrawable(R.color.darkest_overlay));
+            videoPanel.setBackground(LectureFragment.this.getResources().getDrawable(R.color.darkest_overlay));
         }
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
 
         try {
             host = (LectureHost) activity;
@@ -346,20 +346,20 @@ public class LectureFragment extends AnimatedFragment {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onDetach() {
+        super.onDetach();
         host = null;
     }
 
     @Override
-    public void e(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         outState.putParcelable("PRESENTATION", presentation);
-        super.e(outState);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onPause() {
+        super.onPause();
 
         // Hiding goes through the same handler, so it runs after any show still pending from
         // showMediaController.
@@ -376,14 +376,14 @@ public class LectureFragment extends AnimatedFragment {
         // This needs audioService to have been delivered. When nothing is playing, it cancels the
         // notification whose id is the PodcastPlaying ordinal.
         if(!audioService.isPlaying()) {
-            NotificationManager nm = (NotificationManager)l().getSystemService(Context.NOTIFICATION_SERVICE);
+            NotificationManager nm = (NotificationManager)getActivity().getSystemService(Context.NOTIFICATION_SERVICE);
             nm.cancel(PlaybackConstants.PlaybackState.PodcastPlaying.ordinal());
         }
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onDestroy() {
+        super.onDestroy();
 
         // Both subscriptions are released here so later emissions no longer reach this fragment's
         // views.

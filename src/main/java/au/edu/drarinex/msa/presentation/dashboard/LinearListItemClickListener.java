@@ -5,7 +5,7 @@ import android.view.View;
 import com.linearlistview.LinearListView;
 
 /**
- * Routes LinearListView item clicks to DashboardFragment.access$2100 for the held fragment.
+ * Routes LinearListView item clicks to DashboardFragment.onAgendaItemClicked for the held fragment.
  * Parent, view, position and id are passed on unchanged.
  */
 final class LinearListItemClickListener implements LinearListView.OnItemClickListener {
@@ -22,6 +22,6 @@ final class LinearListItemClickListener implements LinearListView.OnItemClickLis
 
     @Override
     public void onItemClick(LinearListView parent, View view, int position, long id) {
-        DashboardFragment.access$2100(presenter, parent, view, position, id);
+        presenter.onAgendaItemClicked(parent, view, position, id);
     }
 }

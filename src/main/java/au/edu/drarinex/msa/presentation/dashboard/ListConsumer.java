@@ -5,7 +5,7 @@ import java.util.List;
 import rx.functions.Action1;
 
 /**
- * Passes each emitted List to DashboardFragment.access$2400 for the held fragment. The raw cast
+ * Passes each emitted List to DashboardFragment.setAssessmentsCard for the held fragment. The raw cast
  * checks only the container, not the element types.
  */
 final class ListConsumer implements Action1 {
@@ -22,6 +22,6 @@ final class ListConsumer implements Action1 {
 
     @Override
     public void call(Object value) {
-        DashboardFragment.access$2400(presenter, (List)value);
+        presenter.setAssessmentsCard((List)value);
     }
 }

@@ -5,7 +5,7 @@ import java.util.List;
 import rx.functions.Action1;
 
 /**
- * Passes each emitted List to DashboardFragment.access$3300 for the held fragment. The raw cast
+ * Passes each emitted List to DashboardFragment.refreshAgendaOnUi for the held fragment. The raw cast
  * checks only the container, not the element types.
  */
 final class ListConsumerB implements Action1 {
@@ -22,6 +22,6 @@ final class ListConsumerB implements Action1 {
 
     @Override
     public void call(Object value) {
-        DashboardFragment.access$3300(presenter, (List)value);
+        presenter.refreshAgendaOnUi((List)value);
     }
 }

@@ -6,7 +6,7 @@ import rx.functions.Func1;
 
 /**
  * Holds no state, so one instance is shared. An emitted List is replaced downstream by
- * DashboardFragment.access$1300 of it.
+ * DashboardFragment.acceptAssessments of it.
  */
 final class ListMapper implements Func1 {
 
@@ -25,6 +25,6 @@ final class ListMapper implements Func1 {
 
     @Override
     public Object call(Object value) {
-        return DashboardFragment.access$1300((List)value);
+        return DashboardFragment.acceptAssessments((List)value);
     }
 }

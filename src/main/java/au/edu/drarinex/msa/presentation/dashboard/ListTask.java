@@ -4,7 +4,7 @@ import java.util.List;
 
 /**
  * Runnable that binds a List at construction. Run passes that same reference, not a copy, to
- * DashboardFragment.access$4200.
+ * DashboardFragment.showAssessmentsDialog.
  */
 final class ListTask implements Runnable {
 
@@ -23,6 +23,6 @@ final class ListTask implements Runnable {
 
     @Override
     public void run() {
-        DashboardFragment.access$4200(presenter, list);
+        presenter.showAssessmentsDialog(list);
     }
 }

@@ -4,7 +4,7 @@ import rx.functions.Func1;
 
 /**
  * Holds no state, so one instance is shared. It hands each element, uncast, to
- * DashboardFragment.access$1400.
+ * DashboardFragment.getTileTitle.
  */
 final class ObjectPassThrough implements Func1 {
 
@@ -23,6 +23,6 @@ final class ObjectPassThrough implements Func1 {
 
     @Override
     public Object call(Object value) {
-        return DashboardFragment.access$1400(value);
+        return DashboardFragment.getTileTitle(value);
     }
 }

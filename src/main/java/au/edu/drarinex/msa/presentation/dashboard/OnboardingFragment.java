@@ -27,15 +27,15 @@ public class OnboardingFragment extends AnimatedFragment {
     private boolean syncComplete = false;
 
     /**
-     * The layout id is kept under "LAYOUT_RES" so it can be read back in a(Bundle) and written
-     * again in e.
+     * The layout id is kept under "LAYOUT_RES" so it can be read back in onCreate(Bundle) and written
+     * again in onSaveInstanceState.
      */
     public static OnboardingFragment newInstance(int layoutRes) {
         OnboardingFragment fragment = new OnboardingFragment();
         Bundle args = new Bundle();
 
         args.putInt("LAYOUT_RES", layoutRes);
-        fragment.g(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -43,16 +43,16 @@ public class OnboardingFragment extends AnimatedFragment {
     public OnboardingFragment() { }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        if(i() != null) {
-            layoutRes = i().getInt("LAYOUT_RES");
+        if(getArguments() != null) {
+            layoutRes = getArguments().getInt("LAYOUT_RES");
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // A saved state overrides the id read from the arguments. One of the two must supply an
         // id, because inflate unboxes layoutRes and a null value throws.
         if(savedInstanceState != null) {
@@ -62,7 +62,7 @@ public class OnboardingFragment extends AnimatedFragment {
         View view = inflater.inflate(layoutRes, container, false);
         this.rootView = view;
 
-        Animation rotate = AnimationUtils.loadAnimation(l(), R.anim.sync_rotate);
+        Animation rotate = AnimationUtils.loadAnimation(getActivity(), R.anim.sync_rotate);
         // The spinner rotation repeats without end.
         rotate.setRepeatCount(Animation.INFINITE);
 
@@ -72,7 +72,7 @@ public class OnboardingFragment extends AnimatedFragment {
                 view.findViewById(R.id.onboarding_sync_spinner).startAnimation(rotate);
 
                 // Configure clouds
-                Display display = l().getWindowManager().getDefaultDisplay();
+                Display display = getActivity().getWindowManager().getDefaultDisplay();
                 Point size = new Point();
                 display.getSize(size);
                 final int width = size.x;
@@ -93,7 +93,7 @@ public class OnboardingFragment extends AnimatedFragment {
                     setRepeatCount(TranslateAnimation.INFINITE);
                     setRepeatMode(TranslateAnimation.RESTART);
                     setStartOffset(6 * 1000);
-                    setInterpolator(l().getApplicationContext(), android.R.interpolator.linear);
+                    setInterpolator(getActivity().getApplicationContext(), android.R.interpolator.linear);
                 }};
 
                 TranslateAnimation cloudAnim2 = new TranslateAnimation(0, cloud2.getLayoutParams().width + width, 0, 0) {{
@@ -101,7 +101,7 @@ public class OnboardingFragment extends AnimatedFragment {
                     setRepeatCount(TranslateAnimation.INFINITE);
                     setRepeatMode(TranslateAnimation.RESTART);
                     setStartOffset(16 * 1000);
-                    setInterpolator(l().getApplicationContext(), android.R.interpolator.linear);
+                    setInterpolator(getActivity().getApplicationContext(), android.R.interpolator.linear);
                 }};
 
                 // This cloud has no start offset, so it begins moving at once.
@@ -109,7 +109,7 @@ public class OnboardingFragment extends AnimatedFragment {
                     setDuration(30 * 1000);
                     setRepeatCount(TranslateAnimation.INFINITE);
                     setRepeatMode(TranslateAnimation.RESTART);
-                    setInterpolator(l().getApplicationContext(), android.R.interpolator.linear);
+                    setInterpolator(getActivity().getApplicationContext(), android.R.interpolator.linear);
                 }};
 
                 TranslateAnimation cloudAnim4 = new TranslateAnimation(0, cloud4.getLayoutParams().width + width, 0, 0) {{
@@ -117,7 +117,7 @@ public class OnboardingFragment extends AnimatedFragment {
                     setRepeatCount(TranslateAnimation.INFINITE);
                     setRepeatMode(TranslateAnimation.RESTART);
                     setStartOffset(14 * 1000);
-                    setInterpolator(l().getApplicationContext(), android.R.interpolator.linear);
+                    setInterpolator(getActivity().getApplicationContext(), android.R.interpolator.linear);
                 }};
 
                 TranslateAnimation cloudAnim5 = new TranslateAnimation(0, cloud5.getLayoutParams().width + width, 0, 0) {{
@@ -125,7 +125,7 @@ public class OnboardingFragment extends AnimatedFragment {
                     setRepeatCount(TranslateAnimation.INFINITE);
                     setRepeatMode(TranslateAnimation.RESTART);
                     setStartOffset(2 * 1000);
-                    setInterpolator(l().getApplicationContext(), android.R.interpolator.linear);
+                    setInterpolator(getActivity().getApplicationContext(), android.R.interpolator.linear);
                 }};
 
                 cloud1.startAnimation(cloudAnim1);
@@ -161,11 +161,11 @@ public class OnboardingFragment extends AnimatedFragment {
 
     /**
      * The syncInProgress value is not inspected: any emission switches to the finished message.
-     * The change is posted to run on the UI thread, and it is skipped when l() returns null.
+     * The change is posted to run on the UI thread, and it is skipped when getActivity() returns null.
      */
     private void onSyncStatus(Boolean syncInProgress) {
-        if(l() != null) {
-            l().runOnUiThread(new Runnable() {
+        if(getActivity() != null) {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     OnboardingFragment.this.showSetupComplete();
@@ -192,8 +192,8 @@ public class OnboardingFragment extends AnimatedFragment {
     }
 
     @Override
-    public void e(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         outState.putInt("LAYOUT_RES", layoutRes);
-        super.e(outState);
+        super.onSaveInstanceState(outState);
     }
 }

@@ -52,7 +52,7 @@ public class PortalFragment extends AnimatedFragment {
     public static PortalFragment newInstance() {
         PortalFragment fragment = new PortalFragment();
         Bundle args = new Bundle();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -61,19 +61,19 @@ public class PortalFragment extends AnimatedFragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        this.app = (MSA)l().getApplication();
-        this.app.getTracker().a("ContactsPortal");
-        app.getTracker().a(new com.google.android.gms.analytics.h.c().a());
-        if (this.i() != null) {
-            this.firstArg = this.i().getString("param1");
-            this.secondArg = this.i().getString("param2");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.app = (MSA)getActivity().getApplication();
+        this.app.getTracker().setScreenName("ContactsPortal");
+        app.getTracker().send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
+        if (this.getArguments() != null) {
+            this.firstArg = this.getArguments().getString("param1");
+            this.secondArg = this.getArguments().getString("param2");
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the view layout for this fragment
         final View view = inflater.inflate(R.layout.contacts_portal_fragment, container, false);
         // Prepare our layout controls
@@ -86,7 +86,7 @@ public class PortalFragment extends AnimatedFragment {
 
     private void bindViews(View rootView) {
         // The host must already be set, as it is used here without a null check.
-        this.host.setTitle(a(R.string.title_activity_contacts));
+        this.host.setTitle(getString(R.string.title_activity_contacts));
         this.unitsTile = (RelativeLayout)rootView.findViewById(R.id.units_tile);
         this.drarinexTile = (RelativeLayout)rootView.findViewById(R.id.drarinex_tile);
         this.unitsTile.setOnClickListener(UnitsTileClickListener.create(this));
@@ -94,10 +94,10 @@ public class PortalFragment extends AnimatedFragment {
         this.unitsTileTitle = (TextView)rootView.findViewById(R.id.units_tile_title);
         this.drarinexTileTitle = (TextView)rootView.findViewById(R.id.drarinex_tile_title);
         // The title is upper-cased first and then spaced with a scale of 0.6.
-        this.unitsTileTitle.setText(TextUtils2.applyScaleSpacing(a(R.string.unit_contacts).toUpperCase(), 0.6f));
-        this.drarinexTileTitle.setText(TextUtils2.applyScaleSpacing(a(R.string.search_drarinex).toUpperCase(), 0.6f));
-        this.unitsTile.setBackgroundColor(ThemeUtils.getDashboardColor(l()));
-        this.drarinexTile.setBackgroundColor(ThemeUtils.getDashboardColor(l()));
+        this.unitsTileTitle.setText(TextUtils2.applyScaleSpacing(getString(R.string.unit_contacts).toUpperCase(), 0.6f));
+        this.drarinexTileTitle.setText(TextUtils2.applyScaleSpacing(getString(R.string.search_drarinex).toUpperCase(), 0.6f));
+        this.unitsTile.setBackgroundColor(ThemeUtils.getDashboardColor(getActivity()));
+        this.drarinexTile.setBackgroundColor(ThemeUtils.getDashboardColor(getActivity()));
         this.facultyGrid = (WrappingGridView)rootView.findViewById(R.id.faculty_grid);
         this.facultyGrid.setOnItemClickListener(FacultyGridClickListener.create(this));
         this.recentContactsList = (LinearListView)rootView.findViewById(R.id.recent_contacts_list);
@@ -105,8 +105,8 @@ public class PortalFragment extends AnimatedFragment {
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         try {
             // Any activity that is not a PortalHost is rejected with a ClassCastException carrying
             // its name.
@@ -117,8 +117,8 @@ public class PortalFragment extends AnimatedFragment {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onDetach() {
+        super.onDetach();
         // The host is cleared here, so openUnits and openDrarinexSearch then do nothing.
         this.host = null;
     }
@@ -170,12 +170,12 @@ public class PortalFragment extends AnimatedFragment {
 
     void showRecentContacts(List<DisplayContact> contacts) {
         // The heading is hidden when there are no recent contacts, so no empty section shows.
-        l().findViewById(R.id.recent_contacts_heading).setVisibility(contacts.isEmpty() ? View.GONE : View.VISIBLE);
-        recentContactsList.setAdapter(new ContactsAdapter(l(), contacts));
+        getActivity().findViewById(R.id.recent_contacts_heading).setVisibility(contacts.isEmpty() ? View.GONE : View.VISIBLE);
+        recentContactsList.setAdapter(new ContactsAdapter(getActivity(), contacts));
     }
 
     void showFaculty(List<String> faculties) {
-        facultyGrid.setAdapter(new FacultyTileAdapter(l(), faculties));
+        facultyGrid.setAdapter(new FacultyTileAdapter(getActivity(), faculties));
     }
 
     public interface PortalHost {

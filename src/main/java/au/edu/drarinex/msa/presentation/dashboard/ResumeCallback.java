@@ -1,11 +1,11 @@
 package au.edu.drarinex.msa.presentation.dashboard;
 
-import a.a.a.e.e_2;
+import dynamicgrid.OnDropListener;
 
 /**
- * Implements e_2. Its single method a calls saveTileOrder on the held fragment.
+ * Implements OnDropListener. Its single method onActionDrop calls saveTileOrder on the held fragment.
  */
-final class ResumeCallback implements e_2 {
+final class ResumeCallback implements OnDropListener {
 
     private final DashboardFragment presenter;
 
@@ -13,12 +13,12 @@ final class ResumeCallback implements e_2 {
         presenter = fragment;
     }
 
-    public static e_2 of(DashboardFragment fragment) {
+    public static OnDropListener of(DashboardFragment fragment) {
         return new ResumeCallback(fragment);
     }
 
     @Override
-    public void a() {
+    public void onActionDrop() {
         presenter.saveTileOrder();
     }
 }

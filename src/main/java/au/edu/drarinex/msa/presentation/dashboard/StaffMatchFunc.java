@@ -1,30 +1,32 @@
 package au.edu.drarinex.msa.presentation.dashboard;
 
+import au.edu.drarinex.msa.data.models.Contact;
 import au.edu.drarinex.msa.data.models.Staff;
+import au.edu.drarinex.msa.presentation.viewmodels.NamedContact;
 
 import java.util.List;
 
 import rx.functions.Func1;
 
 /**
- * Predicate over Staff that delegates to LectureFragment.matchContact, always passing the same
- * list captured at creation.
+ * Maps each Staff through LectureFragment.matchContact, always passing the same contact list
+ * captured at creation.
  */
-final class StaffMatchFunc implements Func1<Staff, Boolean> {
+final class StaffMatchFunc implements Func1<Staff, NamedContact> {
 
-    private final List<Staff> staffs;
+    private final List<Contact> staffs;
 
 
-    private StaffMatchFunc(final List<Staff> staffs) {
+    private StaffMatchFunc(final List<Contact> staffs) {
         this.staffs = staffs;
     }
 
-    public static Func1<Staff, Boolean> create(final List<Staff> staffs) {
+    public static Func1<Staff, NamedContact> create(final List<Contact> staffs) {
         return new StaffMatchFunc(staffs);
     }
 
     @Override
-    public Boolean call(Staff staff) {
+    public NamedContact call(Staff staff) {
         return LectureFragment.matchContact(staffs, staff);
     }
 

@@ -6,7 +6,7 @@ import rx.functions.Func1;
 
 /**
  * Holds no state, so one instance is shared. Each StudyCalendarEntry is replaced by
- * DashboardFragment.access$4400 of it, and non-entries throw ClassCastException.
+ * DashboardFragment.isDueDate of it, and non-entries throw ClassCastException.
  */
 final class StudyEntryLookup implements Func1 {
 
@@ -25,6 +25,6 @@ final class StudyEntryLookup implements Func1 {
 
     @Override
     public Object call(Object value) {
-        return DashboardFragment.access$4400((StudyCalendarEntry)value);
+        return DashboardFragment.isDueDate((StudyCalendarEntry)value);
     }
 }

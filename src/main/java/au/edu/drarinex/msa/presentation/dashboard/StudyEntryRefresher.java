@@ -5,7 +5,7 @@ import au.edu.drarinex.msa.data.models.StudyCalendarEntry;
 import rx.functions.Action1;
 
 /**
- * Passes each emitted StudyCalendarEntry to DashboardFragment.access$4100, together with the
+ * Passes each emitted StudyCalendarEntry to DashboardFragment.setUserCard, together with the
  * fragment captured at construction. Other element types throw ClassCastException.
  */
 final class StudyEntryRefresher implements Action1 {
@@ -22,6 +22,6 @@ final class StudyEntryRefresher implements Action1 {
 
     @Override
     public void call(Object value) {
-        DashboardFragment.access$4100(presenter, (StudyCalendarEntry)value);
+        presenter.setUserCard((StudyCalendarEntry)value);
     }
 }

@@ -4,7 +4,7 @@ import au.edu.drarinex.msa.data.models.StudyCalendarEntry;
 
 /**
  * Runnable that binds one StudyCalendarEntry at construction. Run passes that same reference, not
- * a copy, to DashboardFragment.access$4700 with the fragment.
+ * a copy, to DashboardFragment.showUserDialog with the fragment.
  */
 final class StudyEntryTask implements Runnable {
 
@@ -22,6 +22,6 @@ final class StudyEntryTask implements Runnable {
 
     @Override
     public void run() {
-        DashboardFragment.access$4700(presenter, entry);
+        presenter.showUserDialog(entry);
     }
 }

@@ -27,7 +27,7 @@ public class ThemePreviewFragment extends AnimatedFragment {
         Bundle args = new Bundle();
 
         args.putParcelable("THEME", theme);
-        fragment.g(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -35,26 +35,26 @@ public class ThemePreviewFragment extends AnimatedFragment {
     public ThemePreviewFragment() { }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        if(i() != null) {
-            theme = i().getParcelable("THEME");
+        if(getArguments() != null) {
+            theme = getArguments().getParcelable("THEME");
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.settings_theme_preview_fragment, container, false);
 
         ImageView themeImage = (ImageView) rootView.findViewById(R.id.theme_preview_image);
         TextView themeName = (TextView) rootView.findViewById(R.id.theme_name);
 
         // theme must be non-null here, and its titleId is used as a drawable resource id.
-        themeImage.setImageDrawable(m().getDrawable(theme.titleId));
+        themeImage.setImageDrawable(getResources().getDrawable(theme.titleId));
         // The theme_name_preview string is a format pattern that receives the capitalised theme
         // name.
-        themeName.setText(String.format(a(R.string.theme_name_preview), ThemeUtils.capitalize(theme.name)));
+        themeName.setText(String.format(getString(R.string.theme_name_preview), ThemeUtils.capitalize(theme.name)));
 
         rootView.findViewById(R.id.theme_preview_select_button).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -79,14 +79,14 @@ public class ThemePreviewFragment extends AnimatedFragment {
     }
 
     @Override
-    public void e(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         outState.putParcelable("THEME", theme);
-        super.e(outState);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
 
         // The activity must implement ThemeSelectionHost. Otherwise the cast fails and is rethrown
         // with the activity named.

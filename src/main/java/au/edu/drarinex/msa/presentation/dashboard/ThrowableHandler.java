@@ -4,7 +4,7 @@ import rx.functions.Func1;
 
 /**
  * Holds no state, so one instance is shared. It turns an error into the value
- * DashboardFragment.access$1200 returns for it.
+ * DashboardFragment.rejectStudyError returns for it.
  */
 final class ThrowableHandler implements Func1 {
 
@@ -23,6 +23,6 @@ final class ThrowableHandler implements Func1 {
 
     @Override
     public Object call(Object value) {
-        return DashboardFragment.access$1200((Throwable)value);
+        return DashboardFragment.rejectStudyError((Throwable)value);
     }
 }

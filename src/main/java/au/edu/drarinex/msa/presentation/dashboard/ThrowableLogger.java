@@ -4,7 +4,7 @@ import rx.functions.Func1;
 
 /**
  * Holds no state, so one instance is shared. It converts an error into the result of
- * DashboardFragment.access$2700.
+ * DashboardFragment.rejectAlertError.
  */
 final class ThrowableLogger implements Func1 {
 
@@ -23,6 +23,6 @@ final class ThrowableLogger implements Func1 {
 
     @Override
     public Object call(Object value) {
-        return DashboardFragment.access$2700((Throwable)value);
+        return DashboardFragment.rejectAlertError((Throwable)value);
     }
 }

@@ -4,7 +4,7 @@ import rx.functions.Func1;
 
 /**
  * Holds no state, so one instance is shared. It converts an error into the result of
- * DashboardFragment.access$3700.
+ * DashboardFragment.rejectAssessmentError.
  */
 final class ThrowableNotifier implements Func1 {
 
@@ -23,6 +23,6 @@ final class ThrowableNotifier implements Func1 {
 
     @Override
     public Object call(Object value) {
-        return DashboardFragment.access$3700((Throwable)value);
+        return DashboardFragment.rejectAssessmentError((Throwable)value);
     }
 }

@@ -13,7 +13,7 @@ import au.edu.drarinex.msa.data.models.UnitOutline;
 import au.edu.drarinex.msa.presentation.adapters.AssessmentAdapter;
 import au.edu.drarinex.msa.presentation.components.AnimatedFragment;
 
-import com.google.android.gms.analytics.h;
+import com.google.android.gms.analytics.HitBuilders;
 import com.linearlistview.LinearListView;
 
 /**
@@ -34,7 +34,7 @@ public class UnitAssessmentsFragment extends AnimatedFragment {
         args.putParcelable("UNIT", unit);
         args.putParcelable("UNIT_OUTLINE", unitOutline);
 
-        fragment.g(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -42,22 +42,22 @@ public class UnitAssessmentsFragment extends AnimatedFragment {
     public UnitAssessmentsFragment() { }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The application context must be an MSA instance, or this cast throws.
-        this.msa = (MSA) k().getApplicationContext();
+        this.msa = (MSA) getContext().getApplicationContext();
 
-        msa.getTracker().a("UnitAssessments");
-        msa.getTracker().a(new h.c().a());
+        msa.getTracker().setScreenName("UnitAssessments");
+        msa.getTracker().send(new HitBuilders.ScreenViewBuilder().build());
 
-        if(i() != null) {
-            unit = i().getParcelable("UNIT");
-            unitOutline = i().getParcelable("UNIT_OUTLINE");
+        if(getArguments() != null) {
+            unit = getArguments().getParcelable("UNIT");
+            unitOutline = getArguments().getParcelable("UNIT_OUTLINE");
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.units_unit_assessments_fragment, container, false);
         // The list view is bound before populateAssessments runs, which sets its adapter.
         bindListView(view);
@@ -84,16 +84,16 @@ public class UnitAssessmentsFragment extends AnimatedFragment {
      */
     public void populateAssessments() {
         if (unit != null && unitOutline != null) {
-            listener.setTitle(String.format("%1$s %2$s", unit.getUnitCode(), a(R.string.assessments)));
+            listener.setTitle(String.format("%1$s %2$s", unit.getUnitCode(), getString(R.string.assessments)));
 
-            adapter = new AssessmentAdapter(l(), unitOutline.getAssessments(), unit);
+            adapter = new AssessmentAdapter(getActivity(), unitOutline.getAssessments(), unit);
             listView.setAdapter(adapter);
         }
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
 
         try {
             // The activity must implement AssessmentsHost, or attaching fails with a
@@ -106,18 +106,18 @@ public class UnitAssessmentsFragment extends AnimatedFragment {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onDetach() {
+        super.onDetach();
         // Once listener is null, populateAssessments throws if called with both unit and outline
         // set.
         listener = null;
     }
 
     @Override
-    public void e(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         outState.putParcelable("UNIT", unit);
         outState.putParcelable("UNIT_OUTLINE", unitOutline);
-        super.e(outState);
+        super.onSaveInstanceState(outState);
     }
 
     public interface AssessmentsHost {

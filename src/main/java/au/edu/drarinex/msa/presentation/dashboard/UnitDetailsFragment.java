@@ -34,7 +34,7 @@ public class UnitDetailsFragment extends AnimatedFragment {
         args.putString("TITLE", title);
         // The "CONTENT" and "TITLE" keys must match the keys read back when the fragment is
         // created.
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -43,17 +43,17 @@ public class UnitDetailsFragment extends AnimatedFragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Without arguments, content and title stay null and refresh shows no body text.
-        if (i() != null) {
-            this.content = i().getString("CONTENT");
-            this.title = i().getString("TITLE");
+        if (getArguments() != null) {
+            this.content = getArguments().getString("CONTENT");
+            this.title = getArguments().getString("TITLE");
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the view layout for this fragment
         final View view = inflater.inflate(R.layout.units_unit_plain_details_fragment, container, false);
         // Prepare our layout controls
@@ -74,8 +74,8 @@ public class UnitDetailsFragment extends AnimatedFragment {
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         try {
             // The activity passed in must implement TitleHost; any other type is rejected with a
             // ClassCastException naming that activity.
@@ -86,18 +86,18 @@ public class UnitDetailsFragment extends AnimatedFragment {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onDetach() {
+        super.onDetach();
         // The host is dropped here, so a refresh after this point finds it null.
         this.host = null;
     }
 
     @Override
-    public void e(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         // These keys must match those read from savedInstanceState when the view is rebuilt.
         outState.putString("CONTENT", this.content);
         outState.putString("TITLE", this.title);
-        super.e(outState);
+        super.onSaveInstanceState(outState);
     }
 
     public void refresh() {

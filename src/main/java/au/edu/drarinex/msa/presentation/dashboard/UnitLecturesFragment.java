@@ -65,8 +65,8 @@ public class UnitLecturesFragment extends AnimatedFragment {
         }
 
         msa = (MSA)this.getActivity().getApplication();
-        msa.getTracker().a("UnitLectures");
-        msa.getTracker().a(new com.google.android.gms.analytics.h.c().a());
+        msa.getTracker().setScreenName("UnitLectures");
+        msa.getTracker().send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
     }
 
     @Override
@@ -120,7 +120,7 @@ public class UnitLecturesFragment extends AnimatedFragment {
             listener.setTitle(String.format("%1$s %2$s", unit.getUnitCode(), getString(R.string.lectures)));
             // The list is flattened into single items, filtered, and gathered back into one list.
             // That list may be empty if nothing is available.
-            msa.getApiClient().getPresentations(unit).
+            msa.getApiClient().getPresentationsForUnit(unit).
                 flatMap(ListToObservableFunc.getInstance()).
                 filter(AvailablePresentationFilter.getInstance()). // Only want the available recorded presentations.
                 toList().

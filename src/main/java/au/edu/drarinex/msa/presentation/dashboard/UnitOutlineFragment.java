@@ -91,8 +91,8 @@ public class UnitOutlineFragment extends AnimatedFragment {
         // msa must be set here, because onCreateView calls bindViews, which uses msa to request
         // presentations.
         msa = (MSA)this.getActivity().getApplication();
-        msa.getTracker().a("UnitOutline");
-        msa.getTracker().a(new com.google.android.gms.analytics.h.c().a());
+        msa.getTracker().setScreenName("UnitOutline");
+        msa.getTracker().send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 
         if (getArguments() != null) {
             unit = getArguments().getParcelable("UNIT");
@@ -163,7 +163,7 @@ public class UnitOutlineFragment extends AnimatedFragment {
 
         // The menu is built only when this request delivers presentations. The Lectures entry
         // depends on the result being non-empty.
-        msa.getApiClient().getPresentations(unit).subscribe(MenuLoadedAction.create(this));
+        msa.getApiClient().getPresentationsForUnit(unit).subscribe(MenuLoadedAction.create(this));
     }
 
     void onMenuItemClicked(LinearListView parent, View view, int position, long id) {
@@ -250,7 +250,7 @@ public class UnitOutlineFragment extends AnimatedFragment {
                 populateViews();
             }
             else {
-                msa.getDatabaseHelper().getUnitOutline(unit.getAvailabilityId(), unit.getAttendanceModeCode()).
+                msa.getDatabaseHelper().findOutline(unit.getAvailabilityId(), unit.getAttendanceModeCode()).
                     subscribe(OutlineLoadedAction.create(this));
             }
         }

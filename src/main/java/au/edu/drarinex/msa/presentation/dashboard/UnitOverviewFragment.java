@@ -16,7 +16,7 @@ import au.edu.drarinex.msa.presentation.adapters.ArchivedYearAdapter;
 import au.edu.drarinex.msa.presentation.adapters.UnitOverviewAdapter;
 import au.edu.drarinex.msa.presentation.components.AnimatedFragment;
 import au.edu.drarinex.msa.sync.SyncManager;
-import au.edu.drarinex.msa.sync.UnitSync;
+import au.edu.drarinex.msa.sync.UserDataSource;
 import au.edu.drarinex.msa.ui.TextUtils2;
 import au.edu.drarinex.msa.ui.ViewUtils;
 
@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import lib.time.calendar.CalendarDate;
+import org.joda.time.DateTime;
 
 import rx.Observable;
 import rx.Subscription;
@@ -37,7 +37,7 @@ import rx.schedulers.Schedulers;
  */
 public class UnitOverviewFragment extends AnimatedFragment {
     private MSA app;
-    private UnitSync unitRepository;
+    private UserDataSource unitRepository;
     private UnitOverviewListener listener;
     private LinearListView unitOverviewList;
     private LinearListView archivedYearsList;
@@ -56,7 +56,7 @@ public class UnitOverviewFragment extends AnimatedFragment {
         final UnitOverviewFragment fragment = new UnitOverviewFragment();
 
         Bundle args = new Bundle();
-        fragment.g(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -65,9 +65,9 @@ public class UnitOverviewFragment extends AnimatedFragment {
         final UnitOverviewFragment fragment = new UnitOverviewFragment();
 
         Bundle args = new Bundle();
-        // The key must match the "TARGET_YEAR" read in a(Bundle) and in saved state.
+        // The key must match the "TARGET_YEAR" read in onCreate(Bundle) and in saved state.
         args.putInt("TARGET_YEAR", year);
-        fragment.g(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -77,19 +77,19 @@ public class UnitOverviewFragment extends AnimatedFragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        app = (MSA) l().getApplication();
+        app = (MSA) getActivity().getApplication();
 
-        app.getTracker().a("UnitOverview");
-        app.getTracker().a(new com.google.android.gms.analytics.h.c().a());
+        app.getTracker().setScreenName("UnitOverview");
+        app.getTracker().send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 
         // A missing year reads as 0 and a missing period as null; both are treated as unset and
         // defaulted later.
-        if (i() != null) {
-            targetYear = i().getInt("TARGET_YEAR");
-            targetStudyPeriod = i().getString("TARGET_SPC");
+        if (getArguments() != null) {
+            targetYear = getArguments().getInt("TARGET_YEAR");
+            targetStudyPeriod = getArguments().getString("TARGET_SPC");
         }
 
         // Saved state wins over the arguments.
@@ -100,7 +100,7 @@ public class UnitOverviewFragment extends AnimatedFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.units_unit_overview_fragment, container, false);
 
@@ -143,8 +143,8 @@ public class UnitOverviewFragment extends AnimatedFragment {
     }
 
     @Override
-    public void g () {
-        super.g();
+    public void onDestroyView () {
+        super.onDestroyView();
 
         subscription.unsubscribe();
     }
@@ -173,7 +173,7 @@ public class UnitOverviewFragment extends AnimatedFragment {
         List<Integer> archivedYears = new ArrayList<>(years);
         // Uses the calendar year here, while the target default and archived visibility use the
         // settings year.
-        Integer currentYear = CalendarDate.now().getYear();
+        Integer currentYear = DateTime.now().getYear();
         // Must stay remove(Object) with an Integer; an int would remove by index instead.
         archivedYears.remove(currentYear);
 
@@ -182,10 +182,10 @@ public class UnitOverviewFragment extends AnimatedFragment {
 
 
         // View work is posted to the UI thread because this runs inside the background chain.
-        l().runOnUiThread(SetYearsAdapterRunnable.create(this, archivedYears));
+        getActivity().runOnUiThread(SetYearsAdapterRunnable.create(this, archivedYears));
 
         //set target year defaults if not already set from savedInstanceState or argument
-        this.currentYear = app.getSettings().getCurrentYear();
+        this.currentYear = app.getSettings().currentWeekNumber();
 
         // 0 is the bundle default for a missing year, so it counts as unset.
         if (targetYear == 0 || targetYear == null) {
@@ -198,7 +198,7 @@ public class UnitOverviewFragment extends AnimatedFragment {
      * when that runs.
      */
     void setYearsAdapter(List archivedYears) {
-        yearsAdapter = new ArchivedYearAdapter(l(), archivedYears);
+        yearsAdapter = new ArchivedYearAdapter(getActivity(), archivedYears);
         archivedYearsList.setAdapter(yearsAdapter);
     }
 
@@ -221,7 +221,7 @@ public class UnitOverviewFragment extends AnimatedFragment {
      */
     Observable loadUnitsForStudyPeriod(List studyPeriods) {
         //sets whether archived units should be shown according to whether the target year is the current or archived year
-        l().runOnUiThread(UpdateArchivedVisibilityRunnable.create(this));
+        getActivity().runOnUiThread(UpdateArchivedVisibilityRunnable.create(this));
 
         //set the target study period defaults if not already set
         if (targetStudyPeriod == null) {
@@ -232,7 +232,7 @@ public class UnitOverviewFragment extends AnimatedFragment {
                     .toBlocking()
                     .first();
 
-            targetStudyPeriod = app.getAccountManager().getCurrentStudyPeriod().getStudyPeriodCode();
+            targetStudyPeriod = app.getAccountManager().getCurrentUser().getStudyPeriodCode();
             // Falls back to the first listed code when the account's current period is absent. An
             // empty list keeps the account's code.
             if (spcs.size() >= 1 && !spcs.contains(targetStudyPeriod)) {
@@ -240,7 +240,7 @@ public class UnitOverviewFragment extends AnimatedFragment {
             }
         }
 
-        ViewUtils.populateRadioGroup(l(), studyPeriodSelector, this.studyPeriods, targetStudyPeriod, SelectStudyPeriodAction.create(this));
+        ViewUtils.populateRadioGroup(getActivity(), studyPeriodSelector, this.studyPeriods, targetStudyPeriod, SelectStudyPeriodAction.create(this));
 
         showTitle(targetStudyPeriod);
 
@@ -296,19 +296,19 @@ public class UnitOverviewFragment extends AnimatedFragment {
      * Posted to the UI thread because the unit list arrives on a new thread.
      */
     void showUnits(final List<Unit> units) {
-        l().runOnUiThread(SetUnitAdapterRunnable.create(this, units));
+        getActivity().runOnUiThread(SetUnitAdapterRunnable.create(this, units));
     }
 
 
     void setUnitAdapter(List units) {
-        unitAdapter = new UnitOverviewAdapter(l(), units);
+        unitAdapter = new UnitOverviewAdapter(getActivity(), units);
         unitOverviewList.setAdapter(unitAdapter);
     }
 
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         // The host activity must implement UnitOverviewListener; otherwise attaching fails with
         // the host's name in the message.
         try {
@@ -324,10 +324,10 @@ public class UnitOverviewFragment extends AnimatedFragment {
     private void showTitle(String studyPeriod){
         // The studyPeriod argument is unused; the title only shows targetYear, uppercased with 0.5
         // scale spacing.
-        final String title = String.format(a(R.string.title_activity_units), targetYear).toUpperCase();
+        final String title = String.format(getString(R.string.title_activity_units), targetYear).toUpperCase();
         final Spannable text = TextUtils2.applyScaleSpacing(title, 0.5f);
 
-        l().runOnUiThread(SpannableTextSetter.create(this, text));
+        getActivity().runOnUiThread(SpannableTextSetter.create(this, text));
     }
 
     void onTitleReady(Spannable title) {
@@ -335,25 +335,25 @@ public class UnitOverviewFragment extends AnimatedFragment {
     }
 
     @Override
-    public void e(Bundle outState) {
-        // Keys must match those read in a(Bundle).
+    public void onSaveInstanceState(Bundle outState) {
+        // Keys must match those read in onCreate(Bundle).
         outState.putInt("TARGET_YEAR", targetYear);
         outState.putString("TARGET_SPC", targetStudyPeriod);
 
-        super.e(outState);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 
     @Override
-    public void u () {
-        super.u();
+    public void onDestroy () {
+        super.onDestroy();
 
-        // Checking isUnsubscribed first skips a subscription that g() has already stopped.
+        // Checking isUnsubscribed first skips a subscription that onDestroyView() has already stopped.
         if (subscription != null && !subscription.isUnsubscribed()) {
             subscription.unsubscribe();
         }

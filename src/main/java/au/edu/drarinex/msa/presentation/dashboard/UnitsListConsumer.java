@@ -5,7 +5,7 @@ import java.util.List;
 import rx.functions.Action1;
 
 /**
- * Rx Action1 that hands each emitted List to UnitOverviewFragment.updateUnitList. It holds the
+ * Rx Action1 that hands each emitted List to UnitOverviewFragment.showUnits. It holds the
  * fragment for as long as the subscription lives.
  */
 final class UnitsListConsumer implements Action1 {
@@ -23,6 +23,6 @@ final class UnitsListConsumer implements Action1 {
     @Override
     public void call(Object object) {
         // A non-List emission fails the cast with ClassCastException.
-        this.fragment.updateUnitList((List)object);
+        this.fragment.showUnits((List)object);
     }
 }

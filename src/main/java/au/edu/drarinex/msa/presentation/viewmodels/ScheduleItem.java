@@ -5,13 +5,13 @@ package au.edu.drarinex.msa.presentation.viewmodels;
  * null until their setters are called.
  */
 public class ScheduleItem {
-    private a.b.a.b_2 start;
+    private org.joda.time.DateTime start;
     private String subject;
     private String location;
     private String note;
     private boolean changed;
 
-    public ScheduleItem(a.b.a.b_2 start, String note, boolean changed) {
+    public ScheduleItem(org.joda.time.DateTime start, String note, boolean changed) {
         this.start = start;
         this.changed = changed;
         this.note = note;
@@ -25,7 +25,7 @@ public class ScheduleItem {
         this.subject = subject;
     }
 
-    public a.b.a.b_2 getStart() {
+    public org.joda.time.DateTime getStart() {
         return start;
     }
 

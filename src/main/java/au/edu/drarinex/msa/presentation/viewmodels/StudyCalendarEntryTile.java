@@ -17,8 +17,8 @@ import java.util.List;
 public class StudyCalendarEntryTile extends StudyCalendarEntry {
     private String timeRange;
     private String locationText;
-    private a.b.a.b_2 startTime;
-    private a.b.a.b_2 endTime;
+    private org.joda.time.DateTime startTime;
+    private org.joda.time.DateTime endTime;
     private String contactName;
     private RectF bounds;
     private int mode;
@@ -27,10 +27,10 @@ public class StudyCalendarEntryTile extends StudyCalendarEntry {
     private Context context;
 
     public StudyCalendarEntryTile(Context context, StudyCalendarEntry studyCalendarEntry) {
-        // Only entries with activity type code "DD" pass a start built through i(30).o() instead
+        // Only entries with activity type code "DD" pass a start built through minusMinutes(30) instead
         // of the original. The null check keeps a missing code from throwing.
         super (studyCalendarEntry.getUser(), studyCalendarEntry.getGuid(), studyCalendarEntry.getActivityTypeCode() != null && studyCalendarEntry.getActivityTypeCode().equals("DD") ?
-                new a.b.a.b_2(studyCalendarEntry.getDateTimeStart()).i(30).o() :
+                new org.joda.time.DateTime(studyCalendarEntry.getDateTimeStart()).minusMinutes(30).toDate() :
                 studyCalendarEntry.getDateTimeStart(), studyCalendarEntry.getDateTimeEnd(),
                 studyCalendarEntry.getTimeHasChanged(), studyCalendarEntry.getSubject(), studyCalendarEntry.getActivityType(),
                 studyCalendarEntry.getActivityTypeCode(), studyCalendarEntry.getLocation(), studyCalendarEntry.getLocationHasChanged(),
@@ -48,11 +48,11 @@ public class StudyCalendarEntryTile extends StudyCalendarEntry {
             locationText = getLocation().getSingleLocationDisplay(context.getString(R.string.not_specified));
 
         // This uses this tile's getDateTimeStart(), not the source entry's.
-        timeRange = String.format("%1$s-%2$s", new a.b.a.b_2(getDateTimeStart()).a("HH:mm"),
-                new a.b.a.b_2(getDateTimeEnd()).a("HH:mm"));
+        timeRange = String.format("%1$s-%2$s", new org.joda.time.DateTime(getDateTimeStart()).toString("HH:mm"),
+                new org.joda.time.DateTime(getDateTimeEnd()).toString("HH:mm"));
 
-        startTime = new a.b.a.b_2(getDateTimeStart());
-        endTime = new a.b.a.b_2(getDateTimeEnd());
+        startTime = new org.joda.time.DateTime(getDateTimeStart());
+        endTime = new org.joda.time.DateTime(getDateTimeEnd());
 
         // Contacts come from the source entry because the superclass constructor is not given
         // them. Only the first contact's name is kept, and it stays null when the list is empty.
@@ -62,23 +62,23 @@ public class StudyCalendarEntryTile extends StudyCalendarEntry {
             contactName = contacts.get(0).getDisplayName();
     }
 
-    public int getMode() {
+    public int getColumnCount() {
         return mode;
     }
 
-    public void setMode(int mode) {
+    public void setColumnCount(int mode) {
         this.mode = mode;
     }
 
-    public int getSpan() {
+    public int getColumnSpan() {
         return span;
     }
 
-    public int getOffset() {
+    public int getColumn() {
         return offset;
     }
 
-    public void setOffset(int offset) {
+    public void setColumn(int offset) {
         this.offset = offset;
     }
 
@@ -94,11 +94,11 @@ public class StudyCalendarEntryTile extends StudyCalendarEntry {
         return timeRange;
     }
 
-    public a.b.a.b_2 getStartTime() {
+    public org.joda.time.DateTime getStart() {
         return startTime;
     }
 
-    public a.b.a.b_2 getEndTime() {
+    public org.joda.time.DateTime getEnd() {
         return endTime;
     }
 
@@ -110,12 +110,14 @@ public class StudyCalendarEntryTile extends StudyCalendarEntry {
      * A tile only logs here, so it is never saved or deleted through this object.
      */
     @Override
-    public void save() {
+    public long save() {
         Log.e("Viewmodel", "Cannot save a viewmodel");
+        return -1;
     }
 
     @Override
-    public void delete() {
+    public boolean delete() {
         Log.e("Viewmodel", "Cannot delete a viewmodel");
+        return false;
     }
 }
