@@ -31,8 +31,7 @@ public class Start {
 
     @Test
     public void start() throws Exception {
-        ApiStubServer server = ApiStubServer.start(Integer.getInteger("msa.port", 8089));
-        System.setProperty("msa.api", server.url());
+        ApiStubServer server = ApiStubServer.start(java.net.URI.create(System.getProperty("msa.api")).getPort());
         try {
             Activity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
             ShadowLooper.idleMainLooper();
