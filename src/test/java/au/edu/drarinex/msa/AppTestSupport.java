@@ -1,11 +1,11 @@
 package au.edu.drarinex.msa;
 
-import android.content.ContentResolver;
 import android.content.SyncResult;
 import android.os.Bundle;
 import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
@@ -74,7 +74,38 @@ public final class AppTestSupport {
 
     /** Whether a sync was requested from Android for the signed-in account. */
     public static boolean syncRequested() {
-        return ContentResolver.isSyncPending(app().getAccountManager().getAccount(), "au.edu.drarinex.msa.provider");
+        return syncRequests() > 0;
+    }
+
+    /** How many syncs were requested from Android for the signed-in account. */
+    public static int syncRequests() {
+        return ShadowContentResolver.getStatus(app().getAccountManager().getAccount(), "au.edu.drarinex.msa.provider", true).syncRequests;
+    }
+
+    /**
+     * Waits for the first item of a stream whose callbacks may run on the main looper (e.g.
+     * AccountManager's), idling that looper meanwhile; its error is thrown as the cause.
+     */
+    public static <T> T await(rx.Observable<T> stream) {
+        final java.util.List<rx.Notification<T>> done = new java.util.concurrent.CopyOnWriteArrayList<>();
+        stream.first().materialize().subscribe(done::add);
+        long end = System.currentTimeMillis() + 60000;
+        while(done.isEmpty() && System.currentTimeMillis() < end) {
+            idleMain();
+            try {
+                Thread.sleep(10);
+            } catch(InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        idleMain();
+        if(done.isEmpty()) {
+            throw new IllegalStateException("no result within 60 s");
+        }
+        if(done.get(0).isOnError()) {
+            throw new IllegalStateException(done.get(0).getThrowable());
+        }
+        return done.get(0).getValue();
     }
 
     public static void idleMain() {
