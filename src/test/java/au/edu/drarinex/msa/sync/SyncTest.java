@@ -13,6 +13,8 @@ import android.accounts.AccountManager;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.res.XmlResourceParser;
+import android.support.v4.content.FileProvider;
 import android.preference.PreferenceManager;
 
 import au.edu.drarinex.msa.AppTestSupport;
@@ -39,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.xmlpull.v1.XmlPullParser;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -72,6 +75,17 @@ public class SyncTest {
         return ((RetrofitError) error.getCause()).getResponse().getStatus();
     }
 
+    private String xmlAttribute(int xml, String name) {
+        try (XmlResourceParser parser = app().getResources().getXml(xml)) {
+            while (parser.next() != XmlPullParser.START_TAG) {
+                // up to the root element
+            }
+            return parser.getAttributeValue("http://schemas.android.com/apk/res/android", name);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     @Test
     public void signInAndSyncFillTheDatabase() {
         User user = AppTestSupport.signIn(AppTestSupport.STUDENT, AppTestSupport.PASSWORD);
@@ -86,6 +100,8 @@ public class SyncTest {
         assertTrue(MSA.getInstance().getAccountManager().getCurrentUser().wasLastSyncSuccessful());
         // a unit whose outline the server answers with 404 has none, and the sync still succeeds
         assertNull(UnitOutline.find("310103", "ONL"));
+        // with none saved, the group holding most of this year's units (three in Semester 2) is saved
+        assertEquals("Semester", MSA.getInstance().getSettings().getSavedStudyPeriodGroup().getGroupName());
     }
 
     @Test
@@ -273,6 +289,18 @@ public class SyncTest {
         File pdf = await(app().getDatabaseHelper().downloadOutlinePdf("310101", "INT"));
         assertEquals(new File(app().getCacheDir(), "unit-outlines/310101-INT.pdf").getCanonicalPath(), pdf.getCanonicalPath());
         assertTrue(new String(Files.readAllBytes(pdf.toPath()), "ISO-8859-1").startsWith("%PDF"));
+        // the units screen opens it through the app's file provider
+        assertEquals("content://au.edu.drarinex.msa.fileprovider/unit_outlines/310101-INT.pdf",
+                FileProvider.getUriForFile(app(), "au.edu.drarinex.msa.fileprovider", pdf).toString());
+
+        // a unit without an outline has no PDF: the error reaches the screen and no file is left
+        try {
+            await(app().getDatabaseHelper().downloadOutlinePdf("310103", "ONL"));
+            fail("a PDF for a unit without an outline");
+        } catch (IllegalStateException e) {
+            assertEquals(404, status(e));
+        }
+        assertFalse(new File(app().getCacheDir(), "unit-outlines/310103-ONL.pdf").exists());
     }
 
     @Test
@@ -302,6 +330,9 @@ public class SyncTest {
         assertEquals(MSAAuthenticatorService.class.getName(), auth.serviceInfo.name);
         assertEquals(R.xml.authenticator, auth.serviceInfo.metaData.getInt("android.accounts.AccountAuthenticator"));
         assertNotNull(pm.resolveContentProvider(AUTHORITY, 0));
+        assertEquals(AUTHORITY, xmlAttribute(R.xml.syncadapter, "contentAuthority"));
+        assertEquals("au.edu.drarinex", xmlAttribute(R.xml.syncadapter, "accountType"));
+        assertEquals("au.edu.drarinex", xmlAttribute(R.xml.authenticator, "accountType"));
 
         MSASyncService syncService = Robolectric.buildService(MSASyncService.class).create().get();
         assertNotNull(syncService.onBind(new Intent("android.content.SyncAdapter")));
