@@ -42,6 +42,14 @@ public final class AppTestSupport {
         return server;
     }
 
+    /** Stops the server, as if it were unreachable; the next call of server() starts a fresh one. */
+    public static synchronized void stopServer() {
+        if(server != null) {
+            server.stop();
+            server = null;
+        }
+    }
+
     public static MSA app() {
         server();
         return (MSA) RuntimeEnvironment.getApplication();

@@ -146,25 +146,27 @@ public class LoginActivity extends android.support.v7.app.AppCompatActivity
     {
         app.getAccountManager().login(studentId, password)
             .subscribeOn(Schedulers.io())
-            .subscribe(LoginUserAction.of(this, firstRun), LoginErrorAction.of(this, firstRun));
+            .doOnNext(LoginUserAction.of(this, firstRun))
+            .map(LoginUserMapper.of(firstRun))
+            .subscribe(LoginFlagResultAction.of(this, firstRun), LoginErrorAction.of(this, firstRun));
     }
 
     /**
-     * Runs on the sign-in thread: the first sync is requested and the next screen opened on the UI
-     * thread.
+     * Runs on the sign-in thread once the user is stored: the first sync is requested.
      */
     void handleUser(boolean firstRun, User user)
     {
         SyncManager.requestSync(true);
-
-        runOnUiThread(needsOnboarding(firstRun, user)
-            ? LoginThirdStepRunnable.of(this)
-            : LoginFourthStepRunnable.of(this));
     }
 
     static Boolean needsOnboarding(boolean firstRun, User user)
     {
         return firstRun || user.hasNewOnboarding();
+    }
+
+    void showNextScreen(boolean firstRun, Boolean onboarding)
+    {
+        runOnUiThread(onboarding ? LoginThirdStepRunnable.of(this) : LoginFourthStepRunnable.of(this));
     }
 
     /**

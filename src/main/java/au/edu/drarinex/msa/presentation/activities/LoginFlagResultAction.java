@@ -23,6 +23,6 @@ final class LoginFlagResultAction implements Action1 {
 
     @Override public void call(Object object) {
         // A non-Boolean value throws ClassCastException here; null passes the cast.
-        activity.setFormState(flag, (Boolean) object);
+        activity.showNextScreen(flag, (Boolean) object);
     }
 }
