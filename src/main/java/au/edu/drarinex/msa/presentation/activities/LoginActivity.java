@@ -64,14 +64,12 @@ public class LoginActivity extends android.support.v7.app.AppCompatActivity
     }
 
     /**
-     * A stored user whose credentials were not rejected counts as signed in. Anyone else gets the
-     * form, with the student ID of the last student on this device filled in.
+     * A stored user counts as signed in. Anyone else gets the form, with the student ID of the
+     * last student on this device filled in.
      */
     void runFirstStep()
     {
-        User user = app.getAccountManager().getCurrentUser();
-
-        if (user != null && !user.isCredentialsInvalid()) {
+        if (app.getAccountManager().hasStoredUser()) {
             runFourthStep();
         } else {
             if (studentIdField.getText().length() == 0 && app.getAccountManager().getStoredStudentId() != null) {
