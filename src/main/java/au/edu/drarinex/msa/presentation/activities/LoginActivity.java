@@ -64,14 +64,12 @@ public class LoginActivity extends android.support.v7.app.AppCompatActivity
     }
 
     /**
-     * A stored user whose credentials were not rejected counts as signed in. Anyone else gets the
-     * form, with the student ID of the last student on this device filled in.
+     * A stored user counts as signed in. Anyone else gets the form, with the student ID of the
+     * last student on this device filled in.
      */
     void runFirstStep()
     {
-        User user = app.getAccountManager().getCurrentUser();
-
-        if (user != null && !user.isCredentialsInvalid()) {
+        if (app.getAccountManager().hasStoredUser()) {
             runFourthStep();
         } else {
             if (studentIdField.getText().length() == 0 && app.getAccountManager().getStoredStudentId() != null) {
@@ -146,25 +144,27 @@ public class LoginActivity extends android.support.v7.app.AppCompatActivity
     {
         app.getAccountManager().login(studentId, password)
             .subscribeOn(Schedulers.io())
-            .subscribe(LoginUserAction.of(this, firstRun), LoginErrorAction.of(this, firstRun));
+            .doOnNext(LoginUserAction.of(this, firstRun))
+            .map(LoginUserMapper.of(firstRun))
+            .subscribe(LoginFlagResultAction.of(this, firstRun), LoginErrorAction.of(this, firstRun));
     }
 
     /**
-     * Runs on the sign-in thread: the first sync is requested and the next screen opened on the UI
-     * thread.
+     * Runs on the sign-in thread once the user is stored: the first sync is requested.
      */
     void handleUser(boolean firstRun, User user)
     {
         SyncManager.requestSync(true);
-
-        runOnUiThread(needsOnboarding(firstRun, user)
-            ? LoginThirdStepRunnable.of(this)
-            : LoginFourthStepRunnable.of(this));
     }
 
     static Boolean needsOnboarding(boolean firstRun, User user)
     {
         return firstRun || user.hasNewOnboarding();
+    }
+
+    void showNextScreen(boolean firstRun, Boolean onboarding)
+    {
+        runOnUiThread(onboarding ? LoginThirdStepRunnable.of(this) : LoginFourthStepRunnable.of(this));
     }
 
     /**
