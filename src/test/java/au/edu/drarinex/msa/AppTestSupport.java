@@ -80,4 +80,26 @@ public final class AppTestSupport {
     public static void idleMain() {
         ShadowLooper.shadowMainLooper().idle();
     }
+
+    /**
+     * Idles the main looper until the condition holds (work the app hands to other threads
+     * delivers on the main thread), for at most 10 seconds; the condition is checked once more
+     * at the end and its value returned.
+     */
+    public static boolean waitFor(java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        do {
+            idleMain();
+            if(condition.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(20);
+            } catch(InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        } while(System.currentTimeMillis() < end);
+        idleMain();
+        return condition.getAsBoolean();
+    }
 }
