@@ -101,6 +101,12 @@ public class SettingsActivityTest {
         assertTrue(activity.getSupportFragmentManager().getFragments().isEmpty());
         assertEquals(activity.getResources().getColor(R.color.sumo_peach),
                 ((ColorDrawable) activity.findViewById(R.id.dashboard_theme_background_panel).getBackground()).getColor());
+
+        // Opened again, the preview pager starts at the saved theme.
+        activity.findViewById(R.id.dashboard_theme_background_panel).performClick();
+        AppTestSupport.idleMain();
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        assertEquals(1, ((android.support.v4.view.ViewPager) dialog.getView().findViewById(R.id.themes_preview_pager)).getCurrentItem());
     }
 
     @Test
