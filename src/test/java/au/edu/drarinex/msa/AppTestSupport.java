@@ -1,6 +1,5 @@
 package au.edu.drarinex.msa;
 
-import android.content.ContentResolver;
 import android.content.SyncResult;
 import android.os.Bundle;
 import android.os.Looper;
@@ -74,7 +73,10 @@ public final class AppTestSupport {
 
     /** Whether a sync was requested from Android for the signed-in account. */
     public static boolean syncRequested() {
-        return ContentResolver.isSyncPending(app().getAccountManager().getAccount(), "au.edu.drarinex.msa.provider");
+        // Robolectric keeps requested syncs in its content resolver's status (isSyncPending is not shadowed).
+        org.robolectric.shadows.ShadowContentResolver.Status status = org.robolectric.shadows.ShadowContentResolver
+                .getStatus(app().getAccountManager().getAccount(), "au.edu.drarinex.msa.provider");
+        return status != null && status.syncRequests > 0;
     }
 
     public static void idleMain() {
