@@ -142,6 +142,16 @@ public class DashboardFragmentTest {
         AppTestSupport.idleMain();
         assertTrue(activity.getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof au.edu.drarinex.msa.presentation.callbacks.AssessmentsFragment));
+
+        // Seeing the moved class's details clears its change; closing them redraws the cards.
+        agenda().getChildAt(1).performClick();
+        AppTestSupport.idleMain();
+        activity.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof StudyCalendarDetailsDialog)
+                .map(f -> (StudyCalendarDetailsDialog) f).findFirst().get().dismiss();
+        AppTestSupport.idleMain();
+        cards = MainScreen.texts(agenda());
+        assertFalse(cards, cards.contains("has moved"));
+        assertEquals(serverEntries().size(), StudyCalendarEntry.count(StudyCalendarEntry.class));
     }
 
     @Test
