@@ -137,6 +137,7 @@ public class DashboardFragmentTest {
         assertTrue(cards, cards.startsWith("1 upcoming assessment\nCOMP2001 Assignment\n"
                 + soon.get("activityType").getAsString() + " has moved to 209.301 Arts Building\n" + soon.get("subject").getAsString() + "\n"));
         assertFalse(cards, cards.contains("Census"));
+        assertEquals(1, plannerTileFlags());
 
         agenda().getChildAt(0).performClick();
         AppTestSupport.idleMain();
@@ -151,6 +152,7 @@ public class DashboardFragmentTest {
         AppTestSupport.idleMain();
         cards = MainScreen.texts(agenda());
         assertFalse(cards, cards.contains("has moved"));
+        assertEquals(0, plannerTileFlags());
         assertEquals(serverEntries().size(), StudyCalendarEntry.count(StudyCalendarEntry.class));
     }
 
@@ -204,6 +206,13 @@ public class DashboardFragmentTest {
         AppTestSupport.idleMain();
         assertTrue(activity.getFragmentManager().getFragments().stream().anyMatch(f -> f instanceof CalendarChangeDialog));
         assertNull(AppTestSupport.app().getAccountManager().getCurrentUser().getRecommendedStudyPeriodGroup());
+    }
+
+    /** The badges on the Planner tile (first in the default order). */
+    private int plannerTileFlags() {
+        MainScreen.layout(activity);
+        GridView tiles = activity.findViewById(R.id.tile_grid);
+        return ((ViewGroup) tiles.getChildAt(0).findViewById(R.id.flags)).getChildCount();
     }
 
     private static void setRecommendedGroup(String group) {
