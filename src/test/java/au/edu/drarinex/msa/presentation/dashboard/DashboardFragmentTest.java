@@ -48,6 +48,7 @@ import au.edu.drarinex.msa.presentation.activities.ContactsActivity;
 import au.edu.drarinex.msa.presentation.activities.MainActivity;
 import au.edu.drarinex.msa.presentation.activities.MainScreen;
 import au.edu.drarinex.msa.presentation.activities.PlannerActivity;
+import au.edu.drarinex.msa.presentation.activities.SettingsActivity;
 import au.edu.drarinex.msa.presentation.activities.UnitsActivity;
 import au.edu.drarinex.msa.presentation.callbacks.CalendarChangeDialog;
 import au.edu.drarinex.msa.presentation.callbacks.FeedbackDialog;
@@ -204,8 +205,11 @@ public class DashboardFragmentTest {
         setRecommendedGroup("Trimester");
         controller.pause().resume();
         AppTestSupport.idleMain();
-        assertTrue(activity.getFragmentManager().getFragments().stream().anyMatch(f -> f instanceof CalendarChangeDialog));
+        CalendarChangeDialog notice = (CalendarChangeDialog) activity.getFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof CalendarChangeDialog).findFirst().get();
         assertNull(AppTestSupport.app().getAccountManager().getCurrentUser().getRecommendedStudyPeriodGroup());
+        notice.getView().findViewById(R.id.settings_button).performClick();
+        assertEquals(SettingsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The badges on the Planner tile (first in the default order). */
