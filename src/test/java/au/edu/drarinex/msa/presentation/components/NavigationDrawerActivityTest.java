@@ -104,7 +104,15 @@ public class NavigationDrawerActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals("light", PreferenceManager.getDefaultSharedPreferences(activity)
                 .getString(activity.getString(R.string.generic_theme), null));
-        assertEquals(View.VISIBLE, controller.get().findViewById(R.id.day_mode_button_icon_selected).getVisibility());
+        MainActivity day = controller.get();
+        assertEquals(View.VISIBLE, day.findViewById(R.id.day_mode_button_icon_selected).getVisibility());
+
+        // A theme saved by another screen (Settings) recreates this one when it comes back.
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putString(activity.getString(R.string.generic_theme), "dark").commit();
+        controller.pause().resume();
+        ShadowLooper.idleMainLooper();
+        assertFalse(controller.get() == day);
+        assertEquals(View.VISIBLE, controller.get().findViewById(R.id.night_mode_button_icon_selected).getVisibility());
     }
 
     @Test
