@@ -97,17 +97,7 @@ public final class AppTestSupport {
     public static <T> T await(rx.Observable<T> stream) {
         final java.util.List<rx.Notification<T>> done = new java.util.concurrent.CopyOnWriteArrayList<>();
         stream.first().materialize().subscribe(done::add);
-        long end = System.currentTimeMillis() + 60000;
-        while(done.isEmpty() && System.currentTimeMillis() < end) {
-            idleMain();
-            try {
-                Thread.sleep(10);
-            } catch(InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        idleMain();
-        if(done.isEmpty()) {
+        if(!waitFor(60000, () -> !done.isEmpty())) {
             throw new IllegalStateException("no result within 60 s");
         }
         if(done.get(0).isOnError()) {
@@ -126,7 +116,11 @@ public final class AppTestSupport {
      * at the end and its value returned.
      */
     public static boolean waitFor(java.util.function.BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        return waitFor(10000, condition);
+    }
+
+    private static boolean waitFor(long millis, java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + millis;
         do {
             idleMain();
             if(condition.getAsBoolean()) {
