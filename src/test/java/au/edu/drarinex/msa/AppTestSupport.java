@@ -74,7 +74,9 @@ public final class AppTestSupport {
 
     /** Whether a sync was requested from Android for the signed-in account. */
     public static boolean syncRequested() {
-        return ContentResolver.isSyncPending(app().getAccountManager().getAccount(), "au.edu.drarinex.msa.provider");
+        org.robolectric.shadows.ShadowContentResolver.Status status = org.robolectric.shadows.ShadowContentResolver
+                .getStatus(app().getAccountManager().getAccount(), "au.edu.drarinex.msa.provider");
+        return status != null && status.syncRequests > 0;
     }
 
     public static void idleMain() {

@@ -421,7 +421,7 @@ public class PlannerActivity extends NavigationDrawerActivity implements WeekBro
 
         weekLabel = (TextView)findViewById(R.id.planner_bottom_toolbar_week);
         weekLabel.setOnClickListener(this::setLightTheme);
-        loadWeekNumber(DateTime.now());
+        loadWeekNumber(initialDate);
 
         helpLabel = (TextView)findViewById(R.id.planner_bottom_toolbar_help);
         helpLabel.setOnClickListener(this::openOnboarding);

@@ -213,6 +213,7 @@ public class StudyCalendarDetailsDialog extends ToolbarDialogFragment
         if(studyEntry == null)
             return;
 
+        boolean timeHasChanged = studyEntry.getTimeHasChanged(), locationHasChanged = studyEntry.getLocationHasChanged();
         if(studyEntry.clearChangedFlags())
         {
             app.getSettings().clearCaches();
@@ -293,7 +294,7 @@ public class StudyCalendarDetailsDialog extends ToolbarDialogFragment
         dateTimeView.setText(String.format("%1$s, %2$s - %3$s (%4$s)",
                 dayString, startTimeString, endTimeString, durationString));
 
-        if(studyEntry.getTimeHasChanged())
+        if(timeHasChanged)
         {
             dateTimeView.setTextColor(getResources().getColor(R.color.red_a200));
         }
@@ -330,7 +331,7 @@ public class StudyCalendarDetailsDialog extends ToolbarDialogFragment
             locationView.setText(locationString);
         }
 
-        if(studyEntry.getLocationHasChanged())
+        if(locationHasChanged)
         {
             locationView.setTextColor(Color.RED);
         }

@@ -37,6 +37,7 @@ public class StudyCalendarEntryTile extends StudyCalendarEntry {
                 studyCalendarEntry.getHasAttachments(), studyCalendarEntry.getDateTimeCreated(), studyCalendarEntry.getDateTimeLastModified(), studyCalendarEntry.getContent(),
                 studyCalendarEntry.getIsUserCreated(), studyCalendarEntry.getIsDeleted(), studyCalendarEntry.getHasChanged(), studyCalendarEntry.getUnit());
         this.context = context;
+        setId(studyCalendarEntry.getId());
         // The defaults are mode 1, offset 0 and span 1. Span has no setter, so it stays 1.
         mode = 1;
         offset = 0;
