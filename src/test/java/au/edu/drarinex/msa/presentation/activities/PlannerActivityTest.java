@@ -48,7 +48,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowToast;
@@ -61,7 +60,6 @@ import java.util.stream.Collectors;
  * week is a teaching week of the seeded semester: COMP2001's lecture is on Monday 10:00-12:00.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class PlannerActivityTest {
 
@@ -120,6 +118,7 @@ public class PlannerActivityTest {
                 text(page(1).findViewById(R.id.all_day_entries), R.id.title));
         assertEquals(View.GONE, page(0).findViewById(R.id.all_day_entries).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.date_picker_container).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.planner_bottom_toolbar_container).getVisibility());
         assertNotNull(((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.week_indicator));
     }
 
@@ -276,6 +275,27 @@ public class PlannerActivityTest {
         awaitServer(() -> serverEntries().stream().anyMatch(e -> e.get("id").getAsString().equals(id) && e.get("isDeleted").getAsBoolean()));
         syncWhenRequested(3);
         assertNull(tapTile(16, 30));
+    }
+
+    @Test
+    public void entryTimesKeepTheEndAfterTheStart() {
+        open(monday);
+        activity.findViewById(R.id.planner_bottom_toolbar_add).performClick();
+        settle();
+        StudyEntryDialogFragment editor = fragment(StudyEntryDialogFragment.class);
+        editor.getView().findViewById(R.id.from_time).performClick();
+        settle();
+        assertNotNull(fragment(com.codetroopers.betterpickers.timepicker.TimePickerDialogFragment.class).getView());
+
+        // The picker hands its time to the editor: a start past the end moves the end 30 minutes after it.
+        editor.onDialogTimeSet(1, 11, 30);
+        assertEquals("11:30-12:00", text(editor.getView(), R.id.from_time) + "-" + text(editor.getView(), R.id.to_time));
+        // An end before the start moves the start 30 minutes before it.
+        editor.onDialogTimeSet(2, 9, 0);
+        assertEquals("08:30-09:00", text(editor.getView(), R.id.from_time) + "-" + text(editor.getView(), R.id.to_time));
+        // A start before the end leaves the end.
+        editor.onDialogTimeSet(1, 8, 0);
+        assertEquals("08:00-09:00", text(editor.getView(), R.id.from_time) + "-" + text(editor.getView(), R.id.to_time));
     }
 
     @Test
