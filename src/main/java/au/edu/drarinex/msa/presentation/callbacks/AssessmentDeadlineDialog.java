@@ -37,7 +37,7 @@ import rx.Observable;
 
 /**
  * Dialog that turns a unit's assessment into a user-created study calendar entry of type "DD". The
- * deadline must be set and must lie after b_2.a().o() before it is saved.
+ * deadline must be set and must lie after DateTime.now() before it is saved.
  */
 public class AssessmentDeadlineDialog extends ToolbarDialogFragment
         implements com.codetroopers.betterpickers.timepicker.TimePickerDialogFragment.TimePickerDialogHandler {
@@ -188,7 +188,7 @@ public class AssessmentDeadlineDialog extends ToolbarDialogFragment
     final void applyDate(DateTime now, DatePicker picker, int year, int month, int day) {
 
         now = now.withYear(year);
-        // The picked month is zero-based, so 1 is added before it reaches l(), e.g. 2 becomes 3.
+        // The picked month is zero-based, so 1 is added before it reaches withMonthOfYear, e.g. 2 becomes 3.
         now = now.withMonthOfYear(month + 1);
         now = now.withDayOfMonth(day);
 
