@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
@@ -39,7 +38,6 @@ import au.edu.drarinex.msa.services.AudioService;
 
 import com.google.gson.JsonObject;
 import com.linearlistview.LinearListView;
-import com.orm.SugarRecord;
 
 import org.joda.time.LocalDate;
 import org.joda.time.format.DateTimeFormat;
