@@ -35,7 +35,7 @@ public final class ApiStubServer {
         return t;
     });
     private final Set<Socket> open = ConcurrentHashMap.newKeySet();
-    private final ApiState state;
+    private volatile ApiState state;
     private volatile boolean running = true;
 
     private ApiStubServer(int port, ApiState state) throws IOException {
@@ -56,6 +56,11 @@ public final class ApiStubServer {
 
     public int port() {
         return server.getLocalPort();
+    }
+
+    /** Drops all changes: the state starts again from the seed. */
+    public void reset() throws IOException {
+        state = new ApiState(ApiState.loadSeed());
     }
 
     /** The server's state, for tests that seed or inspect it. */

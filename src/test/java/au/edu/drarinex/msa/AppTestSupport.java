@@ -28,17 +28,22 @@ public final class AppTestSupport {
     public static final String PASSWORD = "study1";
 
     private static ApiStubServer server;
+    private static android.app.Application serverApp;
 
     private AppTestSupport() {}
 
+    /** The server; each test (a new Application) gets its state fresh from the seed. */
     public static synchronized ApiStubServer server() {
-        if(server == null) {
-            try {
+        try {
+            if(server == null) {
                 server = ApiStubServer.start(java.net.URI.create(System.getProperty("msa.api")).getPort());
-            } catch(IOException e) {
-                throw new IllegalStateException(e);
+            } else if(serverApp != RuntimeEnvironment.getApplication()) {
+                server.reset();
             }
+        } catch(IOException e) {
+            throw new IllegalStateException(e);
         }
+        serverApp = RuntimeEnvironment.getApplication();
         return server;
     }
 
