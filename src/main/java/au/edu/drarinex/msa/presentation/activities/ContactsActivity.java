@@ -150,21 +150,6 @@ public class ContactsActivity extends NavigationDrawerActivity
         }
     }
 
-    private void replaceFragment(Fragment fragment)
-    {
-        getSupportFragmentManager()
-                .beginTransaction()
-                .setCustomAnimations(
-                        R.anim.slide_in_right,
-                        R.anim.slide_out_left,
-                        R.anim.slide_in_left,
-                        R.anim.slide_out_right
-                )
-                .replace(R.id.fragment_container, fragment)
-                .addToBackStack((String) null)
-                .commit();
-    }
-
     @Override
     protected void attachBaseContext(Context newBase)
     {

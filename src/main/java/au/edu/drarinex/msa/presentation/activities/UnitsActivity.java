@@ -416,27 +416,6 @@ public class UnitsActivity extends NavigationDrawerActivity
         }
     }
 
-    /**
-     * Replaces the current fragment with the supplied one, with animations and a back stack.
-     *
-     * @param fragment The fragment to replace the existing one.
-     */
-    private void replaceFragment(Fragment fragment) {
-        // A null back stack name is used, but every replacement still pushes an entry, so back
-        // returns to the previous fragment.
-        getSupportFragmentManager()
-                .beginTransaction()
-                .setCustomAnimations(
-                        R.anim.slide_in_right,
-                        R.anim.slide_out_left,
-                        R.anim.slide_in_left,
-                        R.anim.slide_out_right
-                )
-                .replace(R.id.fragment_container, fragment)
-                .addToBackStack((String) null)
-                .commit();
-    }
-
     @Override
     protected void onDestroy() {
         super.onDestroy();

@@ -445,4 +445,25 @@ public class NavigationDrawerActivity extends android.support.v7.app.AppCompatAc
         this.recreate();
         this.overridePendingTransition(0, 0);
     }
+
+    /**
+     * Replaces the current fragment with the supplied one, with animations and a back stack.
+     *
+     * @param fragment The fragment to replace the existing one.
+     */
+    protected void replaceFragment(Fragment fragment) {
+        // A null back stack name is used, but every replacement still pushes an entry, so back
+        // returns to the previous fragment.
+        getSupportFragmentManager()
+                .beginTransaction()
+                .setCustomAnimations(
+                        R.anim.slide_in_right,
+                        R.anim.slide_out_left,
+                        R.anim.slide_in_left,
+                        R.anim.slide_out_right
+                )
+                .replace(R.id.fragment_container, fragment)
+                .addToBackStack((String) null)
+                .commit();
+    }
 }
