@@ -1,3 +1,4 @@
+// Part of the API stand-in server (stubs/apistub): a stand-in for the app's HTTP APIs, not the real service.
 package apistub;
 
 import java.nio.ByteBuffer;
