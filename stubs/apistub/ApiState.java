@@ -551,7 +551,7 @@ public final class ApiState {
         JsonObject s = staff.get(staffId), n = s.getAsJsonObject("name");
         return obj("role", role, "staffId", staffId, "notes", notes, "location", s.get("location"),
                 "name", obj("firstGivenName", str(n, "firstGivenName"), "familyName", str(n, "familyName"),
-                        "fullName", str(n, "title") + " " + str(n, "firstGivenName") + " " + str(n, "familyName")),
+                        "fullName", str(n, "firstGivenName") + " " + str(n, "familyName")),
                 "phone", obj("type", "Work", "phone", str(s.getAsJsonArray("phone").get(0), "phoneNumber")), "email", s.get("email"));
     }
 

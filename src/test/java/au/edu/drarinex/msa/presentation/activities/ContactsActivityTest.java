@@ -139,9 +139,9 @@ public class ContactsActivityTest {
     public void unitContactsListAStudyPeriodsContactsUnderTheirUnits() {
         start(intent());
         openUnitContacts("Semester 2");
-        assertEquals("[COMP2001 Dr Maria Lopez, COMP2001 Mr James Chen, HUMN2010 Prof Anne Okafor]", unitContacts().toString());
+        assertEquals("[COMP2001 Maria Lopez, COMP2001 James Chen, HUMN2010 Anne Okafor]", unitContacts().toString());
         choosePeriod("Semester 1");
-        assertEquals("[HLTH1001 Dr Tom Walsh]", unitContacts().toString());
+        assertEquals("[HLTH1001 Tom Walsh]", unitContacts().toString());
     }
 
     @Test
@@ -150,14 +150,14 @@ public class ContactsActivityTest {
         AdapterView grid = (AdapterView) activity.findViewById(R.id.faculty_grid);
         grid.performItemClick(null, 3, 3);
         AppTestSupport.idleMain();
-        assertEquals("[COMP2001 Dr Maria Lopez, COMP2001 Mr James Chen]", unitContacts().toString());
+        assertEquals("[COMP2001 Maria Lopez, COMP2001 James Chen]", unitContacts().toString());
     }
 
     @Test
     public void targetUnitOpensThatUnitsContacts() {
         Unit unit = Unit.find(Unit.class, "unit_code = ?", "HUMN2010").get(0);
         start(intent().putExtra("targetUnit", unit));
-        assertEquals("[HUMN2010 Prof Anne Okafor]", unitContacts().toString());
+        assertEquals("[HUMN2010 Anne Okafor]", unitContacts().toString());
     }
 
     @Test
@@ -191,21 +191,21 @@ public class ContactsActivityTest {
         clickContact(1);
 
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("Mr James Chen", shownDialogTitle());
+        assertEquals("James Chen", shownDialogTitle());
         String details = ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
         assertTrue(details, details.contains("Tutor") && details.contains("james.chen@staff.example"));
         dialog.dismiss();
 
         activity.onBackPressed();
         AppTestSupport.waitFor(() -> !recentContacts().isEmpty());
-        assertEquals("[Mr James Chen]", recentContacts().toString());
+        assertEquals("[James Chen]", recentContacts().toString());
     }
 
     @Test
     public void targetDisplayContactShowsThatContactAndMarksTheStoredOne() {
         Contact contact = Contact.find("S1003", "Unit Coordinator");
         start(intent().putExtra("targetDisplayContact", contact));
-        assertEquals("Prof Anne Okafor", shownDialogTitle());
+        assertEquals("Anne Okafor", shownDialogTitle());
         assertTrue(Contact.find("S1003", "Unit Coordinator").getLastContactDateTime() != null);
     }
 }

@@ -209,12 +209,6 @@ public class UnitsActivityTest {
         Bitmap frame = Bitmap.createBitmap(16, 9, Bitmap.Config.ARGB_8888);
         ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource(
                 Presentation.find("P-310101-03").getVodcastLink()), 30000000L, frame);
-        // The stand-in's contact names carry the title ("Dr Maria Lopez"); a contact named as the
-        // presenter is listed (case aside) is matched.
-        for (Contact contact : Contact.find(Contact.class, "staff_id = ?", "S1001")) {
-            contact.getName().setFullName("MARIA LOPEZ");
-            contact.getName().save();
-        }
         openLectures();
         // The live lecture is reached from its notification or the planner; here directly.
         activity.openLecture(Presentation.find("P-310101-03"));
