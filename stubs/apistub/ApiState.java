@@ -150,7 +150,7 @@ public final class ApiState {
             merge(u, obj("shortTitle", str(s, "shortTitle") != null ? str(s, "shortTitle") : str(s, "fullTitle"),
                     "abbreviatedTitle", str(s, "abbreviatedTitle") != null ? str(s, "abbreviatedTitle") : str(s, "unitCode"),
                     "availableYear", p.year, "studyPeriod", p.name, "locationCode", p.locationCode, "location", p.location,
-                    "startDate", stamp(p.start.atStartOfDay()), "endDate", stamp(p.end().atTime(23, 59, 59)), "resultType", "Graded"));
+                    "startDate", stamp(p.start.atStartOfDay()), "endDate", stamp(p.end().atTime(23, 59, 59)), "resultType", "Grade/Mark"));
             units.put(str(s, "availabilityId"), u);
             unitSeeds.put(str(s, "availabilityId"), s);
             if (s.has("lectures")) {

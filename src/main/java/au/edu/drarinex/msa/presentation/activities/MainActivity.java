@@ -24,7 +24,7 @@ public class MainActivity extends NavigationDrawerActivity implements DashboardF
     {
         super.onCreate(savedInstanceState);
 
-        ThemeUtils.applyThemeResource(this, ThemeUtils.getGenericThemeStyle(getApplicationContext()));
+        ThemeUtils.applyTheme(this);
 
         setContentView(R.layout.main_activity);
         setupDrawer();

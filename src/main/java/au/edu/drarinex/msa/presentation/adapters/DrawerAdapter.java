@@ -10,6 +10,7 @@ import android.widget.TextView;
 import au.edu.drarinex.msa.R;
 import au.edu.drarinex.msa.presentation.components.SVGImageView;
 import au.edu.drarinex.msa.presentation.viewmodels.DrawerItem;
+import au.edu.drarinex.msa.ui.ThemeUtils;
 
 import java.util.List;
 
@@ -36,6 +37,7 @@ public class DrawerAdapter extends ArrayAdapter<DrawerItem> {
                 textView.setText(item.getTitle());
             }
             if (svgImageView != null) {
+                svgImageView.setTintColor(ThemeUtils.getThemeColor(getContext(), android.R.attr.textColorPrimary));
                 svgImageView.setSource(item.getKey());
             }
         }

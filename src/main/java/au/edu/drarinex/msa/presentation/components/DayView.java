@@ -1021,7 +1021,7 @@ public class DayView extends View
                     RectF rect = tile.getBounds();
                     if (rect.contains(touchX, touchY)) {
                         // Show details dialog
-                        StudyCalendarDetailsDialog detailsDialog = StudyCalendarDetailsDialog.newInstance(tile);
+                        StudyCalendarDetailsDialog detailsDialog = StudyCalendarDetailsDialog.newInstance(tile.getEntry());
                         detailsDialog.setStyle(StudyCalendarDetailsDialog.STYLE_NO_FRAME, ThemeUtils.getGenericThemeStyle(getContext()));
                         detailsDialog.setOnDismissListener(this::onDetailsDismissed);
                         // The context must be a FragmentActivity for this cast to succeed.

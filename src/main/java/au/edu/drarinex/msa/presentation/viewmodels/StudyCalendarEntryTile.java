@@ -25,6 +25,7 @@ public class StudyCalendarEntryTile extends StudyCalendarEntry {
     private int offset;
     private int span;
     private Context context;
+    private StudyCalendarEntry entry;
 
     public StudyCalendarEntryTile(Context context, StudyCalendarEntry studyCalendarEntry) {
         // Only entries with activity type code "DD" pass a start built through minusMinutes(30) instead
@@ -37,6 +38,7 @@ public class StudyCalendarEntryTile extends StudyCalendarEntry {
                 studyCalendarEntry.getHasAttachments(), studyCalendarEntry.getDateTimeCreated(), studyCalendarEntry.getDateTimeLastModified(), studyCalendarEntry.getContent(),
                 studyCalendarEntry.getIsUserCreated(), studyCalendarEntry.getIsDeleted(), studyCalendarEntry.getHasChanged(), studyCalendarEntry.getUnit());
         this.context = context;
+        this.entry = studyCalendarEntry;
         setId(studyCalendarEntry.getId());
         // The defaults are mode 1, offset 0 and span 1. Span has no setter, so it stays 1.
         mode = 1;
@@ -105,6 +107,13 @@ public class StudyCalendarEntryTile extends StudyCalendarEntry {
 
     public String getContactName() {
         return contactName;
+    }
+
+    /**
+     * The entry this tile was made from, which its details dialog saves through.
+     */
+    public StudyCalendarEntry getEntry() {
+        return entry;
     }
 
     /**

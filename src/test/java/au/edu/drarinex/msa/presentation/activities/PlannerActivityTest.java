@@ -145,6 +145,12 @@ public class PlannerActivityTest {
         assertEquals("There's been a change in your planner today", text(page(0), R.id.changes_heads_up));
         StudyCalendarDetailsDialog details = tapTile(10, 30);
         assertEquals(android.graphics.Color.RED, ((TextView) details.getView().findViewById(R.id.location)).getCurrentTextColor());
+
+        // Seen once, the change is cleared from the stored entry and its heads-up goes.
+        details.dismiss();
+        settle();
+        assertFalse(StudyCalendarEntry.find(lecture.get("id").getAsString()).getLocationHasChanged());
+        assertEquals(View.GONE, page(0).findViewById(R.id.changes_heads_up).getVisibility());
     }
 
     @Test

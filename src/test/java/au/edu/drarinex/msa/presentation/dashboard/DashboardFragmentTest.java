@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
@@ -53,6 +54,7 @@ import au.edu.drarinex.msa.presentation.activities.UnitsActivity;
 import au.edu.drarinex.msa.presentation.callbacks.CalendarChangeDialog;
 import au.edu.drarinex.msa.presentation.callbacks.FeedbackDialog;
 import au.edu.drarinex.msa.presentation.callbacks.StudyCalendarDetailsDialog;
+import au.edu.drarinex.msa.ui.ThemeUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class DashboardFragmentTest {
@@ -90,6 +92,9 @@ public class DashboardFragmentTest {
     @Test
     public void overviewShowsTodayTheWeekAGreetingAndCardsOfTheSyncedTimeline() throws Exception {
         String event = postUserEvent("Study group", DateTime.now().plusHours(3));
+        // A class moved to an hour from now gives the next-class card one to show on any day.
+        DateTime soon = DateTime.now().plusHours(1);
+        change(serverEntries().get(0), "{dateTimeStart: '" + soon + "', dateTimeEnd: '" + soon.plusHours(1) + "'}");
         syncAndOpen();
 
         DateTime now = DateTime.now();
@@ -102,7 +107,7 @@ public class DashboardFragmentTest {
         List<StudyCalendarEntry> classes = StudyCalendarEntry.find(AppTestSupport.app().getAccountManager().getCurrentUser(),
                 now, now.plusHours(48)).stream().filter(e -> !e.getIsUserCreated()).collect(Collectors.toList());
         String cards = MainScreen.texts(agenda());
-        String expected = (classes.isEmpty() ? "" : classes.get(0).getSubject() + "\n.*\n")
+        String expected = classes.get(0).getSubject() + "\n.*\n"
                 + "Census date: last day to withdraw without financial penalty\n.*\nStudy group\n.*\n";
         assertTrue(cards, cards.matches(expected));
 
@@ -210,6 +215,27 @@ public class DashboardFragmentTest {
         assertNull(AppTestSupport.app().getAccountManager().getCurrentUser().getRecommendedStudyPeriodGroup());
         notice.getView().findViewById(R.id.settings_button).performClick();
         assertEquals(SettingsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void dashboardTakesThePaletteChosenInSettingsByDayAndByNight() {
+        PreferenceManager.getDefaultSharedPreferences(AppTestSupport.app()).edit()
+                .putString(AppTestSupport.app().getString(R.string.dashboard_theme), "floral").commit();
+        syncAndOpen();
+        int floral = activity.getResources().getColor(R.color.sumo_floral);
+        assertEquals(floral, background());
+
+        activity.findViewById(R.id.night_mode_button_icon_unselected).performClick();
+        ShadowLooper.idleMainLooper();
+        activity = controller.get();
+        assertEquals(floral, background());
+        assertEquals(activity.getResources().getColor(R.color.dark_text_primary),
+                ThemeUtils.getThemeColor(activity, android.R.attr.textColorPrimary));
+    }
+
+    private int background() {
+        return ((ColorDrawable) activity.getSupportFragmentManager().findFragmentById(R.id.main_fragment_container)
+                .getView().getBackground()).getColor();
     }
 
     /** The badges on the Planner tile (first in the default order). */
