@@ -210,7 +210,7 @@ public final class ApiState {
             String route = m + " " + p.substring(4);
             String[] seg = p.substring(5).split("/");
             if (route.equals("GET /user")) return getUser(st);
-            if (route.equals("POST /user")) return Response.json(st.user == null ? 201 : 200, GSON.toJson(createUser(st)));
+            if (route.equals("POST /user")) return Response.json(st.user == null ? 201 : 200, GSON.toJson(obj("data", createUser(st))));
             if (route.equals("POST /timelines/study/entries")) return addEntry(st, r);
             if (route.equals("GET /timelines/study/entries")) return listEntries(st, r);
             if (route.matches("(GET|PATCH|DELETE) /timelines/study/entries/[^/]+")) return entry(st, r, m, seg[3]);

@@ -100,6 +100,9 @@ public class AudioService extends Service implements MediaPlayer.OnBufferingUpda
                 player.setDataSource(this.getApplicationContext(), uri);
             } catch (IOException e) {
                 Log.e("AudioService", "Error setting data source", e);
+                // The reset player holds no source, so nothing is prepared.
+                setReady(false);
+                return START_STICKY;
             }
 
             // Until onPrepared runs, ready is false, so the duration, position and playing getters
@@ -113,9 +116,17 @@ public class AudioService extends Service implements MediaPlayer.OnBufferingUpda
         return START_STICKY;
     }
 
+    /**
+     * A player that stopPlayback stopped or an error reset is prepared again, as on a sticky
+     * restart; onPrepared then seeks to the bookmark and onSeekComplete starts it.
+     */
     @Override
     public void start() {
-        player.start();
+        if (ready) {
+            player.start();
+        } else {
+            onStartCommand(null, 0, 0);
+        }
     }
 
     @Override
@@ -199,6 +210,7 @@ public class AudioService extends Service implements MediaPlayer.OnBufferingUpda
             }
 
             player.stop();
+            setReady(false);
             cancelNotification();
         }
     }
@@ -217,12 +229,12 @@ public class AudioService extends Service implements MediaPlayer.OnBufferingUpda
 
     /**
      * Returning false makes MediaPlayer also call the completion listener, which zeroes the
-     * bookmark and cancels the notification.
+     * bookmark and cancels the notification. The player is reset, not released, so it stays usable.
      */
     @Override
     public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
-        player.stop();
-        player.release();
+        player.reset();
+        setReady(false);
         return false;
     }
 
@@ -248,6 +260,7 @@ public class AudioService extends Service implements MediaPlayer.OnBufferingUpda
                 player = null;
             }
         }
+        cancelNotification();
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.accounts.AccountManagerFuture;
 import android.preference.PreferenceManager;
+import android.text.TextUtils;
 
 import au.edu.drarinex.msa.MSA;
 import au.edu.drarinex.msa.R;
@@ -17,6 +18,7 @@ import au.edu.drarinex.msa.data.models.UnitOutline;
 import au.edu.drarinex.msa.data.models.User;
 import au.edu.drarinex.msa.data.services.ApiFactory;
 import au.edu.drarinex.msa.data.services.MainService;
+import au.edu.drarinex.msa.data.services.dto.CreateUserResponse;
 import au.edu.drarinex.msa.ui.ErrorReporter;
 
 import java.util.List;
@@ -76,7 +78,7 @@ public class AccountSession
      * credentials.
      */
     public boolean hasCredentials() {
-        return !getAccountName().isEmpty() && !getPassword().isEmpty();
+        return !getAccountName().isEmpty() && !TextUtils.isEmpty(getPassword());
     }
 
     /**
@@ -155,7 +157,7 @@ public class AccountSession
     public Observable<User> login(String username, String password) {
         // Any existing account is removed first. The new account is added only after that cleanup
         // emits.
-        Observable<Boolean> cleanup = hasCredentials() ? logout() : Observable.just(true);
+        Observable<Boolean> cleanup = getAccount() != null ? logout() : Observable.just(true);
         return cleanup.flatMap(LoginMapper.create(this, username, password));
     }
 
@@ -197,8 +199,8 @@ public class AccountSession
             return Observable.error(error);
         } else if (retrofitError.getResponse().getStatus() == 404) {
             // This stream joins after the UserExtractor step, so its items go straight to
-            // UserPersister and must already be User objects.
-            return service.createUser("");
+            // UserPersister and must already be User objects: the created user is unwrapped here.
+            return service.createUser("").map(CreateUserResponse::getUser);
         } else {
             // Rejected credentials: flag the stored user before passing the error on
             if (retrofitError.getResponse().getStatus() == 401 || retrofitError.getResponse().getStatus() == 403) {

@@ -215,6 +215,10 @@ public class ContactRepository {
      * @return the Observable returning the list of faculty names
      */
     public Observable<List<String>> getFacultyNames() {
+        // A null current user yields an empty list, which is not cached.
+        if (facultyNames == null && app.getAccountManager().getCurrentUser() == null) {
+            return Observable.just(new ArrayList<String>());
+        }
         // Built once per cache lifetime; resetCache sets it back to null so the next call rebuilds
         // it.
         if (facultyNames == null) {

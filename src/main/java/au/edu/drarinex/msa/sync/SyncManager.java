@@ -69,7 +69,7 @@ public class SyncManager
             schedulePeriodicSync();
 
             // Timeline population starts only once a successful status arrives.
-            observeSuccess().subscribe(SyncCompletionHandler.getInstance());
+            observeSuccess().first().subscribe(SyncCompletionHandler.getInstance());
         } else {
             startTimelinePopulate();
         }
@@ -181,6 +181,8 @@ public class SyncManager
 
             MainService mainService = ApiFactory.createService(MainService.class, "https://main-api.example/api");
 
+            // A poll still running from an earlier request is stopped before it is replaced.
+            cancelPopulate();
             // The subscription is kept so cancelPopulate or onTimelinePopulated can stop it.
             syncSubscription = MSA.getInstance().getAccountManager().fetchUser()
                 .flatMap(TimelinePopulatedCheck.getInstance())

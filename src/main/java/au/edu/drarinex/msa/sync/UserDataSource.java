@@ -551,8 +551,7 @@ public class UserDataSource {
     /** Write an HTTP response to a file and map to an Observable containing the file. */
     static Observable writeResponseToFile(File file, Response response) {
         try {
-            // Copied in 1 KiB chunks; the output stream is closed in finally even when a write
-            // fails.
+            // Copied in 1 KiB chunks; both streams are closed in finally even when a write fails.
             InputStream is = response.getBody().in(); OutputStream os = new FileOutputStream(file);
             int read = 0;
             byte[] bytes = new byte[1024];
@@ -561,9 +560,11 @@ public class UserDataSource {
                     os.write(bytes, 0, read);
                     os.flush();
                 }
-            } finally { os.close(); }
+            } finally { os.close(); is.close(); }
         } catch (IOException e) {
-            // IO failures are returned as an error stream instead of being thrown.
+            // IO failures are returned as an error stream instead of being thrown; a partly
+            // written file is deleted so the next call downloads it again.
+            file.delete();
             return Observable.error(e);
         }
         return Observable.just(file);

@@ -15,6 +15,7 @@ import android.os.Looper;
 import au.edu.drarinex.msa.AppTestSupport;
 import au.edu.drarinex.msa.data.models.Presentation;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.time.Duration;
 
 /**
@@ -35,6 +37,7 @@ import java.time.Duration;
 public class AudioServiceTest {
 
     private static final int LENGTH = 600000;
+    private static final String INVALID_STATE = "robolectric.shadowMediaPlayer.invalidStateBehavior";
 
     private Presentation lecture;
     private ServiceController<AudioService> service;
@@ -42,12 +45,22 @@ public class AudioServiceTest {
 
     @Before
     public void syncAndRegisterTheStream() {
+        // a media player call in a wrong state fails as on a device
+        System.setProperty(INVALID_STATE, "EMULATE");
         assertTrue(AppTestSupport.signInAndSync());
         lecture = Presentation.find("P-310101-02");
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(AppTestSupport.app(), Uri.parse(lecture.getPodcastLink())),
-                new ShadowMediaPlayer.MediaInfo(LENGTH, 10));
+        ShadowMediaPlayer.addMediaInfo(source(), new ShadowMediaPlayer.MediaInfo(LENGTH, 10));
         service = Robolectric.buildService(AudioService.class).create();
         notifications = shadowOf((NotificationManager) AppTestSupport.app().getSystemService(Context.NOTIFICATION_SERVICE));
+    }
+
+    @After
+    public void defaultInvalidStates() {
+        System.clearProperty(INVALID_STATE);
+    }
+
+    private DataSource source() {
+        return DataSource.toDataSource(AppTestSupport.app(), Uri.parse(lecture.getPodcastLink()));
     }
 
     private void play(int bookmark, Duration listened) {
@@ -91,6 +104,24 @@ public class AudioServiceTest {
         assertFalse(notifications.getAllNotifications().isEmpty());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(0, bookmark());
+        assertTrue(notifications.getAllNotifications().isEmpty());
+    }
+
+    @Test
+    public void playAfterStopResumesAtTheStoppedPosition() {
+        play(0, Duration.ofSeconds(5));
+        service.get().stopPlayback();
+        service.get().start();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(service.get().isPlaying());
+        assertTrue(service.get().getCurrentPosition() >= bookmark());
+    }
+
+    @Test
+    public void aPodcastThatCannotBeOpenedPlaysNothing() {
+        ShadowMediaPlayer.addException(source(), new IOException("unreachable"));
+        play(0, Duration.ofSeconds(1));
+        assertFalse(service.get().isPlaying());
         assertTrue(notifications.getAllNotifications().isEmpty());
     }
 }

@@ -32,6 +32,8 @@ import au.edu.drarinex.msa.data.models.User;
 import au.edu.drarinex.msa.data.sync.MSAAuthenticatorService;
 import au.edu.drarinex.msa.data.sync.MSASyncService;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.orm.SugarRecord;
@@ -90,6 +92,8 @@ public class SyncTest {
     public void signInAndSyncFillTheDatabase() {
         User user = AppTestSupport.signIn(AppTestSupport.STUDENT, AppTestSupport.PASSWORD);
         assertEquals(AppTestSupport.STUDENT, user.getStudentId());
+        // the first sign-in creates the user on the server, which sends it under "data"
+        assertEquals("Alex", user.getFirstGivenName());
         assertTrue(AppTestSupport.runSync());
 
         assertTrue(SugarRecord.count(Unit.class) > 0);
@@ -205,6 +209,7 @@ public class SyncTest {
         String guid = changed.get("id").getAsString();
         long rows = SugarRecord.count(StudyCalendarEntry.class);
         StudyCalendarEntry before = StudyCalendarEntry.find(guid);
+        int contacts = before.getContacts().size();
 
         AppTestSupport.server().state().changeStudyEntry(guid,
                 new JsonParser().parse("{\"location\":{\"name\":\"Moved 101\",\"roomNumber\":\"101\"}}").getAsJsonObject());
@@ -213,6 +218,7 @@ public class SyncTest {
         StudyCalendarEntry after = StudyCalendarEntry.find(guid);
         assertEquals(rows, SugarRecord.count(StudyCalendarEntry.class));
         assertEquals(before.getId(), after.getId());
+        assertEquals(contacts, after.getContacts().size());
         assertTrue(after.getHasChanged());
         assertTrue(after.getLocationHasChanged());
         assertFalse(after.getTimeHasChanged());
@@ -268,6 +274,20 @@ public class SyncTest {
         List<Contact> recent = await(contacts.getRecentContacts(20));
         assertEquals(1, recent.size());
         assertEquals(unitContacts.get(0).getId(), recent.get(0).getId());
+    }
+
+    @Test
+    public void facultyNamesAreEmptyWithNoOneSignedIn() {
+        assertTrue(await(app().getMediaManager().getFacultyNames()).isEmpty());
+    }
+
+    @Test
+    public void aPresenterStoredWithoutANameTakesTheNameSentLater() {
+        AppTestSupport.signIn(AppTestSupport.STUDENT, AppTestSupport.PASSWORD);
+        Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
+        gson.fromJson("{\"id\":\"P-1\",\"presenters\":[{\"staffId\":\"S9001\"}]}", Presentation.class).save();
+        gson.fromJson("{\"id\":\"P-2\",\"presenters\":[{\"staffId\":\"S9001\",\"name\":{\"familyName\":\"Ray\"}}]}", Presentation.class).save();
+        assertEquals("Ray", Staff.find("S9001").getName().getFamilyName());
     }
 
     @Test

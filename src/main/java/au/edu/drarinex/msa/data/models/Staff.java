@@ -236,11 +236,11 @@ public class Staff extends SugarRecord implements DisplayContact {
 				name.save();
 			} else {
 				// If there's an existing name that's the same as the new one, use that instead
-				if (dbStaff.name.equals(name)) {
+				if (name.equals(dbStaff.name)) {
 					name = dbStaff.name;
 				} else {
-					// The same staff ID has a new name; delete the old one and store the new one
-					dbStaff.name.delete();
+					// The same staff ID has a new name; delete the old one, if any, and store the new one
+					if (dbStaff.name != null) dbStaff.name.delete();
 					name.save();
 				}
 			}

@@ -50,7 +50,7 @@ public class StudyCalendarEntryContact extends SugarRecord {
         return entry.getId() == null
                 ? new ArrayList<>()
                 : StudyCalendarEntryContact.find(StudyCalendarEntryContact.class,
-                "contact = ? and study_calendar_entry = ?", entry.getId().toString(), contact.getId().toString());
+                "contact = ? and study_calendar_entry = ?", contact.getId().toString(), entry.getId().toString());
     }
 
     /**

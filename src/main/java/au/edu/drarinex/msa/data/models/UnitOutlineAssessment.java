@@ -73,7 +73,9 @@ public class UnitOutlineAssessment extends SugarRecord {
         List<UnitOutlineAssessment> a = UnitOutlineAssessment.listAll(UnitOutlineAssessment.class);
 
         for (UnitOutlineAssessment s : a) {
-            s.assessment.delete();
+            if (s.assessment != null) {
+                s.assessment.delete();
+            }
         }
 
         SugarRecord.deleteAll(UnitOutlineAssessment.class);

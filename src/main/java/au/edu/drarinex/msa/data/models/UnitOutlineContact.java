@@ -63,7 +63,9 @@ public class UnitOutlineContact extends SugarRecord {
         List<UnitOutlineContact> a = UnitOutlineContact.listAll(UnitOutlineContact.class);
 
         for (UnitOutlineContact s : a) {
-            s.contact.delete();
+            if (s.contact != null) {
+                s.contact.delete();
+            }
         }
 
         SugarRecord.deleteAll(UnitOutlineContact.class);

@@ -3,6 +3,7 @@ package au.edu.drarinex.msa.data.services;
 import au.edu.drarinex.msa.data.models.StudyCalendarEntry;
 import au.edu.drarinex.msa.data.models.User;
 import au.edu.drarinex.msa.data.services.dto.AddStudyEntryResponse;
+import au.edu.drarinex.msa.data.services.dto.CreateUserResponse;
 import au.edu.drarinex.msa.data.services.dto.GetAcademicEntriesResponse;
 import au.edu.drarinex.msa.data.services.dto.GetStudyEntriesResponse;
 import au.edu.drarinex.msa.data.services.dto.GetUserResponse;
@@ -32,7 +33,7 @@ public interface MainService {
      * The Gson converter sends the otp as a JSON string literal, not as raw text.
      */
     @POST("/user")
-    Observable<User> createUser(@Body String otp);
+    Observable<CreateUserResponse> createUser(@Body String otp);
 
     @POST("/timelines/study/entries")
     Observable<AddStudyEntryResponse> addStudyEntry(@Body StudyCalendarEntry entry);

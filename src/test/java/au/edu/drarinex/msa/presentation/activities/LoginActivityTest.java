@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -73,6 +74,20 @@ public class LoginActivityTest {
         ((EditText) activity.findViewById(R.id.login_password)).onEditorAction(EditorInfo.IME_ACTION_DONE);
 
         assertEquals(MainActivity.class.getName(), awaitStarted(activity).getComponent().getClassName());
+    }
+
+    @Test
+    public void accountWithoutPasswordShowsTheFormAndSignsInAgain() {
+        AppTestSupport.signIn(AppTestSupport.STUDENT, AppTestSupport.PASSWORD);
+        AccountManager.get(app).clearPassword(app.getAccountManager().getAccount());
+
+        LoginActivity activity = start();
+        assertNull(shadowOf(activity).peekNextStartedActivity());
+        type(activity, AppTestSupport.STUDENT, AppTestSupport.PASSWORD);
+        activity.findViewById(R.id.login_button).performClick();
+
+        assertEquals(MainActivity.class.getName(), awaitStarted(activity).getComponent().getClassName());
+        assertEquals(1, AccountManager.get(app).getAccountsByType("au.edu.drarinex").length);
     }
 
     @Test
