@@ -111,6 +111,21 @@ public final class AppTestSupport {
         return done.get(0).getValue();
     }
 
+    private static final java.util.List<Throwable> crashes = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /**
+     * The exceptions no handler caught, on any thread, since the last call, after idling the main
+     * looper for the given time (on a device each ends the app; Rx hands an error that has no
+     * onError handler to the thread's handler). The first call starts recording.
+     */
+    public static java.util.List<Throwable> crashes(long millis) {
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        waitFor(millis, () -> false);
+        java.util.List<Throwable> seen = new java.util.ArrayList<>(crashes);
+        crashes.clear();
+        return seen;
+    }
+
     public static void idleMain() {
         ShadowLooper.shadowMainLooper().idle();
     }

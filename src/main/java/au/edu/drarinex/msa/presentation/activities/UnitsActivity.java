@@ -95,15 +95,15 @@ public class UnitsActivity extends NavigationDrawerActivity
 
         Bundle args = getIntent().getExtras();
 
-        // A fresh launch with no extras shows the overview. On re-creation without extras nothing
-        // is added here.
+        // A fresh launch with no extras shows the overview. On re-creation nothing is added here;
+        // the fragments shown before are restored.
         if(savedInstanceState == null && args == null) {
             Fragment fragment = UnitOverviewFragment.newInstance();
             getSupportFragmentManager()
                     .beginTransaction()
                     .add(R.id.fragment_container, fragment)
                     .commit();
-        } else if(args != null) {
+        } else if(savedInstanceState == null && args != null) {
 
             UnitOutline outline = args.getParcelable("targetUnitOutline");
             Presentation presentation = args.getParcelable("targetPresentation");
@@ -197,7 +197,7 @@ public class UnitsActivity extends NavigationDrawerActivity
 
         app3.getApiClient()
                 .getPresentation(presentation.getGuid())
-                .subscribe(this::playPodcast);
+                .subscribe(this::playPodcast, throwable -> runOnUiThread(this::showLoadError));
     }
 
     final void playPodcast(final Presentation presentation) {
@@ -266,7 +266,7 @@ public class UnitsActivity extends NavigationDrawerActivity
 
         app3.getApiClient()
                 .getPresentation(presentation.getGuid())
-                .subscribe(this::playVodcast);
+                .subscribe(this::playVodcast, throwable -> runOnUiThread(this::showLoadError));
     }
 
     /**
@@ -373,7 +373,7 @@ public class UnitsActivity extends NavigationDrawerActivity
             Toast.makeText(UnitsActivity.this, R.string.unit_outline_not_available, Toast.LENGTH_SHORT).show();
             // Without an outline, the lectures open only if the unit has at least one
             // presentation. A null or empty list leaves the current screen in place.
-            app3.getApiClient().getPresentationsForUnit(unit).subscribe(presentations -> showUnitIfAvailable(unit, presentations));
+            app3.getApiClient().getPresentationsForUnit(unit).subscribe(presentations -> showUnitIfAvailable(unit, presentations), throwable -> runOnUiThread(this::showLoadError));
         } else {
             unitOutlineFragment = UnitOutlineFragment.newInstance(outline);
             replaceFragment(unitOutlineFragment);

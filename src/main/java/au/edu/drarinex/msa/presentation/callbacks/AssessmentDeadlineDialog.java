@@ -250,8 +250,7 @@ public class AssessmentDeadlineDialog extends ToolbarDialogFragment
                     repository.updateStudyEntry(entry)
                             .delay(500, TimeUnit.MILLISECONDS)
                             .flatMap(SaveResultMapper.getInstance())
-                            .doOnError(SaveErrorAction.create(this))
-                            .subscribe(SaveSuccessAction.create(this));
+                            .subscribe(SaveSuccessAction.create(this), SaveErrorAction.create(this));
 
                     break;
             }

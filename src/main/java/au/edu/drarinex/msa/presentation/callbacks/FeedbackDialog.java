@@ -26,6 +26,7 @@ import au.edu.drarinex.msa.ui.ErrorReporter;
 
 import retrofit.client.Response;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -50,6 +51,8 @@ public class FeedbackDialog extends DialogFragment
     private SendFeedbackRequest request;
 
     private View okButton;
+
+    private Subscription subscription;
 
     public static FeedbackDialog newInstance()
     {
@@ -181,7 +184,7 @@ public class FeedbackDialog extends DialogFragment
 
         // The call runs on a new thread. Results come back on the main thread because both
         // handlers change views.
-        svc.sendFeedback(request)
+        subscription = svc.sendFeedback(request)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(FeedbackSuccessListener.create(this), FeedbackErrorListener.create(this));
@@ -212,6 +215,18 @@ public class FeedbackDialog extends DialogFragment
         toast.show();
 
         ErrorReporter.logError(t);
+    }
+
+    /**
+     * A request still in flight is dropped with the view, since both handlers change its views.
+     */
+    @Override
+    public void onDestroyView()
+    {
+        super.onDestroyView();
+
+        if (subscription != null)
+            subscription.unsubscribe();
     }
 
     final void onOkClick(View v)

@@ -337,8 +337,7 @@ public class StudyEntryDialogFragment extends ToolbarDialogFragment implements c
                 .deleteStudyEntry(entry)
                 .delay(500, TimeUnit.MILLISECONDS)
                 .flatMap(StudyEntryBooleanFunc.getInstance())
-                .doOnError(StudyEntryThrowableDisplayAction.create(StudyEntryDialogFragment.this))
-                .subscribe(StudyEntryBooleanProgressAction.create(StudyEntryDialogFragment.this));
+                .subscribe(StudyEntryBooleanProgressAction.create(StudyEntryDialogFragment.this), StudyEntryThrowableDisplayAction.create(StudyEntryDialogFragment.this));
     }
 
     /**
@@ -389,8 +388,7 @@ public class StudyEntryDialogFragment extends ToolbarDialogFragment implements c
                             .updateStudyEntry(entry)
                             .delay(500, TimeUnit.MILLISECONDS)
                             .flatMap(BooleanToObservableFunc.instance())
-                            .doOnError(ErrorAction.create(StudyEntryDialogFragment.this))
-                            .subscribe(StudyEntryBooleanAction.create(StudyEntryDialogFragment.this));
+                            .subscribe(StudyEntryBooleanAction.create(StudyEntryDialogFragment.this), ErrorAction.create(StudyEntryDialogFragment.this));
 
                     break;
 
@@ -404,8 +402,7 @@ public class StudyEntryDialogFragment extends ToolbarDialogFragment implements c
                             .addStudyEntry(entry)
                             .delay(500, TimeUnit.MILLISECONDS)
                             .flatMap(StudyEntryStringFunc.getInstance())
-                            .doOnError(StudyEntryThrowableAction.create(StudyEntryDialogFragment.this))
-                            .subscribe(StudyEntryBooleanSaveAction.create(StudyEntryDialogFragment.this));
+                            .subscribe(StudyEntryBooleanSaveAction.create(StudyEntryDialogFragment.this), StudyEntryThrowableAction.create(StudyEntryDialogFragment.this));
 
                     break;
             }

@@ -97,12 +97,14 @@ public class LectureFragment extends AnimatedFragment {
         final View view = inflater.inflate(R.layout.units_unit_lecture_fragment, container, false);
 
         bindViews(view);
+        // A controller is anchored to one view, so a new view gets a new one.
+        mediaController = null;
         // A saved presentation replaces the one from the arguments.
         if(savedInstanceState != null) {
             presentation = savedInstanceState.getParcelable("PRESENTATION");
         }
 
-        // host must be attached here. The subscription is kept so onDestroy() can release it.
+        // host must be attached here. The subscription is kept so onDestroyView() can release it.
         presentersSubscription = host.audioStream().subscribe(new Action1<AudioService>() {
             @Override
             public void call(AudioService audioService) {
@@ -139,8 +141,8 @@ public class LectureFragment extends AnimatedFragment {
     }
 
     /**
-     * The controller is created once per instance and anchored to the first view passed; later
-     * calls only rebind the player. Showing is posted so it runs after the current message on the
+     * The controller is created once per view and anchored to it; later calls only rebind the
+     * player. Showing is posted so it runs after the current message on the
      * handler's thread.
      */
     private void showMediaController(View view) {
@@ -382,8 +384,8 @@ public class LectureFragment extends AnimatedFragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         // Both subscriptions are released here so later emissions no longer reach this fragment's
         // views.

@@ -14,6 +14,7 @@ import au.edu.drarinex.msa.R;
 import au.edu.drarinex.msa.presentation.components.AnimatedFragment;
 import au.edu.drarinex.msa.sync.SyncManager;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -25,6 +26,7 @@ public class OnboardingFragment extends AnimatedFragment {
     private Integer layoutRes = null;
     private View rootView = null;
     private boolean syncComplete = false;
+    private Subscription statusSubscription;
 
     /**
      * The layout id is kept under "LAYOUT_RES" so it can be read back in onCreate(Bundle) and written
@@ -146,7 +148,7 @@ public class OnboardingFragment extends AnimatedFragment {
                     view.findViewById(R.id.onboarding_setup_complete).setVisibility(View.VISIBLE);
                 }
 
-                SyncManager.observeStatus().subscribe(new Action1<Boolean>() {
+                statusSubscription = SyncManager.observeStatus().subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean syncInProgress) {
                         OnboardingFragment.this.onSyncStatus(syncInProgress);
@@ -181,6 +183,15 @@ public class OnboardingFragment extends AnimatedFragment {
     final void showSetupComplete() {
         rootView.findViewById(R.id.onboarding_still_syncing).setVisibility(View.GONE);
         rootView.findViewById(R.id.onboarding_setup_complete).setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+
+        if(statusSubscription != null) {
+            statusSubscription.unsubscribe();
+        }
     }
 
     /**

@@ -16,6 +16,7 @@ import au.edu.drarinex.msa.presentation.adapters.ContactsAdapter;
 import au.edu.drarinex.msa.presentation.adapters.FacultyTileAdapter;
 import au.edu.drarinex.msa.presentation.components.AnimatedFragment;
 import au.edu.drarinex.msa.presentation.components.WrappingGridView;
+import au.edu.drarinex.msa.ui.ErrorReporter;
 import au.edu.drarinex.msa.ui.TextUtils2;
 import au.edu.drarinex.msa.ui.ThemeUtils;
 
@@ -23,7 +24,9 @@ import com.linearlistview.LinearListView;
 
 import java.util.List;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Actions;
 import rx.schedulers.Schedulers;
 
 /**
@@ -42,6 +45,7 @@ public class PortalFragment extends AnimatedFragment {
     private LinearListView recentContactsList;
     private String firstArg;
     private String secondArg;
+    private Subscription recentContactsSubscription;
 
     /**
      * Use this factory method to create a new instance of
@@ -152,7 +156,7 @@ public class PortalFragment extends AnimatedFragment {
         // Up to 20 lists are flattened into single contacts and collected into one list. toList
         // emits only after the source completes. The work runs on a new thread, with the result
         // delivered on the main thread because showRecentContacts touches views.
-        this.app.getMediaManager().getRecentContacts(20)
+        this.recentContactsSubscription = this.app.getMediaManager().getRecentContacts(20)
                 .flatMap(ContactsToObservable.getInstance()).cast(DisplayContact.class).toList()
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -162,10 +166,17 @@ public class PortalFragment extends AnimatedFragment {
         this.app.getMediaManager().getFacultyNames()
                 .subscribe(FacultyAdapterConsumer.create(this));
         // Nothing consumes the emitted value. This call runs only for the work done when
-        // subscribed.
+        // subscribed; an error is logged.
         this.app.getMediaManager().getUnitContacts()
                 .subscribeOn(Schedulers.newThread())
-                .subscribe();
+                .subscribe(Actions.empty(), ErrorReporter::logError);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Recent contacts still loading are dropped, since they are shown in this view.
+        this.recentContactsSubscription.unsubscribe();
     }
 
     void showRecentContacts(List<DisplayContact> contacts) {

@@ -31,7 +31,7 @@ import java.util.List;
 public class UnitOutlineFragment extends AnimatedFragment {
 
     // Scroll position, saved on pause and restored on resume.
-    public static int scrollPosition = -1;
+    private int scrollPosition;
 
     private ScrollView scrollView;
     private LinearListView menuView;
@@ -381,14 +381,14 @@ public class UnitOutlineFragment extends AnimatedFragment {
     @Override
     public void onPause() {
         super.onPause();
-        // scrollPosition is static, so this offset is shared by every instance of this fragment.
+        // Kept per instance, so a view built again from the back stack returns to its offset.
         scrollPosition = scrollView.getScrollY();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        // Restores whatever offset was last stored by any instance's onPause.
+        // Restores the offset this instance's onPause stored, or the top.
         scrollView.setScrollY(scrollPosition);
     }
 

@@ -51,6 +51,7 @@ public class UnitOverviewFragment extends AnimatedFragment {
     private List<Integer> years;
     private List<Pair<String, String>> studyPeriods;
     private Subscription subscription;
+    private Subscription loadSubscription;
 
     public static UnitOverviewFragment newInstance() {
         final UnitOverviewFragment fragment = new UnitOverviewFragment();
@@ -147,6 +148,7 @@ public class UnitOverviewFragment extends AnimatedFragment {
         super.onDestroyView();
 
         subscription.unsubscribe();
+        loadSubscription.unsubscribe();
     }
 
     /**
@@ -156,7 +158,7 @@ public class UnitOverviewFragment extends AnimatedFragment {
     private void loadYears() {
         unitRepository = app.getDatabaseHelper();
 
-        unitRepository
+        loadSubscription = unitRepository
                 .sortedYearsList()
                 .doOnNext(YearsLoadedAction.create(this))
                 .flatMap(LoadUnitsForYearFunc.create(this))

@@ -136,6 +136,13 @@ public class ContactsActivityTest {
     }
 
     @Test
+    public void leavingThePortalBeforeItsRecentContactsArriveEndsQuietly() {
+        AppTestSupport.crashes(0);
+        Robolectric.buildActivity(ContactsActivity.class, intent()).create().start().stop().destroy();
+        assertEquals(List.of(), AppTestSupport.crashes(1000));
+    }
+
+    @Test
     public void unitContactsListAStudyPeriodsContactsUnderTheirUnits() {
         start(intent());
         openUnitContacts("Semester 2");

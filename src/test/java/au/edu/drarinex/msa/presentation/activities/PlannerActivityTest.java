@@ -284,6 +284,32 @@ public class PlannerActivityTest {
     }
 
     @Test
+    public void ownEntryChangesTheServerCannotTakeShowTheErrorAndKeepTheEditor() {
+        StudyCalendarEntry own = new StudyCalendarEntry();
+        own.setSubject("Study group");
+        own.setActivityTypeCode("O");
+        own.setIsUserCreated(true);
+        own.setDateTimeStart(monday.withTime(16, 0, 0, 0).toDate());
+        own.setDateTimeEnd(monday.withTime(17, 0, 0, 0).toDate());
+        assertTrue(AppTestSupport.app().getSettings().updateStudyEntry(own).toBlocking().first());
+        assertTrue(AppTestSupport.runSync());
+        open(monday);
+        ((Toolbar) tapTile(16, 30).getView().findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_edit, 0);
+        settle();
+        StudyEntryDialogFragment editor = fragment(StudyEntryDialogFragment.class);
+        AppTestSupport.crashes(0);
+        AppTestSupport.stopServer();
+
+        menu(editor, R.id.action_save);
+        awaitServer(() -> "The event could not be saved.".equals(ShadowToast.getTextOfLatestToast()));
+        editor.getView().findViewById(R.id.delete_button).performClick();
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        awaitServer(() -> "The event could not be deleted.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, editor.getView().findViewById(R.id.editor).getVisibility());
+        assertEquals(List.of(), AppTestSupport.crashes(100));
+    }
+
+    @Test
     public void entryTimesKeepTheEndAfterTheStart() {
         open(monday);
         activity.findViewById(R.id.planner_bottom_toolbar_add).performClick();

@@ -46,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
@@ -75,6 +76,7 @@ public class UnitsActivityTest {
     private Application app;
     private ServiceController<AudioService> audio;
     private UnitsActivity activity;
+    private ActivityController<UnitsActivity> controller;
 
     @Before
     public void signInAndBindAudio() {
@@ -285,6 +287,18 @@ public class UnitsActivityTest {
     }
 
     @Test
+    public void aDeadlineTheServerCannotTakeShowsTheErrorAndKeepsTheDialog() throws Exception {
+        Dialog dialog = openDeadlineDialog();
+        pickDate(dialog, "Date", LocalDate.now().plusDays(10));
+        AppTestSupport.crashes(0);
+        AppTestSupport.stopServer();
+        clickIn(dialog, "Add");
+        await(() -> "The event could not be saved.".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(dialog.isShowing());
+        assertEquals(List.of(), AppTestSupport.crashes(100));
+    }
+
+    @Test
     public void aPassedUnitShowsItsGradeAndMark() throws Exception {
         start(null);
         await(() -> texts().contains("Semester 1"));
@@ -318,6 +332,11 @@ public class UnitsActivityTest {
 
         start(new Intent(app, UnitsActivity.class).putExtra("targetPresentation", Presentation.find("P-310101-02")));
         await(() -> texts().contains("Hashing, collisions and load factors."));
+        // Turned, the screen keeps the one lecture it shows.
+        controller.recreate();
+        AppTestSupport.idleMain();
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f.getId() == R.id.fragment_container).count());
     }
 
     @Test
@@ -349,6 +368,16 @@ public class UnitsActivityTest {
     }
 
     @Test
+    public void aLectureNoLongerStoredShowsTheLoadErrorOnListenAndWatch() throws Exception {
+        openLecture("Week 4: Hash tables").delete();
+        click("Listen");
+        assertEquals("The lecture could not be loaded.", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        click("Watch");
+        assertEquals("The lecture could not be loaded.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void watchStopsThePodcastAndKeepsItsBookmark() throws Exception {
         Presentation lecture = openLecture("Week 4: Hash tables");
         playable(lecture.getPodcastLink());
@@ -365,7 +394,8 @@ public class UnitsActivityTest {
     // ---- the user's way through the screens ----
 
     private void start(Intent intent) {
-        activity = Robolectric.buildActivity(UnitsActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(UnitsActivity.class, intent).setup();
+        activity = controller.get();
     }
 
     private void openOverview(String period) throws Exception {

@@ -22,12 +22,13 @@ import au.edu.drarinex.msa.R;
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackDialogTest {
 
+    private FeedbackDialog dialog;
     private View feedback;
 
     @Before
     public void openFeedbackFromTheDrawer() {
         assertTrue(AppTestSupport.signInAndSync());
-        FeedbackDialog dialog = (FeedbackDialog) DrawerDialogs.tapDrawerRow(DrawerDialogs.FEEDBACK)
+        dialog = (FeedbackDialog) DrawerDialogs.tapDrawerRow(DrawerDialogs.FEEDBACK)
                 .getFragmentManager().getFragments().stream().filter(f -> f instanceof FeedbackDialog).findFirst().get();
         feedback = dialog.getView();
     }
@@ -67,5 +68,15 @@ public class FeedbackDialogTest {
         assertEquals("We ran into a problem submitting your feedback. Maybe try again?", ShadowToast.getTextOfLatestToast());
         assertEquals("hello", ((EditText) feedback.findViewById(R.id.comments_field)).getText().toString());
         assertEquals(View.GONE, feedback.findViewById(R.id.thanks_feedback).getVisibility());
+    }
+
+    @Test
+    public void closedWhileSendingItEndsQuietlyWhenTheSendFails() {
+        AppTestSupport.crashes(0);
+        AppTestSupport.stopServer();
+        send(R.id.thumbs_up, "hello");
+        dialog.dismiss();
+        dialog.getActivity().getFragmentManager().executePendingTransactions();
+        assertEquals(List.of(), AppTestSupport.crashes(1000));
     }
 }
