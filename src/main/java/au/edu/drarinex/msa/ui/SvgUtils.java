@@ -87,7 +87,11 @@ public class SvgUtils {
 				BufferedReader reader = new BufferedReader(
 					new InputStreamReader(svgAsset, "UTF-8"));
 				String line;
-				while ((line = reader.readLine()) != null) builder.append(line);
+				try {
+					while ((line = reader.readLine()) != null) builder.append(line);
+				} finally {
+					reader.close();
+				}
 				svgData = builder.toString();
 				svgCache.put(path, svgData);
 			}

@@ -48,9 +48,11 @@ public class ThemeUtils {
         // Status bar colours exist only from Lollipop on. The colour is read from colorPrimaryDark
         // of the theme just set, with red as the fallback when the attribute is not a colour.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            int dkColorId = activity.getTheme().obtainStyledAttributes(new int[] {
+            TypedArray dkColorAttrs = activity.getTheme().obtainStyledAttributes(new int[] {
                 R.attr.colorPrimaryDark
-            }).getColor(0, Color.RED);
+            });
+            int dkColorId = dkColorAttrs.getColor(0, Color.RED);
+            dkColorAttrs.recycle();
             activity.getWindow().setStatusBarColor(dkColorId);
         }
 
@@ -188,7 +190,10 @@ public class ThemeUtils {
      */
     public static int getThemeColor(Context context, int id) {
         // Red is returned when the attribute is missing or does not hold a colour.
-        return context.getTheme().obtainStyledAttributes(new int[] { id }).getColor(0, Color.RED);
+        TypedArray themeArray = context.getTheme().obtainStyledAttributes(new int[] { id });
+        int color = themeArray.getColor(0, Color.RED);
+        themeArray.recycle();
+        return color;
     }
 
     /**
@@ -203,7 +208,9 @@ public class ThemeUtils {
         TypedArray themeArray = context.getTheme().obtainStyledAttributes(new int[] { id });
         // getResourceId returns 0 when the attribute is missing, and getDrawable then throws
         // Resources.NotFoundException.
-        return resources.getDrawable(themeArray.getResourceId(0, 0));
+        int resourceId = themeArray.getResourceId(0, 0);
+        themeArray.recycle();
+        return resources.getDrawable(resourceId);
     }
 
     /**

@@ -63,8 +63,8 @@ public class AssessmentAdapter extends ArrayAdapter<Assessment> {
             }
 
             final TextView information = (TextView) view.findViewById(R.id.information);
-            // Information is set only when both the view and the text exist.
-            if (information != null && assessment.getInformation() != null) {
+            // Information is set whenever the view exists; a missing text shows as empty.
+            if (information != null) {
                 information.setText(TextUtils2.htmlToTrimmedText(assessment.getInformation()));
                 information.setOnClickListener(EllipsizeToggleListener.create(information));
             }

@@ -39,7 +39,7 @@ public class AssessmentAdapter2 extends ArrayAdapter<StudyCalendarEntry> {
         StudyCalendarEntry studyEntry = getItem(position);
         if (studyEntry != null) {
             TextView titleText = (TextView) convertView.findViewById(R.id.title);
-            if (titleText != null) {
+            if (studyEntry.getSubject() != null) {
                 titleText.setText(studyEntry.getSubject());
             } else {
                 titleText.setText(String.format(

@@ -49,6 +49,10 @@ public class LecturePresenterAdapter extends ArrayAdapter<NamedContact> {
             presenterName.setTextColor(ThemeUtils.getThemeColor(getContext(), android.R.attr.textColorPrimary));
             presenterName.setBackground(getContext().getResources().getDrawable(R.drawable.dark_ripple));
             presenterName.setOnClickListener(PresenterClickListener.create(this,namedContact));
+        } else {
+            // A recycled row may carry another presenter's ripple and click action.
+            presenterName.setBackground(null);
+            presenterName.setOnClickListener(null);
         }
 
         return view;

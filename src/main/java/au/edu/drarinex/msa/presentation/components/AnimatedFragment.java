@@ -33,7 +33,7 @@ public class AnimatedFragment extends Fragment {
                     animation.setAnimationListener(new Animation.AnimationListener() {
                         @Override
                         public void onAnimationStart(Animation animation) {
-                            view.setLayerType(View.LAYER_TYPE_NONE, null);
+                            view.setLayerType(View.LAYER_TYPE_HARDWARE, null);
                         }
 
                         @Override

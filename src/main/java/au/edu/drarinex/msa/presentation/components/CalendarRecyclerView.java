@@ -36,6 +36,7 @@ public final class CalendarRecyclerView extends RecyclerView
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.DayView, 0, 0);
         // Reads the first DayView attribute, which defaults to false when absent.
         isDayView = typedArray.getBoolean(0, false);
+        typedArray.recycle();
 
         addOnScrollListener(new OnScrollListener()
         {

@@ -25,7 +25,7 @@ public class CalendarScrollView extends ScrollView
 
     public CalendarScrollView(Context context)
     {
-        super(context);
+        this(context, null);
         setVerticalScrollBarEnabled(false);
         setHorizontalScrollBarEnabled(false);
     }

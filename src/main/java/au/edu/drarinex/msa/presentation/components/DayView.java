@@ -170,6 +170,7 @@ public class DayView extends View
         // Reads the first DayView styleable as the compact flag, false when absent. Compact drops
         // the hour gutter and the now marker, and uses smaller text and icons.
         isCompact = styledAttrs.getBoolean(0, false);
+        styledAttrs.recycle();
         if (isCompact) {
             gutterWidth = 0;
             textSize = 7;
@@ -226,9 +227,8 @@ public class DayView extends View
      */
     void layoutTiles(List<StudyCalendarEntryTile> tiles)
     {
-        this.tiles = tiles;
-        if (this.tiles.size() > 0) {
-            Collections.sort(this.tiles, DayView::compareByStart);
+        if (tiles.size() > 0) {
+            Collections.sort(tiles, DayView::compareByStart);
         }
 
         // Cached values
@@ -237,7 +237,7 @@ public class DayView extends View
         Date lastDate = new Date(0);
 
         // Iterate through each tile and calculate intersections to other tiles
-        for (StudyCalendarEntryTile tile : this.tiles) {
+        for (StudyCalendarEntryTile tile : tiles) {
             // Maximum width of each tile
             tile.setColumnCount(1);
             // Horizontal aggregate
@@ -318,6 +318,8 @@ public class DayView extends View
             // Update current date
             lastDate = lastDate.before(tile.getDateTimeEnd()) ? tile.getDateTimeEnd() : lastDate;
         }
+        // Published only once sorted and laid out, since onDraw reads it on the UI thread.
+        this.tiles = tiles;
     }
 
     /**
@@ -830,7 +832,7 @@ public class DayView extends View
      * Obtains the row height.
      * @return The row height for the day view.
      */
-    private int getRowHeight() { return rowHeight; }
+    private int getRowHeight() { return Math.round(rowHeight * scale); }
 
     /**
      * Determines the viewport left location.
