@@ -373,7 +373,9 @@ public class UnitOutline extends SugarRecord implements Parcelable {
     @Override
     public long save() {
         // Stored with the code find() looks up, so a null or empty code is saved as "INT".
-        if (attendanceModeCode == null || attendanceModeCode.isEmpty()) { attendanceModeCode = "INT"; }
+        if (attendanceModeCode == null || attendanceModeCode.isEmpty()) {
+            attendanceModeCode = "INT";
+        }
         if (UnitOutline.find(getUnitAvailabilityId(), getAttendanceModeCode()) != null) {
             throw new IllegalArgumentException(String.format("An outline with availability ID [%s] already exists", getUnitAvailabilityId()));
         }

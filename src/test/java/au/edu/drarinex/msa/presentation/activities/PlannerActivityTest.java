@@ -131,13 +131,7 @@ public class PlannerActivityTest {
         JsonObject change = new JsonObject();
         change.add("location", room);
         AppTestSupport.server().state().changeStudyEntry(lecture.get("id").getAsString(), change);
-        StudyCalendarEntry due = new StudyCalendarEntry();
-        due.setSubject("COMP2001: Assignment 1");
-        due.setActivityTypeCode("DD");
-        due.setIsUserCreated(true);
-        due.setDateTimeStart(monday.withTime(23, 59, 0, 0).toDate());
-        due.setDateTimeEnd(due.getDateTimeStart());
-        assertTrue(AppTestSupport.app().getSettings().updateStudyEntry(due).toBlocking().first());
+        postOwnEntry("COMP2001: Assignment 1", "DD", monday.withTime(23, 59, 0, 0), monday.withTime(23, 59, 0, 0));
         assertTrue(AppTestSupport.runSync());
 
         open(monday);
@@ -285,13 +279,7 @@ public class PlannerActivityTest {
 
     @Test
     public void ownEntryChangesTheServerCannotTakeShowTheErrorAndKeepTheEditor() {
-        StudyCalendarEntry own = new StudyCalendarEntry();
-        own.setSubject("Study group");
-        own.setActivityTypeCode("O");
-        own.setIsUserCreated(true);
-        own.setDateTimeStart(monday.withTime(16, 0, 0, 0).toDate());
-        own.setDateTimeEnd(monday.withTime(17, 0, 0, 0).toDate());
-        assertTrue(AppTestSupport.app().getSettings().updateStudyEntry(own).toBlocking().first());
+        postOwnEntry("Study group", "O", monday.withTime(16, 0, 0, 0), monday.withTime(17, 0, 0, 0));
         assertTrue(AppTestSupport.runSync());
         open(monday);
         ((Toolbar) tapTile(16, 30).getView().findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_edit, 0);
@@ -469,6 +457,17 @@ public class PlannerActivityTest {
     private void menu(DialogFragment dialog, int item) {
         ((Toolbar) dialog.getView().findViewById(R.id.toolbar)).getMenu().performIdentifierAction(item, 0);
         settle();
+    }
+
+    /** Adds an entry of the student's own on the server, as the planner's editor does. */
+    private static void postOwnEntry(String subject, String type, DateTime start, DateTime end) {
+        StudyCalendarEntry own = new StudyCalendarEntry();
+        own.setSubject(subject);
+        own.setActivityTypeCode(type);
+        own.setIsUserCreated(true);
+        own.setDateTimeStart(start.toDate());
+        own.setDateTimeEnd(end.toDate());
+        assertTrue(AppTestSupport.app().getSettings().updateStudyEntry(own).toBlocking().first());
     }
 
     private static List<JsonObject> serverEntries() {
