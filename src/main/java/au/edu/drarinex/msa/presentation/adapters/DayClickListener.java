@@ -8,10 +8,10 @@ import android.widget.TextView;
  */
 final class DayClickListener implements View.OnClickListener {
 
-    private final AssessmentAdapter2 adapter;
+    private final AssessmentEntryAdapter adapter;
     private final TextView dueDayText;
 
-    private DayClickListener(AssessmentAdapter2 adapter, TextView dueDayText) {
+    private DayClickListener(AssessmentEntryAdapter adapter, TextView dueDayText) {
         this.adapter = adapter;
         this.dueDayText = dueDayText;
     }
@@ -19,7 +19,7 @@ final class DayClickListener implements View.OnClickListener {
     /**
      * The constructor is private; listeners are made only through this factory.
      */
-    public static View.OnClickListener create(AssessmentAdapter2 adapter, TextView dueDayText) {
+    public static View.OnClickListener create(AssessmentEntryAdapter adapter, TextView dueDayText) {
         return new DayClickListener(adapter, dueDayText);
     }
 

@@ -8,10 +8,10 @@ import android.widget.TextView;
  */
 final class TimeClickListener implements View.OnClickListener {
 
-    private final AssessmentAdapter2 adapter;
+    private final AssessmentEntryAdapter adapter;
     private final TextView dueTimeText;
 
-    private TimeClickListener(AssessmentAdapter2 adapter, TextView dueTimeText) {
+    private TimeClickListener(AssessmentEntryAdapter adapter, TextView dueTimeText) {
         this.adapter = adapter;
         this.dueTimeText = dueTimeText;
     }
@@ -19,7 +19,7 @@ final class TimeClickListener implements View.OnClickListener {
     /**
      * The constructor is private; listeners are made only through this factory.
      */
-    public static View.OnClickListener create(AssessmentAdapter2 adapter, TextView dueTimeText) {
+    public static View.OnClickListener create(AssessmentEntryAdapter adapter, TextView dueTimeText) {
         return new TimeClickListener(adapter, dueTimeText);
     }
 

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import au.edu.drarinex.msa.R;
 import au.edu.drarinex.msa.data.models.StudyCalendarEntry;
-import au.edu.drarinex.msa.presentation.adapters.AssessmentAdapter2;
+import au.edu.drarinex.msa.presentation.adapters.AssessmentEntryAdapter;
 import au.edu.drarinex.msa.ui.TextUtils2;
 
 import com.linearlistview.LinearListView;
@@ -26,7 +26,7 @@ public class AssessmentsFragment extends ToolbarDialogFragment {
     private static final String ASSESSMENT_ENTRIES = "ASSESSMENT_ENTRIES";
     private LinearListView listView2;
     private ArrayList<StudyCalendarEntry> assessmentEntries = null;
-    private AssessmentAdapter2 assessmentAdapter2;
+    private AssessmentEntryAdapter assessmentAdapter2;
     private Toolbar toolbar2;
 
     /**
@@ -105,7 +105,7 @@ public class AssessmentsFragment extends ToolbarDialogFragment {
 
         if (assessmentEntries != null && !assessmentEntries.isEmpty()) {
             setToolbarTitle(TextUtils2.applyScaleSpacing(getString(R.string.upcoming_assessments).toUpperCase(), .5f));
-            assessmentAdapter2 = new AssessmentAdapter2(getActivity(), assessmentEntries);
+            assessmentAdapter2 = new AssessmentEntryAdapter(getActivity(), assessmentEntries);
             listView2.setAdapter(assessmentAdapter2);
         }
     }

@@ -12,21 +12,18 @@ import org.joda.time.DateTime;
 import org.joda.time.format.DateTimeFormat;
 import au.edu.drarinex.msa.R;
 import au.edu.drarinex.msa.data.models.StudyCalendarEntry;
-import au.edu.drarinex.msa.data.models.Unit;
 
 import java.util.List;
 
 /**
  * Lists assessments with due day and time. Tapping either one shows its text in a toast.
  */
-public class AssessmentAdapter2 extends ArrayAdapter<StudyCalendarEntry> {
+public class AssessmentEntryAdapter extends ArrayAdapter<StudyCalendarEntry> {
 
-    private Unit unit;
     private Toast toast;
 
-    public AssessmentAdapter2(Context context, List<StudyCalendarEntry> assessments) {
+    public AssessmentEntryAdapter(Context context, List<StudyCalendarEntry> assessments) {
         super(context, R.layout.dashboard_assessment_item, assessments);
-        this.unit = unit;
     }
 
     @Override
