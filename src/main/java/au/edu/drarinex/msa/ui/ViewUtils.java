@@ -103,7 +103,7 @@ public class ViewUtils {
                     (int)SvgUtils.dpToPx(activity.getApplicationContext(), 7));
             radioButton.setLayoutParams(params);
             radioButton.setGravity(Gravity.CENTER);
-            radioButton.setTypeface(TextUtils2.loadTypeface(activity, "SansaSoftPro-SemiBold.otf"));
+            radioButton.setTypeface(TextFormatUtils.loadTypeface(activity, "SansaSoftPro-SemiBold.otf"));
             radioButton.setSingleLine(true);
             radioButton.setEllipsize(TextUtils.TruncateAt.END);
 

@@ -18,7 +18,7 @@ import au.edu.drarinex.msa.presentation.components.NavigationDrawerActivity;
 import au.edu.drarinex.msa.presentation.dashboard.ContactsFragment;
 import au.edu.drarinex.msa.presentation.dashboard.DrarinexSearchFragment;
 import au.edu.drarinex.msa.presentation.dashboard.PortalFragment;
-import au.edu.drarinex.msa.ui.TextUtils2;
+import au.edu.drarinex.msa.ui.TextFormatUtils;
 import au.edu.drarinex.msa.ui.ThemeUtils;
 
 import java.util.ArrayList;
@@ -93,7 +93,7 @@ public class ContactsActivity extends NavigationDrawerActivity
         super.setTitle(title);
 
         TextView titleView = (TextView) toolbar.findViewById(R.id.toolbar_title);
-        titleView.setText(TextUtils2.applyScaleSpacing(title.toString().toUpperCase(), 0.5f));
+        titleView.setText(TextFormatUtils.applyScaleSpacing(title.toString().toUpperCase(), 0.5f));
     }
 
     @Override

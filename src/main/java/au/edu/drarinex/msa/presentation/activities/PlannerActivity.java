@@ -49,7 +49,7 @@ import au.edu.drarinex.msa.sync.CalendarRepository;
 import au.edu.drarinex.msa.sync.SyncManager;
 import au.edu.drarinex.msa.ui.CalendarFormats;
 import au.edu.drarinex.msa.ui.SvgUtils;
-import au.edu.drarinex.msa.ui.TextUtils2;
+import au.edu.drarinex.msa.ui.TextFormatUtils;
 import au.edu.drarinex.msa.ui.ThemeUtils;
 import au.edu.drarinex.msa.ui.ViewUtils;
 
@@ -415,8 +415,8 @@ public class PlannerActivity extends NavigationDrawerActivity implements WeekBro
 
         bottomToolbarContainer = findViewById(R.id.planner_bottom_toolbar_container);
         rotateLabel = (TextView)findViewById(R.id.planner_bottom_toolbar_rotate);
-        rotateLabel.setText(TextUtils2.applyScaleSpacing(getString(R.string.rotate).toUpperCase(), 0.25f));
-        rotateLabel.setTypeface(TextUtils2.loadTypeface(getApplicationContext(), "SansaSoftPro-SemiBold.otf"));
+        rotateLabel.setText(TextFormatUtils.applyScaleSpacing(getString(R.string.rotate).toUpperCase(), 0.25f));
+        rotateLabel.setTypeface(TextFormatUtils.loadTypeface(getApplicationContext(), "SansaSoftPro-SemiBold.otf"));
         ((View)rotateLabel.getParent().getParent()).setOnClickListener(this::showDatePicker);
 
         weekLabel = (TextView)findViewById(R.id.planner_bottom_toolbar_week);
@@ -833,12 +833,12 @@ public class PlannerActivity extends NavigationDrawerActivity implements WeekBro
                 ? new DateTimeFormatterBuilder().appendDayOfWeekText().appendLiteral(' ').appendDayOfMonth(1).appendLiteral(CalendarFormats.ordinalSuffix(date.getDayOfMonth())).appendLiteral(' ').appendMonthOfYearText().toFormatter()
                 : DateTimeFormat.forPattern("EEEE d/M");
 
-        Spannable t1 = TextUtils2.applyScaleSpacing(fullFormat.print(date).toUpperCase(), 0.5F);
+        Spannable t1 = TextFormatUtils.applyScaleSpacing(fullFormat.print(date).toUpperCase(), 0.5F);
         Spannable t2 = (weekOfYear == null)
             ? new SpannableString("")
-            : TextUtils2.applyScaleSpacing(String.format("  WK %1$d", weekOfYear), 0.5F);
+            : TextFormatUtils.applyScaleSpacing(String.format("  WK %1$d", weekOfYear), 0.5F);
 
-        t1.setSpan(new CustomTypefaceSpan("", TextUtils2.loadTypeface(getApplicationContext(), "SansaSoftPro-SemiBold.otf")), 0, t1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        t1.setSpan(new CustomTypefaceSpan("", TextFormatUtils.loadTypeface(getApplicationContext(), "SansaSoftPro-SemiBold.otf")), 0, t1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         t2.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.grey_400)), 0, t2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         runOnUiThread(() -> updateToolbarTitle(t1, t2));
@@ -901,19 +901,19 @@ public class PlannerActivity extends NavigationDrawerActivity implements WeekBro
     {
         if(weekOfYear != null)
         {
-            Spannable t1 = TextUtils2.applyScaleSpacing(this.getString(R.string.week).toUpperCase() + " ", 0.25f);
-            t1.setSpan(new CustomTypefaceSpan("", TextUtils2.loadTypeface(getApplicationContext(), "SansaSoftPro-SemiBold.otf")), 0, t1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            Spannable t1 = TextFormatUtils.applyScaleSpacing(this.getString(R.string.week).toUpperCase() + " ", 0.25f);
+            t1.setSpan(new CustomTypefaceSpan("", TextFormatUtils.loadTypeface(getApplicationContext(), "SansaSoftPro-SemiBold.otf")), 0, t1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             Spannable t2 = new SpannableString(weekOfYear.toString());
             t2.setSpan(new WeekClickableSpan(this), 0, t2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            t2.setSpan(new CustomTypefaceSpan("", TextUtils2.loadTypeface(getApplicationContext(), "SansaSoftPro-SemiBold.otf")), 0, t2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            t2.setSpan(new CustomTypefaceSpan("", TextFormatUtils.loadTypeface(getApplicationContext(), "SansaSoftPro-SemiBold.otf")), 0, t2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             runOnUiThread(() -> setWeekLabelWithNumber(t1, t2));
         }
         else
         {
-            Spannable t1 = TextUtils2.applyScaleSpacing(this.getString(R.string.week).toUpperCase() + " ", 0.25f);
-            t1.setSpan(new CustomTypefaceSpan("", TextUtils2.loadTypeface(getApplicationContext(), "SansaSoftPro-SemiBold.otf")), 0, t1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            Spannable t1 = TextFormatUtils.applyScaleSpacing(this.getString(R.string.week).toUpperCase() + " ", 0.25f);
+            t1.setSpan(new CustomTypefaceSpan("", TextFormatUtils.loadTypeface(getApplicationContext(), "SansaSoftPro-SemiBold.otf")), 0, t1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             runOnUiThread(() -> setWeekLabelText(t1));
         }

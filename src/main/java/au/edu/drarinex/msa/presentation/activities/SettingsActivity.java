@@ -20,7 +20,7 @@ import au.edu.drarinex.msa.presentation.callbacks.ThemesPreviewDialog;
 import au.edu.drarinex.msa.presentation.viewmodels.GroupRank;
 import au.edu.drarinex.msa.presentation.viewmodels.Theme;
 import au.edu.drarinex.msa.ui.SvgUtils;
-import au.edu.drarinex.msa.ui.TextUtils2;
+import au.edu.drarinex.msa.ui.TextFormatUtils;
 import au.edu.drarinex.msa.ui.ThemeUtils;
 
 import com.linearlistview.LinearListView;
@@ -330,7 +330,7 @@ public class SettingsActivity extends android.support.v7.app.AppCompatActivity i
         // NullPointerException.
         TextView titleView = (TextView) toolbar.findViewById(R.id.toolbar_title);
 
-        titleView.setText(TextUtils2.applyScaleSpacing(title.toString().toUpperCase(), 0.5f));
+        titleView.setText(TextFormatUtils.applyScaleSpacing(title.toString().toUpperCase(), 0.5f));
     }
 
     @Override

@@ -26,7 +26,7 @@ import au.edu.drarinex.msa.presentation.dashboard.UnitLecturesFragment;
 import au.edu.drarinex.msa.presentation.dashboard.UnitOutlineFragment;
 import au.edu.drarinex.msa.presentation.dashboard.UnitOverviewFragment;
 import au.edu.drarinex.msa.services.AudioService;
-import au.edu.drarinex.msa.ui.TextUtils2;
+import au.edu.drarinex.msa.ui.TextFormatUtils;
 import au.edu.drarinex.msa.ui.ThemeUtils;
 
 import java.io.IOException;
@@ -148,7 +148,7 @@ public class UnitsActivity extends NavigationDrawerActivity
         super.setTitle(title);
 
         TextView titleView = (TextView) toolbar.findViewById(R.id.toolbar_title);
-        titleView.setText(TextUtils2.applyScaleSpacing(title.toString().toUpperCase(), 0.5f));
+        titleView.setText(TextFormatUtils.applyScaleSpacing(title.toString().toUpperCase(), 0.5f));
 
 
     }

@@ -13,7 +13,7 @@ import au.edu.drarinex.msa.R;
 import au.edu.drarinex.msa.data.models.Assessment;
 import au.edu.drarinex.msa.data.models.Unit;
 import au.edu.drarinex.msa.presentation.callbacks.AssessmentDeadlineDialog;
-import au.edu.drarinex.msa.ui.TextUtils2;
+import au.edu.drarinex.msa.ui.TextFormatUtils;
 import au.edu.drarinex.msa.ui.ThemeUtils;
 
 import java.util.List;
@@ -65,13 +65,13 @@ public class AssessmentAdapter extends ArrayAdapter<Assessment> {
             final TextView information = (TextView) view.findViewById(R.id.information);
             // Information is set whenever the view exists; a missing text shows as empty.
             if (information != null) {
-                information.setText(TextUtils2.htmlToTrimmedText(assessment.getInformation()));
+                information.setText(TextFormatUtils.htmlToTrimmedText(assessment.getInformation()));
                 information.setOnClickListener(EllipsizeToggleListener.create(information));
             }
 
             TextView localOutcomes = (TextView) view.findViewById(R.id.learning_outcomes);
             // Outcomes are joined with ", " before going into the learning_outcomes_list format.
-            String outcomes = TextUtils2.joinWith(assessment.getUnitLearningOutcomes(), ", ");
+            String outcomes = TextFormatUtils.joinWith(assessment.getUnitLearningOutcomes(), ", ");
             localOutcomes.setText(String.format(getContext().getString(R.string.learning_outcomes_list), outcomes));
 
             TextView week = (TextView) view.findViewById(R.id.due_week);

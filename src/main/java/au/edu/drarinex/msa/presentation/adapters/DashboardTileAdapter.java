@@ -13,7 +13,7 @@ import dynamicgrid.BaseDynamicGridAdapter;
 import au.edu.drarinex.msa.R;
 import au.edu.drarinex.msa.presentation.viewmodels.DrawerGroup;
 import au.edu.drarinex.msa.ui.SvgUtils;
-import au.edu.drarinex.msa.ui.TextUtils2;
+import au.edu.drarinex.msa.ui.TextFormatUtils;
 
 import com.linearlistview.LinearListView;
 
@@ -59,7 +59,7 @@ public class DashboardTileAdapter extends BaseDynamicGridAdapter {
         }
 
         DrawerGroup drawerGroup = (DrawerGroup) getItem(position);
-        holder.titleView.setText(TextUtils2.applyScaleSpacing(drawerGroup.getTitle().toUpperCase(), 0.7f));
+        holder.titleView.setText(TextFormatUtils.applyScaleSpacing(drawerGroup.getTitle().toUpperCase(), 0.7f));
 
         Drawable svgDrawable = drawableCache.get(drawerGroup.getKey());
         // A null load result is never cached, so a key that fails to load is retried on every

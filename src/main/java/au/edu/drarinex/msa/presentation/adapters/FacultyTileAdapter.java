@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import au.edu.drarinex.msa.R;
-import au.edu.drarinex.msa.ui.TextUtils2;
+import au.edu.drarinex.msa.ui.TextFormatUtils;
 import au.edu.drarinex.msa.ui.ThemeUtils;
 
 import java.util.List;
@@ -55,7 +55,7 @@ public class FacultyTileAdapter extends BaseAdapter {
         // look alike.
         convertView.setBackgroundColor(ThemeUtils.getFacultyColor(context, getLabel(i)));
         TextView textView = (TextView) convertView.findViewById(R.id.tile_title);
-        textView.setText(TextUtils2.applyScaleSpacing(getLabel(i).toUpperCase(), 0.6f));
+        textView.setText(TextFormatUtils.applyScaleSpacing(getLabel(i).toUpperCase(), 0.6f));
         return convertView;
     }
 }

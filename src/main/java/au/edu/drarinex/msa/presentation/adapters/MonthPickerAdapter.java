@@ -16,7 +16,7 @@ import au.edu.drarinex.msa.MSA;
 import au.edu.drarinex.msa.R;
 import au.edu.drarinex.msa.ui.CalendarFormats;
 import au.edu.drarinex.msa.ui.SvgUtils;
-import au.edu.drarinex.msa.ui.TextUtils2;
+import au.edu.drarinex.msa.ui.TextFormatUtils;
 import au.edu.drarinex.msa.ui.ThemeUtils;
 import org.joda.time.DateTime;
 
@@ -115,7 +115,7 @@ public class MonthPickerAdapter extends PagerAdapter {
 
     private void populateMonth(View layout, DateTime monthDate) {
         TextView monthLabel = (TextView) layout.findViewById(R.id.month_label);
-        monthLabel.setText(TextUtils2.applyScaleSpacing(monthFormatter.print(monthDate).toUpperCase(), 0.5f));
+        monthLabel.setText(TextFormatUtils.applyScaleSpacing(monthFormatter.print(monthDate).toUpperCase(), 0.5f));
 
         LinearLayout dayLabelLayout = (LinearLayout) layout.findViewById(R.id.day_labels);
         final int textColor = ThemeUtils.getThemeColor(layout.getContext(), android.R.attr.textColorPrimary);
@@ -131,7 +131,7 @@ public class MonthPickerAdapter extends PagerAdapter {
                     setPadding(0, (int) SvgUtils.dpToPx(getContext().getApplicationContext(), 5), 0,
                             (int) SvgUtils.dpToPx(getContext().getApplicationContext(), 5));
                     setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f));
-                    setTypeface(TextUtils2.loadTypeface(getContext(), "SansaSoftPro-Normal.otf"));
+                    setTypeface(TextFormatUtils.loadTypeface(getContext(), "SansaSoftPro-Normal.otf"));
                     setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
                 }
             };
@@ -201,7 +201,7 @@ public class MonthPickerAdapter extends PagerAdapter {
                     params.gravity = Gravity.CENTER;
                     setGravity(Gravity.CENTER);
                     setLayoutParams(params);
-                    setTypeface(TextUtils2.loadTypeface(getContext(), "SansaSoftPro-Normal.otf"));
+                    setTypeface(TextFormatUtils.loadTypeface(getContext(), "SansaSoftPro-Normal.otf"));
                     setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
                 }
             };

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import au.edu.drarinex.msa.R;
 import au.edu.drarinex.msa.data.models.Unit;
-import au.edu.drarinex.msa.ui.TextUtils2;
+import au.edu.drarinex.msa.ui.TextFormatUtils;
 
 import java.util.List;
 
@@ -62,7 +62,7 @@ public class UnitOverviewAdapter extends ArrayAdapter<Unit> {
             }
             if (creditsText != null) {
                 creditsText.setText(String.format(getContext().getString(R.string.unit_credits),
-                        TextUtils2.formatNumber(unit.getCreditValue().floatValue())));
+                        TextFormatUtils.formatNumber(unit.getCreditValue().floatValue())));
             }
             // A null, empty or whitespace-only grade hides the whole grade container.
             if (unit.getGrade() != null && unit.getGrade().trim().length() != 0) {

@@ -25,7 +25,7 @@ import au.edu.drarinex.msa.presentation.components.LoadingSpinnerDrawable;
 import au.edu.drarinex.msa.sync.CalendarRepository;
 import au.edu.drarinex.msa.sync.SyncManager;
 import au.edu.drarinex.msa.ui.SvgUtils;
-import au.edu.drarinex.msa.ui.TextUtils2;
+import au.edu.drarinex.msa.ui.TextFormatUtils;
 import au.edu.drarinex.msa.ui.ThemeUtils;
 import au.edu.drarinex.msa.ui.ViewUtils;
 
@@ -125,7 +125,7 @@ public class AssessmentDeadlineDialog extends ToolbarDialogFragment
 
     private void bindViews(View view) {
 
-        setToolbarTitle(TextUtils2.applyScaleSpacing(getString(R.string.add_due_date).toUpperCase(), 0.5f));
+        setToolbarTitle(TextFormatUtils.applyScaleSpacing(getString(R.string.add_due_date).toUpperCase(), 0.5f));
 
         titleText = (TextView) view.findViewById(R.id.title);
         informationText = (TextView) view.findViewById(R.id.information);
@@ -402,10 +402,10 @@ public class AssessmentDeadlineDialog extends ToolbarDialogFragment
             }
 
             if (informationText != null && assessment.getInformation() != null) {
-                informationText.setText(TextUtils2.htmlToTrimmedText(assessment.getInformation()));
+                informationText.setText(TextFormatUtils.htmlToTrimmedText(assessment.getInformation()));
             }
 
-            String unitNames = TextUtils2.joinWith(assessment.getUnitLearningOutcomes(), ", ");
+            String unitNames = TextFormatUtils.joinWith(assessment.getUnitLearningOutcomes(), ", ");
             learningOutcomesText.setText(String.format(getString(R.string.learning_outcomes_list), unitNames));
 
             // Missing values show "-". Tapping a row repeats its text in a toast, and the

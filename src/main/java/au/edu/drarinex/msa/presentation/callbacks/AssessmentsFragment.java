@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import au.edu.drarinex.msa.R;
 import au.edu.drarinex.msa.data.models.StudyCalendarEntry;
 import au.edu.drarinex.msa.presentation.adapters.AssessmentEntryAdapter;
-import au.edu.drarinex.msa.ui.TextUtils2;
+import au.edu.drarinex.msa.ui.TextFormatUtils;
 
 import com.linearlistview.LinearListView;
 
@@ -104,7 +104,7 @@ public class AssessmentsFragment extends ToolbarDialogFragment {
     public void showEntries() {
 
         if (assessmentEntries != null && !assessmentEntries.isEmpty()) {
-            setToolbarTitle(TextUtils2.applyScaleSpacing(getString(R.string.upcoming_assessments).toUpperCase(), .5f));
+            setToolbarTitle(TextFormatUtils.applyScaleSpacing(getString(R.string.upcoming_assessments).toUpperCase(), .5f));
             assessmentAdapter2 = new AssessmentEntryAdapter(getActivity(), assessmentEntries);
             listView2.setAdapter(assessmentAdapter2);
         }

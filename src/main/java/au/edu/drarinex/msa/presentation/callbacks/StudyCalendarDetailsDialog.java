@@ -28,7 +28,7 @@ import au.edu.drarinex.msa.presentation.activities.UnitsActivity;
 import au.edu.drarinex.msa.presentation.components.SVGImageView;
 import au.edu.drarinex.msa.sync.CalendarRepository;
 import au.edu.drarinex.msa.ui.CalendarFormats;
-import au.edu.drarinex.msa.ui.TextUtils2;
+import au.edu.drarinex.msa.ui.TextFormatUtils;
 import au.edu.drarinex.msa.ui.ThemeUtils;
 
 import java.util.List;
@@ -224,7 +224,7 @@ public class StudyCalendarDetailsDialog extends ToolbarDialogFragment
         if(!studyEntry.getIsUserCreated())
             toolbar.getMenu().clear();
 
-        setToolbarTitle(TextUtils2.applyScaleSpacing(getString(R.string.event_details_title).toUpperCase(), 0.5f));
+        setToolbarTitle(TextFormatUtils.applyScaleSpacing(getString(R.string.event_details_title).toUpperCase(), 0.5f));
 
         // Heading colour priority is the unit's colour, then the user-created colour, then the
         // dashboard colour.

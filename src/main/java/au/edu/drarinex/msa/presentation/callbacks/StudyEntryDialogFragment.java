@@ -24,7 +24,7 @@ import au.edu.drarinex.msa.data.models.Location;
 import au.edu.drarinex.msa.data.models.StudyCalendarEntry;
 import au.edu.drarinex.msa.presentation.components.LoadingSpinnerDrawable;
 import au.edu.drarinex.msa.ui.SvgUtils;
-import au.edu.drarinex.msa.ui.TextUtils2;
+import au.edu.drarinex.msa.ui.TextFormatUtils;
 import au.edu.drarinex.msa.ui.ThemeUtils;
 import au.edu.drarinex.msa.ui.ViewUtils;
 import org.joda.time.DateTime;
@@ -156,7 +156,7 @@ public class StudyEntryDialogFragment extends ToolbarDialogFragment implements c
         // The title, menu and delete button depend on isEditing, so entryId must already be set by
         // a(Bundle).
         String title = isEditing() ? getString(R.string.update_planner_event) : getString(R.string.add_planner_event);
-        setToolbarTitle(TextUtils2.applyScaleSpacing(title.toUpperCase(), .5f));
+        setToolbarTitle(TextFormatUtils.applyScaleSpacing(title.toUpperCase(), .5f));
 
         fromDateView = (TextView) view.findViewById(R.id.from_date);
         fromDateView.setOnClickListener(StartDateClickListener.create(StudyEntryDialogFragment.this));

@@ -14,7 +14,7 @@ import au.edu.drarinex.msa.MSA;
 import au.edu.drarinex.msa.R;
 import au.edu.drarinex.msa.presentation.adapters.FaqAdapter;
 import au.edu.drarinex.msa.presentation.viewmodels.FaqItem;
-import au.edu.drarinex.msa.ui.TextUtils2;
+import au.edu.drarinex.msa.ui.TextFormatUtils;
 
 import com.google.android.gms.analytics.HitBuilders;
 import com.linearlistview.LinearListView;
@@ -130,7 +130,7 @@ public class SupportDialogFragment extends ToolbarDialogFragment
 
     public void onNavigationClick(View view)
     {
-        setToolbarTitle(TextUtils2.applyScaleSpacing(getString(R.string.support).toUpperCase(), 0.5f));
+        setToolbarTitle(TextFormatUtils.applyScaleSpacing(getString(R.string.support).toUpperCase(), 0.5f));
 
         faqList = (LinearListView) view.findViewById(R.id.faq_list);
 

@@ -15,7 +15,7 @@ import au.edu.drarinex.msa.data.models.AcademicCalendarEntry;
 import au.edu.drarinex.msa.presentation.adapters.PlannerWeekAdapter;
 import au.edu.drarinex.msa.presentation.viewmodels.ScheduleItem;
 import au.edu.drarinex.msa.sync.CalendarRepository;
-import au.edu.drarinex.msa.ui.TextUtils2;
+import au.edu.drarinex.msa.ui.TextFormatUtils;
 
 import org.joda.time.DateTime;
 
@@ -126,7 +126,7 @@ public class WeekBrowserDialog extends ToolbarDialogFragment {
 
     private void bindViews(View view) {
 
-        setToolbarTitle(TextUtils2.applyScaleSpacing(getString(R.string.jump_to_week).toUpperCase(), 0.5f));
+        setToolbarTitle(TextFormatUtils.applyScaleSpacing(getString(R.string.jump_to_week).toUpperCase(), 0.5f));
         listView = (ListView) view.findViewById(R.id.week_browser_list);
         listView.setOnItemClickListener(WeekItemClickListener.create(this));
     }
@@ -149,7 +149,7 @@ public class WeekBrowserDialog extends ToolbarDialogFragment {
     void showWeeks(CalendarRepository repository, List<AcademicCalendarEntry> weeks) {
 
         setToolbarTitle(
-                TextUtils2.applyScaleSpacing(String.format("%1$s CALENDAR", repository.weekNumberFor(selectedDate)), 0.5f));
+                TextFormatUtils.applyScaleSpacing(String.format("%1$s CALENDAR", repository.weekNumberFor(selectedDate)), 0.5f));
 
         this.weeks = weeks;
 

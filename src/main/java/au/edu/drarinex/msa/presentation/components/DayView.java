@@ -28,7 +28,7 @@ import au.edu.drarinex.msa.data.models.StudyCalendarEntry;
 import au.edu.drarinex.msa.presentation.callbacks.StudyCalendarDetailsDialog;
 import au.edu.drarinex.msa.presentation.viewmodels.StudyCalendarEntryTile;
 import au.edu.drarinex.msa.ui.SvgUtils;
-import au.edu.drarinex.msa.ui.TextUtils2;
+import au.edu.drarinex.msa.ui.TextFormatUtils;
 import au.edu.drarinex.msa.ui.ThemeUtils;
 
 import com.joanzapata.android.iconify.Iconify;
@@ -374,7 +374,7 @@ public class DayView extends View
                 setColor(ThemeUtils.getThemeColor(getContext(), android.R.attr.textColorSecondary));
                 setAlpha(128);
                 setTextSize(SvgUtils.dpToPx(getContext().getApplicationContext(), textSize));
-                setTypeface(TextUtils2.loadTypeface(getContext(), "SansaSoftPro-SemiBold.otf"));
+                setTypeface(TextFormatUtils.loadTypeface(getContext(), "SansaSoftPro-SemiBold.otf"));
                 setTextAlign(Align.RIGHT);
             }
         };
@@ -385,7 +385,7 @@ public class DayView extends View
             {
                 setColor(ThemeUtils.getThemeColor(getContext(), R.attr.colorPrimary));
                 setTextSize(SvgUtils.dpToPx(getContext().getApplicationContext(), textSize));
-                setTypeface(TextUtils2.loadTypeface(getContext(), "SansaSoftPro-SemiBold.otf"));
+                setTypeface(TextFormatUtils.loadTypeface(getContext(), "SansaSoftPro-SemiBold.otf"));
                 setTextAlign(Align.RIGHT);
             }
         };
@@ -435,7 +435,7 @@ public class DayView extends View
                 setColor(getResources().getColor(android.R.color.white));
                 // The cast truncates the dp size: 9 × 1.3 gives 11, compact 7 × 1.3 gives 9.
                 setTextSize(SvgUtils.dpToPx(getContext().getApplicationContext(), (int) (textSize * 1.3)));
-                setTypeface(TextUtils2.loadTypeface(getContext(), "SansaSoftPro-SemiBold.otf"));
+                setTypeface(TextFormatUtils.loadTypeface(getContext(), "SansaSoftPro-SemiBold.otf"));
             }
         };
 
@@ -446,7 +446,7 @@ public class DayView extends View
                 setColor(getResources().getColor(android.R.color.white));
                 // 9 × 1.2 gives 10, compact 7 × 1.2 gives 8.
                 setTextSize(SvgUtils.dpToPx(getContext().getApplicationContext(), (int) (textSize * 1.2)));
-                setTypeface(TextUtils2.loadTypeface(getContext(), "SansaSoftPro-Normal.otf"));
+                setTypeface(TextFormatUtils.loadTypeface(getContext(), "SansaSoftPro-Normal.otf"));
                 setAlpha(180);
             }
         };
@@ -457,7 +457,7 @@ public class DayView extends View
             {
                 setColor(getResources().getColor(android.R.color.white));
                 setTextSize(SvgUtils.dpToPx(getContext().getApplicationContext(), textSize));
-                setTypeface(TextUtils2.loadTypeface(getContext(), "SansaSoftPro-Normal.otf"));
+                setTypeface(TextFormatUtils.loadTypeface(getContext(), "SansaSoftPro-Normal.otf"));
                 setAlpha(180);
             }
         };
@@ -468,7 +468,7 @@ public class DayView extends View
             {
                 setColor(getResources().getColor(android.R.color.white));
                 setTextSize(SvgUtils.dpToPx(getContext().getApplicationContext(), textSize));
-                setTypeface(TextUtils2.loadTypeface(getContext(), "SansaSoftPro-Normal.otf"));
+                setTypeface(TextFormatUtils.loadTypeface(getContext(), "SansaSoftPro-Normal.otf"));
                 setAlpha(180);
                 setTextAlign(Align.RIGHT);
             }
@@ -480,7 +480,7 @@ public class DayView extends View
             {
                 setColor(getResources().getColor(android.R.color.white));
                 setTextSize(SvgUtils.dpToPx(getContext().getApplicationContext(), textSize));
-                setTypeface(TextUtils2.loadTypeface(getContext(), "SansaSoftPro-Normal.otf"));
+                setTypeface(TextFormatUtils.loadTypeface(getContext(), "SansaSoftPro-Normal.otf"));
                 setAlpha(180);
                 setTextAlign(Align.RIGHT);
             }
@@ -521,7 +521,7 @@ public class DayView extends View
             {
                 setColor(ThemeUtils.getThemeColor(getContext(), R.attr.plannerAssessmentColor));
                 setTextSize(SvgUtils.dpToPx(getContext().getApplicationContext(), (int) (textSize * 1.3)));
-                setTypeface(TextUtils2.loadTypeface(getContext(), "SansaSoftPro-SemiBold.otf"));
+                setTypeface(TextFormatUtils.loadTypeface(getContext(), "SansaSoftPro-SemiBold.otf"));
             }
         };
 

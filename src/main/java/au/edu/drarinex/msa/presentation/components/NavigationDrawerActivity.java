@@ -26,7 +26,7 @@ import au.edu.drarinex.msa.presentation.activities.OnboardingActivity;
 import au.edu.drarinex.msa.presentation.adapters.DrawerAdapter;
 import au.edu.drarinex.msa.presentation.viewmodels.DrawerItem;
 import au.edu.drarinex.msa.ui.CalendarFormats;
-import au.edu.drarinex.msa.ui.TextUtils2;
+import au.edu.drarinex.msa.ui.TextFormatUtils;
 import au.edu.drarinex.msa.ui.ThemeUtils;
 
 import java.util.List;
@@ -341,7 +341,7 @@ public class NavigationDrawerActivity extends android.support.v7.app.AppCompatAc
         }
 
         this.weekText.setText(
-            TextUtils2.applyScaleSpacing(weekLabel.toUpperCase(), 0.5f)
+            TextFormatUtils.applyScaleSpacing(weekLabel.toUpperCase(), 0.5f)
         );
     }
 

@@ -35,7 +35,7 @@ import au.edu.drarinex.msa.presentation.viewmodels.IdLabel;
 import au.edu.drarinex.msa.sync.CalendarRepository;
 import au.edu.drarinex.msa.sync.SyncManager;
 import au.edu.drarinex.msa.ui.CalendarFormats;
-import au.edu.drarinex.msa.ui.TextUtils2;
+import au.edu.drarinex.msa.ui.TextFormatUtils;
 import au.edu.drarinex.msa.ui.ThemeUtils;
 
 import com.linearlistview.LinearListView;
@@ -148,7 +148,7 @@ public class DashboardFragment extends Fragment {
     tiles = new ArrayList<DrawerGroup>();
     // When no order is saved, the four titles are joined with "|" in planner, units, contacts,
     // feedback order.
-    String cachedOrder = preferences.getString(getString(R.string.dashboard_tile_order), TextUtils2.joinWith(com.orm.util.Collection.list(new String[]{
+    String cachedOrder = preferences.getString(getString(R.string.dashboard_tile_order), TextFormatUtils.joinWith(com.orm.util.Collection.list(new String[]{
         getString(R.string.navigation_item_planner),
         getString(R.string.navigation_item_units),
         getString(R.string.navigation_item_contacts),
@@ -227,7 +227,7 @@ public class DashboardFragment extends Fragment {
     // Write tile order to preferences
     preferences.edit()
         .putString(getString(R.string.dashboard_tile_order),
-            TextUtils2.joinMapped(tileAdapter.getItems(), ObjectPassThrough.get(), "|"))
+            TextFormatUtils.joinMapped(tileAdapter.getItems(), ObjectPassThrough.get(), "|"))
         .apply();
   }
 
@@ -430,7 +430,7 @@ public class DashboardFragment extends Fragment {
             weekNumber != null     ? String.format("WK %1$s",  weekNumber) :
                 academicEntry != null ? String.format("%1$s",  academicEntry.getDateType()) :
                     "Not in study period";
-    weekText.setText(TextUtils2.applyScaleSpacing(prettyLabel.toUpperCase(), (float) 0.5));
+    weekText.setText(TextFormatUtils.applyScaleSpacing(prettyLabel.toUpperCase(), (float) 0.5));
   }
 
   //endregion
@@ -559,7 +559,7 @@ public class DashboardFragment extends Fragment {
     } else {
       assessmentsCard = new ActionItem("vectors/agenda_alert.svg",
           getResources().getQuantityString(R.plurals.upcoming_assessments_template, value.size(), value.size()),
-          TextUtils2.joinMapped(value, SubjectSelector.get(), ", "),
+          TextFormatUtils.joinMapped(value, SubjectSelector.get(), ", "),
           ListTask.of(this, value));
     }
   }

@@ -26,7 +26,7 @@ import au.edu.drarinex.msa.presentation.components.AnimatedFragment;
 import au.edu.drarinex.msa.presentation.components.BackAwareMediaController;
 import au.edu.drarinex.msa.presentation.viewmodels.NamedContact;
 import au.edu.drarinex.msa.services.AudioService;
-import au.edu.drarinex.msa.ui.TextUtils2;
+import au.edu.drarinex.msa.ui.TextFormatUtils;
 import au.edu.drarinex.msa.ui.ThemeUtils;
 import au.edu.drarinex.msa.ui.VideoFrameExtractor;
 
@@ -217,7 +217,7 @@ public class LectureFragment extends AnimatedFragment {
     }
 
     public void populateDetails() {
-        this.host.setActionBarTitle(TextUtils2.applyScaleSpacing(getString(R.string.lecture_details), 0.5f));
+        this.host.setActionBarTitle(TextFormatUtils.applyScaleSpacing(getString(R.string.lecture_details), 0.5f));
 
         titleView.setText(presentation.getTitle());
         // A null or whitespace-only description leaves the layout's default text.

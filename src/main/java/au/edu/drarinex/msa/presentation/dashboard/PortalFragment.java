@@ -17,7 +17,7 @@ import au.edu.drarinex.msa.presentation.adapters.FacultyTileAdapter;
 import au.edu.drarinex.msa.presentation.components.AnimatedFragment;
 import au.edu.drarinex.msa.presentation.components.WrappingGridView;
 import au.edu.drarinex.msa.ui.ErrorReporter;
-import au.edu.drarinex.msa.ui.TextUtils2;
+import au.edu.drarinex.msa.ui.TextFormatUtils;
 import au.edu.drarinex.msa.ui.ThemeUtils;
 
 import com.linearlistview.LinearListView;
@@ -98,8 +98,8 @@ public class PortalFragment extends AnimatedFragment {
         this.unitsTileTitle = (TextView)rootView.findViewById(R.id.units_tile_title);
         this.drarinexTileTitle = (TextView)rootView.findViewById(R.id.drarinex_tile_title);
         // The title is upper-cased first and then spaced with a scale of 0.6.
-        this.unitsTileTitle.setText(TextUtils2.applyScaleSpacing(getString(R.string.unit_contacts).toUpperCase(), 0.6f));
-        this.drarinexTileTitle.setText(TextUtils2.applyScaleSpacing(getString(R.string.search_drarinex).toUpperCase(), 0.6f));
+        this.unitsTileTitle.setText(TextFormatUtils.applyScaleSpacing(getString(R.string.unit_contacts).toUpperCase(), 0.6f));
+        this.drarinexTileTitle.setText(TextFormatUtils.applyScaleSpacing(getString(R.string.search_drarinex).toUpperCase(), 0.6f));
         this.unitsTile.setBackgroundColor(ThemeUtils.getDashboardColor(getActivity()));
         this.drarinexTile.setBackgroundColor(ThemeUtils.getDashboardColor(getActivity()));
         this.facultyGrid = (WrappingGridView)rootView.findViewById(R.id.faculty_grid);

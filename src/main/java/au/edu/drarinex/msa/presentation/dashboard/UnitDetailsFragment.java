@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import au.edu.drarinex.msa.R;
 import au.edu.drarinex.msa.presentation.components.AnimatedFragment;
-import au.edu.drarinex.msa.ui.TextUtils2;
+import au.edu.drarinex.msa.ui.TextFormatUtils;
 
 /**
  * Shows one block of HTML content under a title. The activity must implement TitleHost.
@@ -106,7 +106,7 @@ public class UnitDetailsFragment extends AnimatedFragment {
         this.host.setTitle(this.title);
         // A null content leaves the previous text in place.
         if (this.content != null) {
-            this.contentView.setText(TextUtils2.htmlToTrimmedText(this.content));
+            this.contentView.setText(TextFormatUtils.htmlToTrimmedText(this.content));
         }
     }
 

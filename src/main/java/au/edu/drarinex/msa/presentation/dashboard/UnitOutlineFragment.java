@@ -16,7 +16,7 @@ import au.edu.drarinex.msa.data.models.Unit;
 import au.edu.drarinex.msa.data.models.UnitOutline;
 import au.edu.drarinex.msa.presentation.adapters.UnitDetailsMenuAdapter;
 import au.edu.drarinex.msa.presentation.components.AnimatedFragment;
-import au.edu.drarinex.msa.ui.TextUtils2;
+import au.edu.drarinex.msa.ui.TextFormatUtils;
 
 import com.linearlistview.LinearListView;
 
@@ -289,15 +289,15 @@ public class UnitOutlineFragment extends AnimatedFragment {
             facultyView.setText(unit.getFaculty());
             areaView.setText(unit.getArea());
             contextView.setText(String.format("%1$s - %2$s", unit.getStudyPeriod(), unitOutline.getCampus()));
-            introductionView.setText(TextUtils2.htmlToTrimmedText(unitOutline.getIntroduction()));
-            passRequirementsView.setText(TextUtils2.htmlToTrimmedText(unitOutline.getPassRequirements()));
+            introductionView.setText(TextFormatUtils.htmlToTrimmedText(unitOutline.getIntroduction()));
+            passRequirementsView.setText(TextFormatUtils.htmlToTrimmedText(unitOutline.getPassRequirements()));
             // getCreditValue must be non-null, because floatValue is called on it directly.
-            creditsView.setText(String.format(getString(R.string.unit_credits), TextUtils2.formatNumber(unitOutline.getCreditValue().floatValue())));
+            creditsView.setText(String.format(getString(R.string.unit_credits), TextFormatUtils.formatNumber(unitOutline.getCreditValue().floatValue())));
             attendanceView.setText(String.format(getString(R.string.unit_attendance_mode), unitOutline.getAttendanceMode()));
 
             // The pass-requirements container is shown only if the requirements convert to
             // non-empty plain text.
-            if (unitOutline.getPassRequirements() != null && TextUtils2.htmlToPlainText(unitOutline.getPassRequirements()).length() != 0) {
+            if (unitOutline.getPassRequirements() != null && TextFormatUtils.htmlToPlainText(unitOutline.getPassRequirements()).length() != 0) {
                 passRequirementsContainer.setVisibility(View.VISIBLE);
             }
             else {
@@ -334,7 +334,7 @@ public class UnitOutlineFragment extends AnimatedFragment {
                 }
 
                 gradeHeadingView.setText(String.format("%1$s (%2$s)", gradeName, unit.getGrade()));
-                gradeView.setText(TextUtils2.htmlToTrimmedText(gradeDescription));
+                gradeView.setText(TextFormatUtils.htmlToTrimmedText(gradeDescription));
 
                 // getMark must be non-null. For example, a mark of 75 shows "75" and "75/100".
                 markBigView.setText(unit.getMark().toString());

@@ -17,7 +17,7 @@ import au.edu.drarinex.msa.presentation.adapters.UnitOverviewAdapter;
 import au.edu.drarinex.msa.presentation.components.AnimatedFragment;
 import au.edu.drarinex.msa.sync.SyncManager;
 import au.edu.drarinex.msa.sync.UserDataSource;
-import au.edu.drarinex.msa.ui.TextUtils2;
+import au.edu.drarinex.msa.ui.TextFormatUtils;
 import au.edu.drarinex.msa.ui.ViewUtils;
 
 import com.linearlistview.LinearListView;
@@ -327,7 +327,7 @@ public class UnitOverviewFragment extends AnimatedFragment {
         // The studyPeriod argument is unused; the title only shows targetYear, uppercased with 0.5
         // scale spacing.
         final String title = String.format(getString(R.string.title_activity_units), targetYear).toUpperCase();
-        final Spannable text = TextUtils2.applyScaleSpacing(title, 0.5f);
+        final Spannable text = TextFormatUtils.applyScaleSpacing(title, 0.5f);
 
         getActivity().runOnUiThread(SpannableTextSetter.create(this, text));
     }

@@ -16,7 +16,7 @@ import java.util.Iterator;
 
 import rx.functions.Func1;
 
-public class TextUtils2 {
+public class TextFormatUtils {
 
 	/**
 	 * Keyed by file name only and never cleared, so every loaded typeface stays in memory for the
@@ -45,10 +45,10 @@ public class TextUtils2 {
 	 * Adds a little horizontal "breathing room" to a string by inserting a scaled
 	 * non-break space character between each letter.
 	 * @param text The text to apply letter-spacing to; null yields null.
-	 * @param cjkFactor The factor by which to horizontally scale the added spaces.
+	 * @param spacingScale The factor by which to horizontally scale the added spaces.
 	 * @return The formatted string.
 	 */
-	public static Spannable applyScaleSpacing(CharSequence text, float cjkFactor) {
+	public static Spannable applyScaleSpacing(CharSequence text, float spacingScale) {
 		Spannable spanned;
 		
 		if (text == null) {
@@ -69,12 +69,11 @@ public class TextUtils2 {
 				// After inserting at t, the span [t, t+1) covers exactly the new space. For
 				// example, "abc" becomes a, space, b, space, c, with two scaled spaces.
 				spanEditor.insert(t, "\u00A0");
-				spanEditor.setSpan(new ScaleXSpan(cjkFactor), t, t + 1,
+				spanEditor.setSpan(new ScaleXSpan(spacingScale), t, t + 1,
 					Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			}
 			
-			// Safe cast, because SpannableStringBuilder implements Spannable.
-			spanned = (Spannable)spanEditor;
+			spanned = spanEditor;
 		}
 		
 		return spanned;
@@ -112,7 +111,7 @@ public class TextUtils2 {
 	public static CharSequence htmlToTrimmedText(String html) {
 		// Removes font and img tags before parsing, so their styling and images never reach the
 		// result. Null gives "".
-		return (html == null) ? "" : TextUtils2.trimWhitespace(
+		return (html == null) ? "" : TextFormatUtils.trimWhitespace(
 			Html.fromHtml(html.replaceAll("</?(font|img).*?/?>", "")));
 	}
 	
@@ -125,7 +124,7 @@ public class TextUtils2 {
 	 */
 	public static CharSequence htmlToPlainText(String html) {
 		// toString drops every span, so the result carries no styling. Null gives "".
-		return (html == null) ? "" : TextUtils2.trimWhitespace(Html.fromHtml(html).toString());
+		return (html == null) ? "" : TextFormatUtils.trimWhitespace(Html.fromHtml(html).toString());
 	}
 	
 	/**
