@@ -1,27 +1,24 @@
 package au.edu.drarinex.msa.presentation.adapters;
 
 import android.view.View;
-import android.view.ViewGroup;
 
 /**
- * Attached to allDayMinimize in compact mode only. The parent group is kept just to reach a
- * context for the 30dp conversion.
+ * Attached to allDayMultiple in compact mode only. It hides that link and lets the all-day
+ * container wrap its content.
  */
 final class AllDayExpandListener implements View.OnClickListener {
     private final PlannerDayAdapter.DayViewHolder holder;
-    private final ViewGroup group;
 
-    private AllDayExpandListener(PlannerDayAdapter.DayViewHolder holder, ViewGroup group) {
+    private AllDayExpandListener(PlannerDayAdapter.DayViewHolder holder) {
         this.holder = holder;
-        this.group = group;
     }
 
-    public static View.OnClickListener create(PlannerDayAdapter.DayViewHolder holder, ViewGroup group) {
-        return new AllDayExpandListener(holder, group);
+    public static View.OnClickListener create(PlannerDayAdapter.DayViewHolder holder) {
+        return new AllDayExpandListener(holder);
     }
 
     @Override
     public void onClick(View v) {
-        PlannerDayAdapter.expandAllDay(holder, group, v);
+        PlannerDayAdapter.expandAllDay(holder, v);
     }
 }

@@ -240,10 +240,10 @@ public class PlannerDayAdapter extends RecyclerView.Adapter {
         // Every page subscribes, so a dismissal on any page reloads and redraws all of them.
         holder.dayView.getDetailsDismissedObservable().subscribe(DetailsDismissedAction.create(this));
 
-        // Only compact mode wires these. allDayMultiple collapses, and allDayMinimize expands.
+        // Only compact mode wires these. allDayMultiple expands, and allDayMinimize minimizes.
         if (compact) {
-            holder.allDayMultiple.setOnClickListener(AllDayCollapseListener.create(holder));
-            holder.allDayMinimize.setOnClickListener(AllDayExpandListener.create(holder, parent));
+            holder.allDayMultiple.setOnClickListener(AllDayExpandListener.create(holder));
+            holder.allDayMinimize.setOnClickListener(AllDayMinimizeListener.create(holder, parent));
         }
 
         CalendarScrollView scrollView = holder.scrollView;
@@ -279,7 +279,7 @@ public class PlannerDayAdapter extends RecyclerView.Adapter {
     /**
      * Hides the link and lets the all-day container wrap all of its entries.
      */
-    static void collapseAllDay(DayViewHolder holder, View v) {
+    static void expandAllDay(DayViewHolder holder, View v) {
         holder.allDayMultiple.setVisibility(View.GONE);
         holder.allDayContainer.getLayoutParams().height = LinearLayout.LayoutParams.WRAP_CONTENT;
         holder.allDayContainer.requestLayout();
@@ -288,7 +288,7 @@ public class PlannerDayAdapter extends RecyclerView.Adapter {
     /**
      * Shows the link again and clamps the container back to the 30dp that bindDay also uses.
      */
-    static void expandAllDay(DayViewHolder holder, ViewGroup parent, View v) {
+    static void minimizeAllDay(DayViewHolder holder, ViewGroup parent, View v) {
         holder.allDayMultiple.setVisibility(View.VISIBLE);
         holder.allDayContainer.getLayoutParams().height = (int)SvgUtils.dpToPx(parent.getContext().getApplicationContext(), 30);
         holder.allDayContainer.requestLayout();
@@ -346,7 +346,7 @@ public class PlannerDayAdapter extends RecyclerView.Adapter {
         }
 
         // Reset on every bind because a recycled page may have been left at WRAP_CONTENT by
-        // collapseAllDay.
+        // expandAllDay.
         if (compact) {
             holder.allDayContainer.getLayoutParams().height = (int) SvgUtils.dpToPx(holder.itemView.getContext().getApplicationContext(), 30);
         }
