@@ -146,7 +146,7 @@ public class NavigationDrawerActivity extends android.support.v7.app.AppCompatAc
         // Date and week text are filled only for a logged-in account; otherwise they are left
         // untouched.
         if (app.getAccountManager().hasStoredUser()) {
-            this.audioStream();
+            this.showDateAndWeek();
         }
     }
 
@@ -239,7 +239,7 @@ public class NavigationDrawerActivity extends android.support.v7.app.AppCompatAc
     }
 
     // Shows today's date and loads the current study week into the drawer header
-    private void audioStream()
+    private void showDateAndWeek()
     {
         // now drives only the date text; each calendar query below takes its own DateTime.now().
         final org.joda.time.DateTime now = org.joda.time.DateTime.now();
@@ -279,7 +279,7 @@ public class NavigationDrawerActivity extends android.support.v7.app.AppCompatAc
         this.weekNumber = weekNumber;
     }
 
-    static Boolean onYearSelected(final Integer year)
+    static Boolean isWeekNumberVisible(final Integer weekNumber)
     {
         return true;
     }
@@ -463,7 +463,7 @@ public class NavigationDrawerActivity extends android.support.v7.app.AppCompatAc
                         R.anim.slide_out_right
                 )
                 .replace(R.id.fragment_container, fragment)
-                .addToBackStack((String) null)
+                .addToBackStack(null)
                 .commit();
     }
 }

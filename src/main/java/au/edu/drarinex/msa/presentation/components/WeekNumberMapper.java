@@ -3,7 +3,7 @@ package au.edu.drarinex.msa.presentation.components;
 import rx.functions.Func1;
 
 /**
- * Maps the week number to the Boolean all() tests. onYearSelected returns true for any value.
+ * Maps the week number to the Boolean all() tests. isWeekNumberVisible returns true for any value.
  */
 final class WeekNumberMapper implements Func1
 {
@@ -21,6 +21,6 @@ final class WeekNumberMapper implements Func1
 
     @Override public Object call(final Object o)
     {
-        return NavigationDrawerActivity.onYearSelected(((Integer) o));
+        return NavigationDrawerActivity.isWeekNumberVisible(((Integer) o));
     }
 }
