@@ -74,7 +74,6 @@ public class DayView extends View
     private final float tintAlpha = 0.15f;
     private final float nowLabelGap = SvgUtils.dpToPx(getContext().getApplicationContext(), 3);
     private final float nowArrowSize = SvgUtils.dpToPx(getContext().getApplicationContext(), 5);
-    private final int unusedGap = 8;
     private int iconSize = (int) SvgUtils.dpToPx(getContext().getApplicationContext(), 12);
     private final float changedMinHeight = SvgUtils.dpToPx(getContext().getApplicationContext(), 25);
 
@@ -109,7 +108,7 @@ public class DayView extends View
     private TextPaint unitCodePaint;
     private TextPaint locationPaint;
     private TextPaint rightTextPaint;
-    private TextPaint timePaint;
+    private TextPaint contactNamePaint;
     private Paint nowLinePaint;
     private TextPaint iconPaint;
     private Paint changedPaint;
@@ -474,8 +473,8 @@ public class DayView extends View
             }
         };
 
-        // User name paint
-        timePaint = new TextPaint(Paint.ANTI_ALIAS_FLAG) {
+        // Contact name paint
+        contactNamePaint = new TextPaint(Paint.ANTI_ALIAS_FLAG) {
             // Initializer
             {
                 setColor(getResources().getColor(android.R.color.white));
@@ -689,8 +688,8 @@ public class DayView extends View
                 float endX = xOffset + divWidth - eventInset;
 
                 // Draw filler down the end date before next date
-                boolean eventEnds = endDate.isAfter(startDate.withTime(23, 59, 59, 999));
-                if (eventEnds) endY = getRowY(24) - eventInset - bottomGap;
+                boolean endsAfterDay = endDate.isAfter(startDate.withTime(23, 59, 59, 999));
+                if (endsAfterDay) endY = getRowY(24) - eventInset - bottomGap;
 
                 // Set bounds vertically
                 RectF rect = tile.getBounds();
@@ -750,7 +749,7 @@ public class DayView extends View
                 if ("DD".equals(tile.getActivityTypeCode())) {
                     if (tile.getSubject() != null && (endY - startY >= assessmentTextPaint.getTextSize())) {
                         CharSequence title = TextUtils.ellipsize(tile.getSubject(), assessmentTextPaint, divWidth - (2 * textPadding), TextUtils.TruncateAt.END);
-                        canvas.drawText(title.toString(), 0 + startX + textPadding, endY - textPadding, assessmentTextPaint);
+                        canvas.drawText(title.toString(), startX + textPadding, endY - textPadding, assessmentTextPaint);
                     }
                 } else {
                     // Handle non-assessment text
@@ -790,8 +789,8 @@ public class DayView extends View
 
                             // Contact name
                             if (tile.getContactName() != null) {
-                                CharSequence nameValue = TextUtils.ellipsize(tile.getContactName(), timePaint, (divWidth * 2f) / 3f - textPadding, TextUtils.TruncateAt.END);
-                                canvas.drawText(nameValue.toString(), endX - textPadding, startY + textPadding + timePaint.getTextSize(), timePaint);
+                                CharSequence nameValue = TextUtils.ellipsize(tile.getContactName(), contactNamePaint, (divWidth * 2f) / 3f - textPadding, TextUtils.TruncateAt.END);
+                                canvas.drawText(nameValue.toString(), endX - textPadding, startY + textPadding + contactNamePaint.getTextSize(), contactNamePaint);
                             }
 
                             startXPadded = startX;

@@ -12,7 +12,8 @@ import java.util.List;
 
 /**
  * Display tile for one calendar entry. It copies every field of the source entry into the
- * superclass and adds layout state (mode, offset, span, bounds) and preformatted text for drawing.
+ * superclass and adds layout state (column count, column, column span, bounds) and preformatted
+ * text for drawing.
  */
 public class StudyCalendarEntryTile extends StudyCalendarEntry {
     private String timeRange;
@@ -21,9 +22,9 @@ public class StudyCalendarEntryTile extends StudyCalendarEntry {
     private org.joda.time.DateTime endTime;
     private String contactName;
     private RectF bounds;
-    private int mode;
-    private int offset;
-    private int span;
+    private int columnCount;
+    private int column;
+    private int columnSpan;
     private Context context;
     private StudyCalendarEntry entry;
 
@@ -40,10 +41,11 @@ public class StudyCalendarEntryTile extends StudyCalendarEntry {
         this.context = context;
         this.entry = studyCalendarEntry;
         setId(studyCalendarEntry.getId());
-        // The defaults are mode 1, offset 0 and span 1. Span has no setter, so it stays 1.
-        mode = 1;
-        offset = 0;
-        span = 1;
+        // The defaults are column count 1, column 0 and column span 1. The span has no setter,
+        // so it stays 1.
+        columnCount = 1;
+        column = 0;
+        columnSpan = 1;
         bounds = new RectF();
 
         // locationText stays null when the entry has no location.
@@ -66,23 +68,23 @@ public class StudyCalendarEntryTile extends StudyCalendarEntry {
     }
 
     public int getColumnCount() {
-        return mode;
+        return columnCount;
     }
 
-    public void setColumnCount(int mode) {
-        this.mode = mode;
+    public void setColumnCount(int columnCount) {
+        this.columnCount = columnCount;
     }
 
     public int getColumnSpan() {
-        return span;
+        return columnSpan;
     }
 
     public int getColumn() {
-        return offset;
+        return column;
     }
 
-    public void setColumn(int offset) {
-        this.offset = offset;
+    public void setColumn(int column) {
+        this.column = column;
     }
 
     public RectF getBounds() {
