@@ -99,13 +99,13 @@ public final class CalendarRecyclerView extends RecyclerView
     {
         boolean retVal;
 
-        // Non-day views with a DimensionProvider manager jump straight to the position from
+        // Non-day views with a SnapPositionProvider manager jump straight to the position from
         // measureSize, consuming the fling.
-        if(getLayoutManager() instanceof DimensionProvider && !isDayView)
+        if(getLayoutManager() instanceof SnapPositionProvider && !isDayView)
         {
-            DimensionProvider provider = (DimensionProvider)getLayoutManager();
+            SnapPositionProvider provider = (SnapPositionProvider)getLayoutManager();
 
-            int position = provider.measureSize(velocityX, velocityY);
+            int position = provider.getFlingTargetPosition(velocityX, velocityY);
             scrollToPosition(position);
 
             retVal = true;
@@ -127,14 +127,14 @@ public final class CalendarRecyclerView extends RecyclerView
         boolean result = super.onTouchEvent(motionEvent);
 
         LayoutManager layoutManager = getLayoutManager();
-        // On release or cancel while idle, scrolls to the position from getSpacing(), which also
-        // publishes that date through scrollToPosition(int).
-        if(layoutManager instanceof DimensionProvider && !isDayView
+        // On release or cancel while idle, scrolls to the position from getSnapPosition(), which
+        // also publishes that date through scrollToPosition(int).
+        if(layoutManager instanceof SnapPositionProvider && !isDayView
                 && (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL)
                 && this.getScrollState() == SCROLL_STATE_IDLE)
         {
-            DimensionProvider provider = (DimensionProvider) layoutManager;
-            scrollToPosition(provider.getSpacing());
+            SnapPositionProvider provider = (SnapPositionProvider) layoutManager;
+            scrollToPosition(provider.getSnapPosition());
         }
 
         return result;
