@@ -17,7 +17,7 @@ public class VideoFrameExtractor{
 
         try {
             mediaMetadataRetriever = new MediaMetadataRetriever();
-            if (android.os.Build.VERSION.SDK_INT >= 14) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 mediaMetadataRetriever.setDataSource(videoPath, new HashMap<String, String>());
             } else {
                 mediaMetadataRetriever.setDataSource(videoPath);

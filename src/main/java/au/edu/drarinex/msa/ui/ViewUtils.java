@@ -130,7 +130,7 @@ public class ViewUtils {
 
     }
 
-    public static void setMargins2 ( View v, int l, int t, int r, int b)
+    public static void setMargins ( View v, int l, int t, int r, int b)
     {
         // Without margin-capable layout params the view is left unchanged.
         if (v.getLayoutParams() instanceof ViewGroup.MarginLayoutParams)

@@ -386,7 +386,7 @@ public class PlannerActivity extends NavigationDrawerActivity implements WeekBro
         // Portrait leaves 55 dp at the top of the day list. Rotated mode uses no top margin.
         int topMargin = this.audioStream() ? 0 : (int) SvgUtils.dpToPx(getApplicationContext(), 55);
 
-        ViewUtils.setMargins2(
+        ViewUtils.setMargins(
             dayRecycler,
             0,
             topMargin,

@@ -178,7 +178,7 @@ public class AssessmentAdapter extends ArrayAdapter<Assessment> {
     final void addToPlanner(Assessment assessment, ViewGroup group, View view) {
         // The dialog is built for the unit given to this adapter and the tapped assessment.
         AssessmentDeadlineDialog dialog = AssessmentDeadlineDialog.newInstance(unit, assessment);
-        dialog.setStyle(2, ThemeUtils.getGenericThemeStyle(getContext()));
+        dialog.setStyle(AssessmentDeadlineDialog.STYLE_NO_FRAME, ThemeUtils.getGenericThemeStyle(getContext()));
         // The list's context must be an android.support.v4.app.FragmentActivity. Any other context throws
         // ClassCastException here.
         dialog.show(((android.support.v4.app.FragmentActivity) group.getContext()).getSupportFragmentManager(), null);

@@ -58,7 +58,7 @@ public class ContactsAdapter extends ArrayAdapter {
         }
         DisplayContact contact = getContact(position);
         if (contact != null) {
-            TextView tv = (TextView) convertView.findViewById(R.id.contact_name);;
+            TextView tv = (TextView) convertView.findViewById(R.id.contact_name);
             if (tv != null) tv.setText(contact.getDisplayName());
             tv = (TextView) convertView.findViewById(R.id.contact_subheading);
             if (tv != null) tv.setText(contact.getDisplaySubheading(app.getString(R.string.staff)));

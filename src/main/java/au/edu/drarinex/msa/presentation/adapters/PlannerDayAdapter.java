@@ -258,8 +258,7 @@ public class PlannerDayAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        DayViewHolder holder = createDayHolder(parent, viewType);
-        return holder;
+        return createDayHolder(parent, viewType);
     }
 
     /**

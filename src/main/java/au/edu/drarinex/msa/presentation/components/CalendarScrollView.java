@@ -86,9 +86,7 @@ public class CalendarScrollView extends ScrollView
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev)
     {
-        boolean value = super.onInterceptTouchEvent(ev);
-
-        return value;
+        return super.onInterceptTouchEvent(ev);
     }
 
     /**
