@@ -17,22 +17,22 @@ final class RadioGroupPopulator implements Runnable {
     private final List items;
     private final Activity activity;
     private final String defaultValue;
-    private final Action1 valueAction1;
+    private final Action1 valueCallback;
 
-    private RadioGroupPopulator(RadioGroup radioGroup, List items, Activity activity, String defaultValue, Action1 valueAction1) {
+    private RadioGroupPopulator(RadioGroup radioGroup, List items, Activity activity, String defaultValue, Action1 valueCallback) {
         this.radioGroup = radioGroup;
         this.items = items;
         this.activity = activity;
         this.defaultValue = defaultValue;
-        this.valueAction1 = valueAction1;
+        this.valueCallback = valueCallback;
     }
 
-    public static Runnable create(RadioGroup radioGroup, List items, Activity activity, String defaultValue, Action1 valueAction1) {
-        return new RadioGroupPopulator(radioGroup, items, activity, defaultValue, valueAction1);
+    public static Runnable create(RadioGroup radioGroup, List items, Activity activity, String defaultValue, Action1 valueCallback) {
+        return new RadioGroupPopulator(radioGroup, items, activity, defaultValue, valueCallback);
     }
 
     @Override
     public void run() {
-        ViewUtils.buildRadioButtons(radioGroup, items, activity, defaultValue, valueAction1);
+        ViewUtils.buildRadioButtons(radioGroup, items, activity, defaultValue, valueCallback);
     }
 }

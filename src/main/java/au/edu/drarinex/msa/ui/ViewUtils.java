@@ -52,11 +52,11 @@ public class ViewUtils {
             final RadioGroup radioGroup,
             final List<Pair<String, String>> items,
             final String defaultValue,
-            final Action1<String> valueAction1){
+            final Action1<String> valueCallback){
 
         // Building runs on the UI thread, since views may only be changed there, so callers may be
         // on any thread.
-        activity.runOnUiThread(RadioGroupPopulator.create(radioGroup, items, activity, defaultValue, valueAction1));
+        activity.runOnUiThread(RadioGroupPopulator.create(radioGroup, items, activity, defaultValue, valueCallback));
 
     }
 
@@ -64,7 +64,7 @@ public class ViewUtils {
             final RadioGroup radioGroup,
             final List<Pair<String, String>> items,
             final Activity activity,
-            final String defaultValue, Action1<String> valueAction1){
+            final String defaultValue, Action1<String> valueCallback){
 
         radioGroup.removeAllViews();
         radioGroup.clearCheck();
@@ -118,8 +118,8 @@ public class ViewUtils {
             }
 
             // The listener is attached after the initial check, so the default selection does not
-            // call valueAction1.
-            radioButton.setOnCheckedChangeListener(RadioCheckListener.create(valueAction1, item));
+            // call valueCallback.
+            radioButton.setOnCheckedChangeListener(RadioCheckListener.create(valueCallback, item));
 
             i++;
 
@@ -142,13 +142,13 @@ public class ViewUtils {
     }
 
     static void onRadioChecked(
-            Action1<String> valueAction1,
+            Action1<String> valueCallback,
             final Pair<String, String> item,
             CompoundButton buttonView,
             boolean isChecked) {
         // Unchecks are ignored, so each change reports only the newly checked item's first value.
         if (isChecked){
-            valueAction1.call(item.first);
+            valueCallback.call(item.first);
         }
     }
 }
