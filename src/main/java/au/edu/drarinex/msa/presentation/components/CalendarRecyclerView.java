@@ -100,7 +100,7 @@ public final class CalendarRecyclerView extends RecyclerView
         boolean retVal;
 
         // Non-day views with a SnapPositionProvider manager jump straight to the position from
-        // measureSize, consuming the fling.
+        // getFlingTargetPosition, consuming the fling.
         if(getLayoutManager() instanceof SnapPositionProvider && !isDayView)
         {
             SnapPositionProvider provider = (SnapPositionProvider)getLayoutManager();
