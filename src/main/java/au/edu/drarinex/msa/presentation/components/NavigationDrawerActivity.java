@@ -26,7 +26,7 @@ import au.edu.drarinex.msa.presentation.activities.OnboardingActivity;
 import au.edu.drarinex.msa.presentation.adapters.DrawerAdapter;
 import au.edu.drarinex.msa.presentation.viewmodels.DrawerItem;
 import au.edu.drarinex.msa.ui.CalendarFormats;
-import au.edu.drarinex.msa.ui.TextUtils2;
+import au.edu.drarinex.msa.ui.TextFormatUtils;
 import au.edu.drarinex.msa.ui.ThemeUtils;
 
 import java.util.List;
@@ -146,7 +146,7 @@ public class NavigationDrawerActivity extends android.support.v7.app.AppCompatAc
         // Date and week text are filled only for a logged-in account; otherwise they are left
         // untouched.
         if (app.getAccountManager().hasStoredUser()) {
-            this.audioStream();
+            this.showDateAndWeek();
         }
     }
 
@@ -239,7 +239,7 @@ public class NavigationDrawerActivity extends android.support.v7.app.AppCompatAc
     }
 
     // Shows today's date and loads the current study week into the drawer header
-    private void audioStream()
+    private void showDateAndWeek()
     {
         // now drives only the date text; each calendar query below takes its own DateTime.now().
         final org.joda.time.DateTime now = org.joda.time.DateTime.now();
@@ -279,7 +279,7 @@ public class NavigationDrawerActivity extends android.support.v7.app.AppCompatAc
         this.weekNumber = weekNumber;
     }
 
-    static Boolean onYearSelected(final Integer year)
+    static Boolean isWeekNumberVisible(final Integer weekNumber)
     {
         return true;
     }
@@ -341,7 +341,7 @@ public class NavigationDrawerActivity extends android.support.v7.app.AppCompatAc
         }
 
         this.weekText.setText(
-            TextUtils2.applyScaleSpacing(weekLabel.toUpperCase(), 0.5f)
+            TextFormatUtils.applyScaleSpacing(weekLabel.toUpperCase(), 0.5f)
         );
     }
 
@@ -463,7 +463,7 @@ public class NavigationDrawerActivity extends android.support.v7.app.AppCompatAc
                         R.anim.slide_out_right
                 )
                 .replace(R.id.fragment_container, fragment)
-                .addToBackStack((String) null)
+                .addToBackStack(null)
                 .commit();
     }
 }
