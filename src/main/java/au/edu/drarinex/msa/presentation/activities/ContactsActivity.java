@@ -32,7 +32,7 @@ public class ContactsActivity extends NavigationDrawerActivity
         implements PortalFragment.PortalHost, ContactsFragment.ContactsFragmentListener
 {
     private Toolbar toolbar;
-    private MSA app3;
+    private MSA application;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -41,7 +41,7 @@ public class ContactsActivity extends NavigationDrawerActivity
         ThemeUtils.applyThemeResource(this, ThemeUtils.getGenericThemeStyle(getApplicationContext()));
         setContentView(R.layout.contacts_activity);
 
-        app3 = (MSA) getApplication();
+        application = (MSA) getApplication();
 
         initToolbar();
         setupDrawer();
@@ -122,7 +122,7 @@ public class ContactsActivity extends NavigationDrawerActivity
         if (contact instanceof Contact) {
             // A contact passed in an extra is a parcelled copy; the stored row is the one marked.
             Contact stored = Contact.find(((Contact) contact).getStaffId(), ((Contact) contact).getRole());
-            app3.getMediaManager().markContacted(stored != null ? stored : (Contact) contact);
+            application.getMediaManager().markContacted(stored != null ? stored : (Contact) contact);
         }
 
         List<String> details = new ArrayList<>();

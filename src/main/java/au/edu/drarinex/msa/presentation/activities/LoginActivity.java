@@ -57,20 +57,20 @@ public class LoginActivity extends android.support.v7.app.AppCompatActivity
         messageView = (TextView) findViewById(R.id.login_message);
 
         passwordField.setOnEditorActionListener(LoginEditorActionListener.create(this));
-        signInButton.setOnClickListener(LoginPrimaryClickListener.of(this));
-        findViewById(R.id.login_help).setOnClickListener(LoginSecondaryClickListener.of(this));
+        signInButton.setOnClickListener(LoginSignInClickListener.of(this));
+        findViewById(R.id.login_help).setOnClickListener(LoginHelpClickListener.of(this));
 
-        handler.post(LoginFirstStepRunnable.of(this));
+        handler.post(LoginStartRunnable.of(this));
     }
 
     /**
      * A stored user counts as signed in. Anyone else gets the form, with the student ID of the
      * last student on this device filled in.
      */
-    void runFirstStep()
+    void showStartScreen()
     {
         if (app.getAccountManager().hasStoredUser()) {
-            runFourthStep();
+            openMain();
         } else {
             if (studentIdField.getText().length() == 0 && app.getAccountManager().getStoredStudentId() != null) {
                 studentIdField.setText(app.getAccountManager().getStoredStudentId());
@@ -82,12 +82,12 @@ public class LoginActivity extends android.support.v7.app.AppCompatActivity
     /**
      * The form again after a failed sign-in; the message stays.
      */
-    void runSecondStep()
+    void showFormAgain()
     {
         setFormState(true, false);
     }
 
-    void runThirdStep()
+    void openOnboarding()
     {
         Intent intent = new Intent(this, OnboardingActivity.class);
         intent.putExtra(OnboardingActivity.FIRST_RUN, true);
@@ -95,7 +95,7 @@ public class LoginActivity extends android.support.v7.app.AppCompatActivity
         finish();
     }
 
-    void runFourthStep()
+    void openMain()
     {
         startActivity(new Intent(this, MainActivity.class));
         finish();
@@ -164,7 +164,7 @@ public class LoginActivity extends android.support.v7.app.AppCompatActivity
 
     void showNextScreen(boolean firstRun, Boolean onboarding)
     {
-        runOnUiThread(onboarding ? LoginThirdStepRunnable.of(this) : LoginFourthStepRunnable.of(this));
+        runOnUiThread(onboarding ? LoginOnboardingRunnable.of(this) : LoginMainRunnable.of(this));
     }
 
     /**
@@ -185,7 +185,7 @@ public class LoginActivity extends android.support.v7.app.AppCompatActivity
 
     void onAccountRemoved(Boolean removed)
     {
-        runOnUiThread(LoginSecondStepRunnable.of(this));
+        runOnUiThread(LoginFormRunnable.of(this));
     }
 
     void showResultCode(Integer code)

@@ -19,8 +19,8 @@ final class LoginStateAction implements Action1 {
     }
 
 
-    @Override public void call(Object crash) {
+    @Override public void call(Object removed) {
         // Other types fail the cast; null passes through it.
-        activity.onAccountRemoved((Boolean) crash);
+        activity.onAccountRemoved((Boolean) removed);
     }
 }

@@ -48,8 +48,8 @@ public class OnboardingActivity extends android.support.v7.app.AppCompatActivity
         pager = (ViewPager) findViewById(R.id.onboarding_pager);
         pager.setAdapter(adapter);
 
-        findViewById(R.id.onboarding_next_button).setOnClickListener(OnboardingClickListener.of(this));
-        findViewById(R.id.onboarding_skip_button).setOnClickListener(OnboardingSecondaryClickListener.of(this));
+        findViewById(R.id.onboarding_next_button).setOnClickListener(OnboardingNextClickListener.of(this));
+        findViewById(R.id.onboarding_skip_button).setOnClickListener(OnboardingSkipClickListener.of(this));
 
         // Pages built after the first sync has ended show setup complete at once.
         statusSubscription = SyncManager.observeStatus().first().subscribe(this::onFirstSync);
@@ -63,7 +63,7 @@ public class OnboardingActivity extends android.support.v7.app.AppCompatActivity
     /**
      * Next page; on the last page the tour ends.
      */
-    void handleClick(View view)
+    void showNextPage(View view)
     {
         if (pager.getCurrentItem() < adapter.getCount() - 1) {
             pager.setCurrentItem(pager.getCurrentItem() + 1);

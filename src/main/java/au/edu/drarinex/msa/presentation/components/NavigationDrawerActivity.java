@@ -133,7 +133,7 @@ public class NavigationDrawerActivity extends android.support.v7.app.AppCompatAc
                 R.attr.button
             )
         );
-        this.onboardingButton.setOnClickListener(OnboardingClickListener.create(this));
+        this.onboardingButton.setOnClickListener(OnboardingNextClickListener.create(this));
 
         this.logoutButton = this.findViewById(R.id.logout_button);
         this.logoutButton.setOnClickListener(LogoutClickListener.create(this));

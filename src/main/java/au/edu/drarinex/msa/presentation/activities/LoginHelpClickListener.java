@@ -6,17 +6,17 @@ import android.view.View;
  * Routes clicks to LoginActivity.onHelpClicked, a separate handler from the primary listener's
  * onSignInClicked.
  */
-final class LoginSecondaryClickListener implements View.OnClickListener {
+final class LoginHelpClickListener implements View.OnClickListener {
     private final LoginActivity activity;
 
 
-    private LoginSecondaryClickListener(LoginActivity activity) {
+    private LoginHelpClickListener(LoginActivity activity) {
         this.activity = activity;
     }
 
 
     public static View.OnClickListener of(LoginActivity activity) {
-        return new LoginSecondaryClickListener(activity);
+        return new LoginHelpClickListener(activity);
     }
 
 

@@ -6,17 +6,17 @@ import android.view.View;
  * Routes clicks, with the clicked view, to LoginActivity.onSignInClicked and holds the activity while
  * attached.
  */
-final class LoginPrimaryClickListener implements View.OnClickListener {
+final class LoginSignInClickListener implements View.OnClickListener {
     private final LoginActivity activity;
 
 
-    private LoginPrimaryClickListener(LoginActivity activity) {
+    private LoginSignInClickListener(LoginActivity activity) {
         this.activity = activity;
     }
 
 
     public static View.OnClickListener of(LoginActivity activity) {
-        return new LoginPrimaryClickListener(activity);
+        return new LoginSignInClickListener(activity);
     }
 
 
