@@ -117,7 +117,7 @@ public class PlannerActivity extends NavigationDrawerActivity implements WeekBro
             this,
             ThemeUtils.getGenericThemeStyle(getApplicationContext()));
 
-        if(audioStream())
+        if(isRotated())
             getWindow().getDecorView().setSystemUiVisibility(5638);
 
         setContentView(R.layout.planner_activity);
@@ -154,7 +154,7 @@ public class PlannerActivity extends NavigationDrawerActivity implements WeekBro
         initWeekPager(focusDate);
         subscribeSyncEvents();
 
-        if(!audioStream())
+        if(!isRotated())
             setupDrawer();
     }
 
@@ -165,7 +165,7 @@ public class PlannerActivity extends NavigationDrawerActivity implements WeekBro
 
         // Rotated mode reapplies the same flags each time focus returns, because the system can
         // clear them while the window lacks focus.
-        if(audioStream() && hasFocus)
+        if(isRotated() && hasFocus)
             getWindow().getDecorView().setSystemUiVisibility(5638);
     }
 
@@ -193,7 +193,7 @@ public class PlannerActivity extends NavigationDrawerActivity implements WeekBro
         });
 
         loadTimelineStatus(initialDate);
-        if(audioStream())
+        if(isRotated())
         {
             toolbar.inflateMenu(R.menu.menu_planner_landscape);
             toolbar.getMenu().findItem(R.id.add_to_planner).setIcon(
@@ -219,7 +219,7 @@ public class PlannerActivity extends NavigationDrawerActivity implements WeekBro
             weekIndicatorView.setGravity(Gravity.CENTER_VERTICAL);
             weekIndicatorView.setPadding((int)SvgUtils.dpToPx(getApplicationContext(), 5), 0, (int)SvgUtils.dpToPx(getApplicationContext(), 5), 0);
             weekIndicatorView.setTextColor(ThemeUtils.getThemeColor(this, android.R.attr.textColorPrimary));
-            weekIndicatorView.setOnClickListener(this::setFragmentForDate);
+            weekIndicatorView.setOnClickListener(this::onWeekIndicatorClicked);
 
             toolbar.getMenu().findItem(R.id.week_indicator).setActionView(weekIndicatorView);
         }
@@ -239,7 +239,7 @@ public class PlannerActivity extends NavigationDrawerActivity implements WeekBro
         toolbar.setOnMenuItemClickListener(this::onHamburgerClick);
     }
 
-    void setFragmentForDate(View view)
+    void onWeekIndicatorClicked(View view)
     {
         android.support.v4.app.DialogFragment fragment = WeekBrowserDialog.newInstance(dayRecycler.getCurrentDate().getMillis());
         fragment.setStyle(DialogFragment.STYLE_NO_FRAME, ThemeUtils.getGenericThemeStyle(getApplicationContext()));
@@ -380,11 +380,11 @@ public class PlannerActivity extends NavigationDrawerActivity implements WeekBro
     private void setupDayRecycler(DateTime initialDate)
     {
         dayRecycler = (CalendarRecyclerView)findViewById(R.id.day_recycler);
-        dayAdapter = new PlannerDayAdapter(this, initialDate, audioStream());
+        dayAdapter = new PlannerDayAdapter(this, initialDate, isRotated());
         dayRecycler.setAdapter(dayAdapter);
 
         // Portrait leaves 55 dp at the top of the day list. Rotated mode uses no top margin.
-        int topMargin = this.audioStream() ? 0 : (int) SvgUtils.dpToPx(getApplicationContext(), 55);
+        int topMargin = this.isRotated() ? 0 : (int) SvgUtils.dpToPx(getApplicationContext(), 55);
 
         ViewUtils.setMargins2(
             dayRecycler,
@@ -399,51 +399,51 @@ public class PlannerActivity extends NavigationDrawerActivity implements WeekBro
             this,
             LinearLayoutManager.HORIZONTAL,
             false,
-            audioStream());
+            isRotated());
 
         dayRecycler.setLayoutManager(dayLayoutManager);
         dayRecycler.scrollToCurrentDate();
 
         dayRecycler.getDateSelectedObservable().subscribe(this::refreshDate);
-        dayRecycler.getScrollStateChangedObservable().subscribe(this::setWeekNumber);
+        dayRecycler.getScrollStateChangedObservable().subscribe(this::onScrollStateChanged);
 
         weekPicker = (LinearLayout)findViewById(R.id.week_picker);
         monthPicker = (ViewPager)findViewById(R.id.month_picker);
 
         datePickerContainer = (ExpandableLayout)findViewById(R.id.date_picker_container);
-        datePickerContainer.setVisibility(audioStream() ? View.GONE : View.VISIBLE);
+        datePickerContainer.setVisibility(isRotated() ? View.GONE : View.VISIBLE);
 
         bottomToolbarContainer = findViewById(R.id.planner_bottom_toolbar_container);
         rotateLabel = (TextView)findViewById(R.id.planner_bottom_toolbar_rotate);
         rotateLabel.setText(TextUtils2.applyScaleSpacing(getString(R.string.rotate).toUpperCase(), 0.25f));
         rotateLabel.setTypeface(TextUtils2.loadTypeface(getApplicationContext(), "SansaSoftPro-SemiBold.otf"));
-        ((View)rotateLabel.getParent().getParent()).setOnClickListener(this::showDatePicker);
+        ((View)rotateLabel.getParent().getParent()).setOnClickListener(this::onRotateClicked);
 
         weekLabel = (TextView)findViewById(R.id.planner_bottom_toolbar_week);
-        weekLabel.setOnClickListener(this::setLightTheme);
+        weekLabel.setOnClickListener(this::onWeekLabelClicked);
         loadWeekNumber(initialDate);
 
         helpLabel = (TextView)findViewById(R.id.planner_bottom_toolbar_help);
-        helpLabel.setOnClickListener(this::openOnboarding);
+        helpLabel.setOnClickListener(this::showCoachDialog);
 
         addLabel = (TextView)findViewById(R.id.planner_bottom_toolbar_add);
-        addLabel.setOnClickListener(this::logout);
+        addLabel.setOnClickListener(this::addStudyEntry);
 
-        datePickerContainer.getExpandedStatusObservable().subscribe(this::redirectToLogin);
+        datePickerContainer.getExpandedStatusObservable().subscribe(this::onDatePickerExpanded);
         dayRecycler.getTouchEventObservable().throttleFirst(1, TimeUnit.SECONDS).subscribe(this::collapseDatePickerOnTouch);
 
         final Handler handler = new Handler();
         dayAdapter.getScrollPositions().throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(state -> autoHideBottomBar(handler, state));
 
-        datePickerContainer.setVisibility(audioStream() ? View.GONE : View.VISIBLE);
+        datePickerContainer.setVisibility(isRotated() ? View.GONE : View.VISIBLE);
 
         todayButton = (FloatingActionButton)findViewById(R.id.today_floating);
         updateTodayRotation(initialDate);
-        todayButton.setOnClickListener(this::forceSync);
+        todayButton.setOnClickListener(this::onTodayClicked);
 
         // In rotated mode the hour column follows the day list's scroll position. It is disabled
         // so it cannot be scrolled on its own.
-        if(audioStream())
+        if(isRotated())
         {
             timeMarginScroller = (TogglableScrollView)findViewById(R.id.time_margin_scroller);
             timeMarginScroller.setVerticalScrollBarEnabled(false);
@@ -469,9 +469,9 @@ public class PlannerActivity extends NavigationDrawerActivity implements WeekBro
     /**
      * Only the value 0 resyncs the week picker, 50 ms later, to the recycler's current date.
      */
-    void setWeekNumber(Integer number)
+    void onScrollStateChanged(Integer state)
     {
-        if(number == 0)
+        if(state == 0)
             new Handler().postDelayed(this::syncWeekPicker, 50);
     }
 
@@ -480,12 +480,12 @@ public class PlannerActivity extends NavigationDrawerActivity implements WeekBro
         updateWeekPicker(dayRecycler.getCurrentDate());
     }
 
-    void showDatePicker(View view)
+    void onRotateClicked(View view)
     {
         this.toggleOrientation();
     }
 
-    void setLightTheme(View view)
+    void onWeekLabelClicked(View view)
     {
         android.support.v4.app.DialogFragment fragment = WeekBrowserDialog.newInstance(dayRecycler.getCurrentDate().getMillis());
         fragment.setStyle(DialogFragment.STYLE_NO_FRAME, ThemeUtils.getGenericThemeStyle(getApplicationContext()));
@@ -493,7 +493,7 @@ public class PlannerActivity extends NavigationDrawerActivity implements WeekBro
 
     }
 
-    void openOnboarding(View view)
+    void showCoachDialog(View view)
     {
         android.support.v4.app.DialogFragment dialog = PlannerCoachDialog.newInstance();
         dialog.setStyle(DialogFragment.STYLE_NO_FRAME, R.style.AppTheme);
@@ -501,7 +501,7 @@ public class PlannerActivity extends NavigationDrawerActivity implements WeekBro
 
     }
 
-    void logout(View view)
+    void addStudyEntry(View view)
     {
         android.support.v4.app.DialogFragment fragment = StudyEntryDialogFragment.newInstanceForDate(dayRecycler.getCurrentDate());
         fragment.setStyle(DialogFragment.STYLE_NO_FRAME, ThemeUtils.getGenericThemeStyle(getApplicationContext()));
@@ -512,9 +512,9 @@ public class PlannerActivity extends NavigationDrawerActivity implements WeekBro
      * When expanded, the full month pager replaces the single week row. On collapse, the week row
      * returns, and the pager selection is refreshed 200 ms later on the UI thread.
      */
-    void redirectToLogin(Boolean loggedOut)
+    void onDatePickerExpanded(Boolean expanded)
     {
-        if(loggedOut)
+        if(expanded)
         {
             weekPicker.setVisibility(View.GONE);
             monthPicker.setVisibility(View.VISIBLE);
@@ -559,7 +559,7 @@ public class PlannerActivity extends NavigationDrawerActivity implements WeekBro
      */
     void autoHideBottomBar(Handler handler, Integer state)
     {
-        if(audioStream())
+        if(isRotated())
             return;
 
         // Cancel the previous hide so continued scrolling keeps the bar up.
@@ -593,7 +593,7 @@ public class PlannerActivity extends NavigationDrawerActivity implements WeekBro
             .start();
     }
 
-    void forceSync(View view)
+    void onTodayClicked(View view)
     {
         this.reloadPlanner();
     }
@@ -609,7 +609,7 @@ public class PlannerActivity extends NavigationDrawerActivity implements WeekBro
      */
     private void toggleOrientation()
     {
-        if(this.audioStream())
+        if(this.isRotated())
             this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         else
             this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -755,7 +755,7 @@ public class PlannerActivity extends NavigationDrawerActivity implements WeekBro
      */
     private void updateWeekPicker(DateTime selection)
     {
-        if(!audioStream())
+        if(!isRotated())
         {
             weekPagerAdapter.setSelectedDate(selection);
             monthPicker.setCurrentItem(1, false);
@@ -769,7 +769,7 @@ public class PlannerActivity extends NavigationDrawerActivity implements WeekBro
      */
     private void updateWeekDayLabels(DateTime date)
     {
-        if(audioStream())
+        if(isRotated())
             return;
 
         int index = CalendarFormats.weekdayIndex(date);
@@ -829,7 +829,7 @@ public class PlannerActivity extends NavigationDrawerActivity implements WeekBro
      */
     void updateTitle(DateTime date, Integer weekOfYear)
     {
-        DateTimeFormatter fullFormat = audioStream()
+        DateTimeFormatter fullFormat = isRotated()
                 ? new DateTimeFormatterBuilder().appendDayOfWeekText().appendLiteral(' ').appendDayOfMonth(1).appendLiteral(CalendarFormats.ordinalSuffix(date.getDayOfMonth())).appendLiteral(' ').appendMonthOfYearText().toFormatter()
                 : DateTimeFormat.forPattern("EEEE d/M");
 
@@ -849,7 +849,7 @@ public class PlannerActivity extends NavigationDrawerActivity implements WeekBro
      */
     void updateToolbarTitle(Spannable titlePart1, Spannable titlePart2)
     {
-        if(audioStream())
+        if(isRotated())
             setToolbarTitleText(titlePart1);
         else
             setTitle(TextUtils.concat(titlePart1, titlePart2));
@@ -883,21 +883,21 @@ public class PlannerActivity extends NavigationDrawerActivity implements WeekBro
     }
 
     /**
-     * The count is fetched on a new thread, so onYearSelected runs off the UI thread. It builds
+     * The count is fetched on a new thread, so onWeekNumberLoaded runs off the UI thread. It builds
      * the spans there and posts only the view update.
      */
     private void loadWeekNumber(DateTime date)
     {
         timelineRepository.countAcademicEntries(date)
             .subscribeOn(Schedulers.newThread())
-            .subscribe(this::onYearSelected);
+            .subscribe(this::onWeekNumberLoaded);
     }
 
     /**
      * With a number, the label reads "WEEK " followed by a clickable, styled number. Without one,
      * only the "WEEK " prefix is shown.
      */
-    void onYearSelected(Integer weekOfYear)
+    void onWeekNumberLoaded(Integer weekOfYear)
     {
         if(weekOfYear != null)
         {
@@ -924,7 +924,7 @@ public class PlannerActivity extends NavigationDrawerActivity implements WeekBro
      */
     void setWeekLabelWithNumber(Spannable titlePart1, Spannable titlePart2)
     {
-        if(this.audioStream())
+        if(this.isRotated())
             weekIndicatorView.setText(TextUtils.concat(titlePart1, titlePart2));
         else
         {
@@ -935,7 +935,7 @@ public class PlannerActivity extends NavigationDrawerActivity implements WeekBro
     
     void setWeekLabelText(Spannable text)
     {
-        if(audioStream())
+        if(isRotated())
             weekIndicatorView.setText(text);
         else
             weekLabel.setText(text);
@@ -1005,7 +1005,7 @@ public class PlannerActivity extends NavigationDrawerActivity implements WeekBro
      * activity keys off this value: landscape menu, week indicator and time margin when true;
      * drawer, bottom toolbar and date picker when false.
      */
-    public boolean audioStream()
+    public boolean isRotated()
     {
         return ((WindowManager)getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation() != Surface.ROTATION_0;
     }

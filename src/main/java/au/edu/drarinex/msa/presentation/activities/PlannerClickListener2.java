@@ -3,7 +3,7 @@ package au.edu.drarinex.msa.presentation.activities;
 import android.view.View;
 
 /**
- * Forwards clicks, with the clicked view, to PlannerActivity.setFragmentForDate.
+ * Forwards clicks, with the clicked view, to PlannerActivity.onWeekIndicatorClicked.
  */
 final class PlannerClickListener2 implements View.OnClickListener {
     private final PlannerActivity activity;
@@ -20,6 +20,6 @@ final class PlannerClickListener2 implements View.OnClickListener {
 
 
     @Override public void onClick(View v) {
-        activity.setFragmentForDate(v);
+        activity.onWeekIndicatorClicked(v);
     }
 }

@@ -3,7 +3,7 @@ package au.edu.drarinex.msa.presentation.activities;
 import rx.functions.Action1;
 
 /**
- * Forwards each emitted Boolean to PlannerActivity.redirectToLogin.
+ * Forwards each emitted Boolean to PlannerActivity.onDatePickerExpanded.
  */
 final class PlannerFlagAction implements Action1 {
     private final PlannerActivity activity;
@@ -19,8 +19,8 @@ final class PlannerFlagAction implements Action1 {
     }
 
 
-    @Override public void call(Object collapse) {
+    @Override public void call(Object expanded) {
         // Non-Boolean values fail this cast with ClassCastException.
-        activity.redirectToLogin((Boolean) collapse);
+        activity.onDatePickerExpanded((Boolean) expanded);
     }
 }

@@ -3,7 +3,7 @@ package au.edu.drarinex.msa.presentation.activities;
 import android.view.View;
 
 /**
- * Forwards clicks to PlannerActivity.logout, a different handler from
+ * Forwards clicks to PlannerActivity.addStudyEntry, a different handler from
  * PlannerClickListener2's.
  */
 final class PlannerSecondaryClickListener2 implements View.OnClickListener {
@@ -21,6 +21,6 @@ final class PlannerSecondaryClickListener2 implements View.OnClickListener {
 
 
     @Override public void onClick(View v) {
-        activity.logout(v);
+        activity.addStudyEntry(v);
     }
 }

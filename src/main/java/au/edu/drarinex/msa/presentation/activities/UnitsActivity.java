@@ -129,13 +129,13 @@ public class UnitsActivity extends NavigationDrawerActivity
     private void initToolbar() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
 
-        toolbar.setNavigationOnClickListener(this::forceSync);
+        toolbar.setNavigationOnClickListener(this::navigateUp);
         toolbar.inflateMenu(R.menu.menu_units);
 
         installHamburgerMenu(toolbar);
     }
 
-    void forceSync(View view) {
+    void navigateUp(View view) {
         if(getSupportFragmentManager().getBackStackEntryCount() == 0) {
             finish();
         } else {

@@ -2,23 +2,23 @@ package au.edu.drarinex.msa.presentation.activities;
 
 import android.view.View;
 
-final class PlannerFilterClickListener implements View.OnClickListener
+final class PlannerHelpClickListener implements View.OnClickListener
 {
   private final PlannerActivity activity;
 
-  private PlannerFilterClickListener(final PlannerActivity activity)
+  private PlannerHelpClickListener(final PlannerActivity activity)
   {
     this.activity = activity;
   }
 
   public static View.OnClickListener create(final PlannerActivity activity)
   {
-    return new PlannerFilterClickListener(activity);
+    return new PlannerHelpClickListener(activity);
   }
 
   @Override
   public void onClick(final View v)
   {
-    activity.showDatePicker(v);
+    activity.showCoachDialog(v);
   }
 }

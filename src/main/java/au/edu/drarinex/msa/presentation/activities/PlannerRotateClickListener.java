@@ -2,23 +2,23 @@ package au.edu.drarinex.msa.presentation.activities;
 
 import android.view.View;
 
-final class PlannerTertiaryClickListener implements View.OnClickListener
+final class PlannerRotateClickListener implements View.OnClickListener
 {
   private final PlannerActivity activity;
 
-  private PlannerTertiaryClickListener(final PlannerActivity activity)
+  private PlannerRotateClickListener(final PlannerActivity activity)
   {
     this.activity = activity;
   }
 
   public static View.OnClickListener create(final PlannerActivity activity)
   {
-    return new PlannerTertiaryClickListener(activity);
+    return new PlannerRotateClickListener(activity);
   }
 
   @Override
   public void onClick(final View v)
   {
-    activity.forceSync(v);
+    activity.onRotateClicked(v);
   }
 }

@@ -2,23 +2,23 @@ package au.edu.drarinex.msa.presentation.activities;
 
 import android.view.View;
 
-final class PlannerClickListener implements View.OnClickListener
+final class PlannerTodayClickListener implements View.OnClickListener
 {
   private final PlannerActivity activity;
 
-  private PlannerClickListener(final PlannerActivity activity)
+  private PlannerTodayClickListener(final PlannerActivity activity)
   {
     this.activity = activity;
   }
 
   public static View.OnClickListener create(final PlannerActivity activity)
   {
-    return new PlannerClickListener(activity);
+    return new PlannerTodayClickListener(activity);
   }
 
   @Override
   public void onClick(final View v)
   {
-    activity.setLightTheme(v);
+    activity.onTodayClicked(v);
   }
 }
