@@ -1,7 +1,6 @@
 package au.edu.drarinex.msa.presentation.callbacks;
 
 import android.app.DatePickerDialog;
-import android.content.Context;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.Html;
@@ -166,7 +165,7 @@ public class AssessmentDeadlineDialog extends ToolbarDialogFragment
         loaderView = view.findViewById(R.id.loader);
 
         LoadingSpinnerDrawable background = new LoadingSpinnerDrawable(
-                ThemeUtils.getThemeColor((Context) getActivity(), R.attr.colorAccent),
+                ThemeUtils.getThemeColor(getActivity(), R.attr.colorAccent),
                 SvgUtils.dpToPx(getActivity().getApplicationContext(), 5));
 
         loaderView.setBackground(background);

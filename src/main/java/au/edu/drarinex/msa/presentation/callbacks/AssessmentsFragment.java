@@ -2,7 +2,6 @@ package au.edu.drarinex.msa.presentation.callbacks;
 
 import android.os.Bundle;
 import android.os.Parcelable;
-import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,10 +23,9 @@ import java.util.List;
 public class AssessmentsFragment extends ToolbarDialogFragment {
 
     private static final String ASSESSMENT_ENTRIES = "ASSESSMENT_ENTRIES";
-    private LinearListView listView2;
+    private LinearListView listView;
     private ArrayList<StudyCalendarEntry> assessmentEntries = null;
-    private AssessmentAdapter2 assessmentAdapter2;
-    private Toolbar toolbar2;
+    private AssessmentAdapter2 assessmentAdapter;
 
     /**
      * The entries are copied into a new ArrayList of Parcelable because that is the type the
@@ -71,10 +69,10 @@ public class AssessmentsFragment extends ToolbarDialogFragment {
 
         setupToolbar(dialogView);
 
-        onNavigationClick(dialogView);
+        bindViews(dialogView);
 
-        // When saved state is present it replaces the list read in a(Bundle), so after recreation
-        // the list written by e(Bundle) is the one used.
+        // When saved state is present it replaces the list read in onCreate, so after recreation
+        // the list written by onSaveInstanceState is the one used.
         if (savedInstanceState != null) {
             assessmentEntries = savedInstanceState.getParcelableArrayList(ASSESSMENT_ENTRIES);
         }
@@ -85,15 +83,14 @@ public class AssessmentsFragment extends ToolbarDialogFragment {
     }
 
     /**
-     * This must run before showEntries, which sets the adapter on listView2.
+     * This must run before showEntries, which sets the adapter on listView.
      */
-    private void onNavigationClick(View view) {
-        listView2 = (LinearListView) view.findViewById(R.id.dashboard_assessments_list);
-        toolbar2 = (Toolbar) view.findViewById(R.id.toolbar);
-        toolbar2.setNavigationOnClickListener(ViewHostClickListener.create(AssessmentsFragment.this));
+    private void bindViews(View view) {
+        listView = (LinearListView) view.findViewById(R.id.dashboard_assessments_list);
+        toolbar.setNavigationOnClickListener(ViewHostClickListener.create(AssessmentsFragment.this));
     }
 
-    void refresh(View view) {
+    void close(View view) {
         dismiss();
     }
 
@@ -105,8 +102,8 @@ public class AssessmentsFragment extends ToolbarDialogFragment {
 
         if (assessmentEntries != null && !assessmentEntries.isEmpty()) {
             setToolbarTitle(TextUtils2.applyScaleSpacing(getString(R.string.upcoming_assessments).toUpperCase(), .5f));
-            assessmentAdapter2 = new AssessmentAdapter2(getActivity(), assessmentEntries);
-            listView2.setAdapter(assessmentAdapter2);
+            assessmentAdapter = new AssessmentAdapter2(getActivity(), assessmentEntries);
+            listView.setAdapter(assessmentAdapter);
         }
     }
 

@@ -19,6 +19,6 @@ final class BooleanToObservableFunc implements Func1 {
 
     @Override
     public Object call(Object o) {
-        return StudyEntryDialogFragment.syncObservableAlt((Boolean) o);
+        return StudyEntryDialogFragment.syncObservableForUpdate((Boolean) o);
     }
 }

@@ -21,6 +21,6 @@ final class ErrorAction implements Action1 {
      */
     @Override
     public void call(Object throwable) {
-        fragment.onDeleteError((Throwable) throwable);
+        fragment.onUpdateError((Throwable) throwable);
     }
 }

@@ -101,7 +101,7 @@ public class StudyCalendarDetailsDialog extends ToolbarDialogFragment
         // writes to them.
         setupToolbar(view);
 
-        onNavigationClick(view);
+        bindViews(view);
 
         refreshDetails();
 
@@ -122,7 +122,7 @@ public class StudyCalendarDetailsDialog extends ToolbarDialogFragment
      * Binds every view field, colours the toolbar, adds the edit menu and wires the toolbar and
      * unit-row clicks. refreshDetails depends on these fields being set.
      */
-    private void onNavigationClick(View view)
+    private void bindViews(View view)
     {
         toolbar.setBackgroundColor(ThemeUtils.getThemeColor(getDialog().getContext(), R.attr.colorPrimary));
 

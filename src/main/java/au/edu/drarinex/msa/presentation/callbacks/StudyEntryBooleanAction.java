@@ -3,7 +3,7 @@ package au.edu.drarinex.msa.presentation.callbacks;
 import rx.functions.Action1;
 
 /**
- * Forwards each emitted value to onLoaded; anything other than a Boolean throws ClassCastException
+ * Forwards each emitted value to onUpdateSuccess; anything other than a Boolean throws ClassCastException
  * at the cast.
  */
 final class StudyEntryBooleanAction implements Action1
@@ -23,6 +23,6 @@ final class StudyEntryBooleanAction implements Action1
     @Override
     public void call(Object o)
     {
-        presenter.onLoaded((Boolean) o);
+        presenter.onUpdateSuccess((Boolean) o);
     }
 }

@@ -3,7 +3,6 @@ package au.edu.drarinex.msa.presentation.callbacks;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.Editable;
@@ -81,7 +80,7 @@ public class StudyEntryDialogFragment extends ToolbarDialogFragment implements c
     }
 
     /**
-     * Only the date's long value is stored. a(Bundle) rebuilds a b_2 from it.
+     * Only the date's long value is stored. onCreate rebuilds a DateTime from it.
      */
     public static StudyEntryDialogFragment newInstanceForDate(DateTime date) {
 
@@ -134,9 +133,9 @@ public class StudyEntryDialogFragment extends ToolbarDialogFragment implements c
 
         setupToolbar(dialogView);
 
-        onNavigationClick(dialogView);
+        bindViews(dialogView);
 
-        // This must follow onNavigationClick, because populateFields writes into the views found
+        // This must follow bindViews, because populateFields writes into the views found
         // there.
         loadEntry();
 
@@ -151,10 +150,10 @@ public class StudyEntryDialogFragment extends ToolbarDialogFragment implements c
         getDialog().getWindow().getAttributes().windowAnimations = R.style.FadeDialogAnimation;
     }
 
-    private void onNavigationClick(View view) {
+    private void bindViews(View view) {
 
         // The title, menu and delete button depend on isEditing, so entryId must already be set by
-        // a(Bundle).
+        // onCreate.
         String title = isEditing() ? getString(R.string.update_planner_event) : getString(R.string.add_planner_event);
         setToolbarTitle(TextUtils2.applyScaleSpacing(title.toUpperCase(), .5f));
 
@@ -162,13 +161,13 @@ public class StudyEntryDialogFragment extends ToolbarDialogFragment implements c
         fromDateView.setOnClickListener(StartDateClickListener.create(StudyEntryDialogFragment.this));
 
         toDateView = (TextView) view.findViewById(R.id.to_date);
-        toDateView.setOnClickListener(StudyEntrySyncClickListener.create(StudyEntryDialogFragment.this));
+        toDateView.setOnClickListener(StudyEntryEndDateClickListener.create(StudyEntryDialogFragment.this));
 
         fromTimeView = (TextView) view.findViewById(R.id.from_time);
-        fromTimeView.setOnClickListener(StudyEntryRetryClickListener.create(StudyEntryDialogFragment.this));
+        fromTimeView.setOnClickListener(StudyEntryStartTimeClickListener.create(StudyEntryDialogFragment.this));
 
         toTimeView = (TextView) view.findViewById(R.id.to_time);
-        toTimeView.setOnClickListener(StudyEntryFilterClickListener.create(StudyEntryDialogFragment.this));
+        toTimeView.setOnClickListener(StudyEntryEndTimeClickListener.create(StudyEntryDialogFragment.this));
 
         subjectField = (EditText) view.findViewById(R.id.subject);
         // These watchers copy each edit into entry. They also fire when populateFields calls
@@ -214,7 +213,7 @@ public class StudyEntryDialogFragment extends ToolbarDialogFragment implements c
         });
 
         deleteButton = view.findViewById(R.id.delete_button);
-        deleteButton.setOnClickListener(StudyEntryViewClickListener.create(StudyEntryDialogFragment.this));
+        deleteButton.setOnClickListener(StudyEntryDeleteClickListener.create(StudyEntryDialogFragment.this));
         deleteButton.setVisibility(isEditing() ? View.VISIBLE : View.GONE);
 
         // The menu chosen here supplies the action_add or action_save item that onMenuItemClick
@@ -226,14 +225,14 @@ public class StudyEntryDialogFragment extends ToolbarDialogFragment implements c
 
         loaderView = view.findViewById(R.id.loader);
         // The spinner stroke is 5 dp converted to pixels for this device.
-        loaderView.setBackground(new LoadingSpinnerDrawable(ThemeUtils.getThemeColor((Context) getActivity(), R.attr.colorAccent), SvgUtils.dpToPx(getActivity().getApplicationContext(), 5)));
+        loaderView.setBackground(new LoadingSpinnerDrawable(ThemeUtils.getThemeColor(getActivity(), R.attr.colorAccent), SvgUtils.dpToPx(getActivity().getApplicationContext(), 5)));
 
         endDateTimeFields = view.findViewById(R.id.end_date_time_fields);
     }
 
     void showStartDatePicker(View view) {
 
-        // The listener gets this same b_2, and onStartDateSet changes it in place.
+        // The listener gets this same DateTime, and onStartDateSet changes it in place.
         DateTime dateTimeStart = new DateTime(entry.getDateTimeStart());
 
         DatePickerDialog picker = new DatePickerDialog(
@@ -350,12 +349,12 @@ public class StudyEntryDialogFragment extends ToolbarDialogFragment implements c
     /**
      * Reverses the loading state set before the delete and shows the delete failure text.
      */
-    void onDeleteError2(Throwable throwable) {
+    void onDeleteError(Throwable throwable) {
         setLoading(true);
         showMessage(R.string.entry_delete_fail);
     }
 
-    void onLoaded(Boolean b) {
+    void onUpdateSuccess(Boolean b) {
         dismiss();
     }
 
@@ -411,11 +410,11 @@ public class StudyEntryDialogFragment extends ToolbarDialogFragment implements c
         return true;
     }
 
-    static Observable syncObservableAlt(Boolean result) {
+    static Observable syncObservableForUpdate(Boolean result) {
         return SyncManager.requestSync(true);
     }
 
-    void onDeleteError(Throwable throwable) {
+    void onUpdateError(Throwable throwable) {
         setLoading(true);
         showMessage(R.string.entry_save_fail);
     }
@@ -447,7 +446,7 @@ public class StudyEntryDialogFragment extends ToolbarDialogFragment implements c
 
             entry = new StudyCalendarEntry();
             entry.setDateTimeStart(tokenDate.toDate());
-            // Start and end are taken from separate b_2 instances, so changing one leaves the
+            // Start and end are taken from separate DateTime instances, so changing one leaves the
             // other as it is.
             entry.setDateTimeEnd(new DateTime(entry.getDateTimeStart()).plusHours(1).toDate());
 
@@ -502,7 +501,7 @@ public class StudyEntryDialogFragment extends ToolbarDialogFragment implements c
         loaderView.setVisibility(enabled ? View.GONE : View.VISIBLE);
 
         // The cast assumes the background is still the LoadingSpinnerDrawable set in
-        // onNavigationClick.
+        // bindViews.
         if (enabled) {
             ((LoadingSpinnerDrawable) loaderView.getBackground()).stop();
         } else {

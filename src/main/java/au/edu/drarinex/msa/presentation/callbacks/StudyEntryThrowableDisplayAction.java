@@ -3,7 +3,7 @@ package au.edu.drarinex.msa.presentation.callbacks;
 import rx.functions.Action1;
 
 /**
- * Forwards each error to onDeleteError2; an emitted value that is not a Throwable throws
+ * Forwards each error to onDeleteError; an emitted value that is not a Throwable throws
  * ClassCastException.
  */
 final class StudyEntryThrowableDisplayAction implements Action1
@@ -23,6 +23,6 @@ final class StudyEntryThrowableDisplayAction implements Action1
     @Override
     public void call(Object o)
     {
-        presenter.onDeleteError2((Throwable) o);
+        presenter.onDeleteError((Throwable) o);
     }
 }

@@ -3,7 +3,7 @@ package au.edu.drarinex.msa.presentation.callbacks;
 import android.view.View;
 
 /**
- * Switches the dialog to the support screen. It is wired up in onNavigationClick.
+ * Switches the dialog to the support screen. It is wired up in bindViews.
  */
 final class SupportButtonClickListener implements View.OnClickListener
 {

@@ -72,10 +72,10 @@ public class SupportDialogFragment extends ToolbarDialogFragment
     {
         rootView = inflater.inflate(R.layout.support_dialog_fragment, container, false);
 
-        // onNavigationClick assigns supportScreen, so it must run before attachLinkHandlers.
+        // bindViews assigns supportScreen, so it must run before attachLinkHandlers.
         // Otherwise null is cast and getChildCount throws.
         setupToolbar(rootView);
-        onNavigationClick(rootView);
+        bindViews(rootView);
 
         attachLinkHandlers(supportScreen);
 
@@ -128,7 +128,7 @@ public class SupportDialogFragment extends ToolbarDialogFragment
         }
     }
 
-    public void onNavigationClick(View view)
+    public void bindViews(View view)
     {
         setToolbarTitle(TextUtils2.applyScaleSpacing(getString(R.string.support).toUpperCase(), 0.5f));
 

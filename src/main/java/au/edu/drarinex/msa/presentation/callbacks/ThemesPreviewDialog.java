@@ -149,7 +149,7 @@ public class ThemesPreviewDialog extends android.support.v4.app.DialogFragment{
     @Override
     public void onSaveInstanceState(Bundle outState)
     {
-        // Saved under the same keys as the bundle given in newInstance. The a(Bundle) override
+        // Saved under the same keys as the bundle given in newInstance. The onCreate override
         // reads from that bundle, not from this one.
         outState.putParcelableArrayList("THEMES", themes);
         outState.putString("PREVIEWED_THEME_KEY", previewedThemeKey);

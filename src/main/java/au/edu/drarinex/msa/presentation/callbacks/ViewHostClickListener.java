@@ -3,7 +3,7 @@ package au.edu.drarinex.msa.presentation.callbacks;
 import android.view.View;
 
 /**
- * Routes a click to refresh on the calendar host, passing the clicked view along.
+ * Routes a click to close on the assessments dialog, passing the clicked view along.
  */
 final class ViewHostClickListener implements View.OnClickListener
 {
@@ -22,6 +22,6 @@ final class ViewHostClickListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        host.refresh(view);
+        host.close(view);
     }
 }

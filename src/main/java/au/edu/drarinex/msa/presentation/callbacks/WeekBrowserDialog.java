@@ -37,7 +37,7 @@ public class WeekBrowserDialog extends ToolbarDialogFragment {
     private ListView listView;
 
     /**
-     * A null date leaves TOKEN_DATE out of the arguments, and onCreate then falls back to b_2.a().
+     * A null date leaves TOKEN_DATE out of the arguments, and onCreate then falls back to DateTime.now().
      */
     public static WeekBrowserDialog newInstance(Long tokenDate) {
 

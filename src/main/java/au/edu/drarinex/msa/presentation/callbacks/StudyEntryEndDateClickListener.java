@@ -5,18 +5,18 @@ import android.view.View;
 /**
  * View click that routes to showEndDatePicker. The clicked view is passed along without being checked.
  */
-final class StudyEntrySyncClickListener implements View.OnClickListener
+final class StudyEntryEndDateClickListener implements View.OnClickListener
 {
     private final StudyEntryDialogFragment presenter;
 
-    private StudyEntrySyncClickListener(StudyEntryDialogFragment presenter)
+    private StudyEntryEndDateClickListener(StudyEntryDialogFragment presenter)
     {
         this.presenter = presenter;
     }
 
     public static View.OnClickListener create(StudyEntryDialogFragment presenter)
     {
-        return new StudyEntrySyncClickListener(presenter);
+        return new StudyEntryEndDateClickListener(presenter);
     }
 
     @Override

@@ -5,18 +5,18 @@ import android.view.View;
 /**
  * View click that routes to showEndTimePicker. The clicked view is passed along without being checked.
  */
-final class StudyEntryFilterClickListener implements View.OnClickListener
+final class StudyEntryEndTimeClickListener implements View.OnClickListener
 {
     private final StudyEntryDialogFragment presenter;
 
-    private StudyEntryFilterClickListener(StudyEntryDialogFragment presenter)
+    private StudyEntryEndTimeClickListener(StudyEntryDialogFragment presenter)
     {
         this.presenter = presenter;
     }
 
     public static View.OnClickListener create(StudyEntryDialogFragment presenter)
     {
-        return new StudyEntryFilterClickListener(presenter);
+        return new StudyEntryEndTimeClickListener(presenter);
     }
 
     @Override

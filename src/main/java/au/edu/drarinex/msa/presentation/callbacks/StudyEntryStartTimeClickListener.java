@@ -5,18 +5,18 @@ import android.view.View;
 /**
  * View click that routes to showStartTimePicker. The clicked view is passed along without being checked.
  */
-final class StudyEntryRetryClickListener implements View.OnClickListener
+final class StudyEntryStartTimeClickListener implements View.OnClickListener
 {
     private final StudyEntryDialogFragment presenter;
 
-    private StudyEntryRetryClickListener(StudyEntryDialogFragment presenter)
+    private StudyEntryStartTimeClickListener(StudyEntryDialogFragment presenter)
     {
         this.presenter = presenter;
     }
 
     public static View.OnClickListener create(StudyEntryDialogFragment presenter)
     {
-        return new StudyEntryRetryClickListener(presenter);
+        return new StudyEntryStartTimeClickListener(presenter);
     }
 
     @Override

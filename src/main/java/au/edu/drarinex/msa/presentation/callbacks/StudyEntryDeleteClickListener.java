@@ -5,18 +5,18 @@ import android.view.View;
 /**
  * View click that routes to confirmDelete. The clicked view is passed on but not inspected here.
  */
-final class StudyEntryViewClickListener implements View.OnClickListener
+final class StudyEntryDeleteClickListener implements View.OnClickListener
 {
     private final StudyEntryDialogFragment presenter;
 
-    private StudyEntryViewClickListener(StudyEntryDialogFragment presenter)
+    private StudyEntryDeleteClickListener(StudyEntryDialogFragment presenter)
     {
         this.presenter = presenter;
     }
 
     public static View.OnClickListener create(StudyEntryDialogFragment presenter)
     {
-        return new StudyEntryViewClickListener(presenter);
+        return new StudyEntryDeleteClickListener(presenter);
     }
 
     @Override
