@@ -438,7 +438,7 @@ public class UserDataSource {
         // The year is read once per call, so later changes to the setting need a new call.
         String year = String.valueOf(app.getSettings().currentWeekNumber());
         return unitsForUser()
-                .flatMap(ListToObservable2.getInstance())
+                .flatMap(UnitContactsToObservable.getInstance())
                 .filter(UnitQueryFilter.create(showAll, year))
                 .flatMap(DatabaseUnitMapper.create(UserDataSource.this))
                 .toList()

@@ -136,7 +136,7 @@ public class ContactsFragment extends AnimatedFragment {
 
     private void bindViews(View view) {
         contactList = (StickyListHeadersListView) view.findViewById(R.id.contact_list);
-        contactList.setOnItemClickListener(UnitItemClickListener2.create(this));
+        contactList.setOnItemClickListener(ContactItemClickListener.create(this));
 
         studyPeriodSelector = (RadioGroup) view.findViewById(R.id.study_period_selector);
 
@@ -157,18 +157,18 @@ public class ContactsFragment extends AnimatedFragment {
      * only after the study periods.
      */
     private void loadContacts() {
-        UserDataSource unitSync = app.getDatabaseHelper();
-        ContactRepository mediaRepository = app.getMediaManager();
+        UserDataSource dataSource = app.getDatabaseHelper();
+        ContactRepository contactRepository = app.getMediaManager();
         subscription =
                 Observable
                         .just(app.getSettings().currentWeekNumber())
-                        .doOnNext(IntegerConsumer2.create(this))
-                        .flatMap(DbIntegerMapper.create(this, unitSync))
+                        .doOnNext(DefaultYearConsumer.create(this))
+                        .flatMap(DbIntegerMapper.create(this, dataSource))
                         .doOnNext(ListUpdater.create(this))
-                        .flatMap(ListMapper2.create(mediaRepository))
-                        .flatMap(ListToObservable2.getInstance())
+                        .flatMap(AllContactsMapper.create(contactRepository))
+                        .flatMap(UnitContactsToObservable.getInstance())
                         .toList()
-                        .subscribe(ListConsumer2.create(this));
+                        .subscribe(ContactsLoadedConsumer.create(this));
     }
 
     /**
@@ -187,8 +187,8 @@ public class ContactsFragment extends AnimatedFragment {
      * Queries with targetYear rather than y; the preceding setDefaultYear step has already copied
      * y into it if it was unset.
      */
-    Observable loadContactsForYear(final UserDataSource unitSync, Integer y) {
-        return unitSync.studyPeriodsForYear(targetYear);
+    Observable loadContactsForYear(final UserDataSource dataSource, Integer y) {
+        return dataSource.studyPeriodsForYear(targetYear);
     }
 
     /**
@@ -238,8 +238,8 @@ public class ContactsFragment extends AnimatedFragment {
      * The list argument is ignored; all unit contacts are fetched and filtered later in
      * refreshContactList.
      */
-    static Observable loadAllContacts(final ContactRepository mediaRepository, List p1) {
-        return mediaRepository.getUnitContacts();
+    static Observable loadAllContacts(final ContactRepository contactRepository, List studyPeriods) {
+        return contactRepository.getUnitContacts();
     }
 
 

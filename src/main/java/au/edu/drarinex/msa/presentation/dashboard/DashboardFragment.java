@@ -279,7 +279,7 @@ public class DashboardFragment extends Fragment {
     // This may run off the main thread after the fragment has detached. In that case getActivity()
     // is null and the reload is skipped.
     if (getActivity() != null) {
-      getActivity().runOnUiThread(ReloadTaskB.of(this));
+      getActivity().runOnUiThread(RefreshDataTask.of(this));
     }
   }
 
@@ -377,7 +377,7 @@ public class DashboardFragment extends Fragment {
     // field.
     studySubscription = Observable.merge(
         clockQuery, assessmentQuery, infoQuery, alertQueryOptimised, alertQuery
-    ).toList().subscribe(ListConsumerB.of(this));
+    ).toList().subscribe(AgendaListConsumer.of(this));
 
     //endregion
   }
@@ -459,7 +459,7 @@ public class DashboardFragment extends Fragment {
     StudyCalendarDetailsDialog dialog = StudyCalendarDetailsDialog.newInstance(entry);
     // Dismissing the dialog triggers a full refresh, so changes made in it appear on the
     // dashboard.
-    dialog.setOnDismissListener(DismissListenerC.of(this));
+    dialog.setOnDismissListener(EntryDismissListener.of(this));
     dialog.setStyle(DialogFragment.STYLE_NO_FRAME, ThemeUtils.getGenericThemeStyle(getActivity()));
     dialog.show(getActivity().getSupportFragmentManager(), null);
   }
@@ -524,7 +524,7 @@ public class DashboardFragment extends Fragment {
 
   final void showAlertDialog(StudyCalendarEntry entry) {
     StudyCalendarDetailsDialog dialog = StudyCalendarDetailsDialog.newInstance(entry);
-    dialog.setOnDismissListener(DismissListenerB.of(this));
+    dialog.setOnDismissListener(AlertDismissListener.of(this));
     dialog.setStyle(DialogFragment.STYLE_NO_FRAME, ThemeUtils.getGenericThemeStyle(getActivity()));
     dialog.show(getActivity().getSupportFragmentManager(), null);
   }

@@ -5,25 +5,25 @@ import au.edu.drarinex.msa.sync.UserDataSource;
 import rx.functions.Func1;
 
 /**
- * Carries unitSync so that loadContactsForYear receives it together with each emitted Integer.
+ * Carries dataSource so that loadContactsForYear receives it together with each emitted Integer.
  */
 final class DbIntegerMapper implements Func1 {
     // Classwide private variables
     private final ContactsFragment fragment;
-    private final UserDataSource unitSync;
+    private final UserDataSource dataSource;
     // Constructor
-    private DbIntegerMapper(ContactsFragment fragment, UserDataSource unitSync) {
+    private DbIntegerMapper(ContactsFragment fragment, UserDataSource dataSource) {
         this.fragment = fragment;
-        this.unitSync = unitSync;
+        this.dataSource = dataSource;
     }
     // Factory method
-    public static Func1 create(ContactsFragment fragment, UserDataSource unitSync) {
-        return new DbIntegerMapper(fragment, unitSync);
+    public static Func1 create(ContactsFragment fragment, UserDataSource dataSource) {
+        return new DbIntegerMapper(fragment, dataSource);
     }
 
     @Override
     public Object call(Object object) {
         // A non-Integer emission fails this cast.
-        return this.fragment.loadContactsForYear(unitSync, (Integer)object);
+        return this.fragment.loadContactsForYear(dataSource, (Integer)object);
     }
 }

@@ -96,7 +96,7 @@ public class UnitLecturesFragment extends AnimatedFragment {
      */
     private void bindViews(final View fragmentView) {
         listView = (ListView)fragmentView.findViewById(R.id.unit_lectures_list);
-        listView.setOnItemClickListener(LectureClickListener2.create(this));
+        listView.setOnItemClickListener(LectureItemClickListener.create(this));
     }
 
     /**

@@ -268,8 +268,8 @@ public class UnitOverviewFragment extends AnimatedFragment {
     }
 
 
-    static String getPairFirst(Pair p1) {
-        return (String) p1.first;
+    static String getPairFirst(Pair pair) {
+        return (String) pair.first;
     }
 
 
@@ -284,11 +284,11 @@ public class UnitOverviewFragment extends AnimatedFragment {
     }
 
 
-    void updateUnitList(final List p1) {
+    void updateUnitList(final List units) {
         // Does nothing until setUnitAdapter has created the adapter.
         if (unitAdapter != null) {
             unitAdapter.clear();
-            unitAdapter.addAll(p1);
+            unitAdapter.addAll(units);
             unitAdapter.notifyDataSetChanged();
         }
     }

@@ -3,16 +3,16 @@ package au.edu.drarinex.msa.presentation.dashboard;
 /**
  * Runnable that calls refreshData on the fragment captured at construction, whenever it is run.
  */
-final class ReloadTaskB implements Runnable {
+final class RefreshDataTask implements Runnable {
 
     private final DashboardFragment presenter;
 
-    private ReloadTaskB(DashboardFragment fragment) {
+    private RefreshDataTask(DashboardFragment fragment) {
         presenter = fragment;
     }
 
     public static Runnable of(DashboardFragment fragment) {
-        return new ReloadTaskB(fragment);
+        return new RefreshDataTask(fragment);
     }
 
     @Override

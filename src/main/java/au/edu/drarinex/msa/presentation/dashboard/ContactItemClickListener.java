@@ -7,16 +7,16 @@ import android.widget.AdapterView;
  * Forwards contact list clicks to ContactsFragment.onContactItemClick, passing all four arguments
  * unchanged.
  */
-final class UnitItemClickListener2 implements AdapterView.OnItemClickListener {
+final class ContactItemClickListener implements AdapterView.OnItemClickListener {
     // Classwide private variables
     private final ContactsFragment fragment;
     // Constructor
-    private UnitItemClickListener2(ContactsFragment fragment) {
+    private ContactItemClickListener(ContactsFragment fragment) {
         this.fragment = fragment;
     }
     // Factory method
     public static AdapterView.OnItemClickListener create(ContactsFragment fragment) {
-        return new UnitItemClickListener2(fragment);
+        return new ContactItemClickListener(fragment);
     }
 
     @Override

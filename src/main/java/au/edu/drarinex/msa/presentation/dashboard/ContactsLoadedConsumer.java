@@ -1,25 +1,27 @@
 package au.edu.drarinex.msa.presentation.dashboard;
 
+import java.util.List;
+
 import rx.functions.Action1;
 
 /**
- * Action1 that passes each emitted Integer to ContactsFragment.setDefaultYear.
+ * Action1 that passes each emitted List to ContactsFragment.onContactsLoaded.
  */
-final class IntegerConsumer2 implements Action1 {
+final class ContactsLoadedConsumer implements Action1 {
     // Classwide private variables
     private final ContactsFragment fragment;
     // Constructor
-    private IntegerConsumer2(ContactsFragment fragment) {
+    private ContactsLoadedConsumer(ContactsFragment fragment) {
         this.fragment = fragment;
     }
     // Factory method
     public static Action1 create(ContactsFragment fragment) {
-        return new IntegerConsumer2(fragment);
+        return new ContactsLoadedConsumer(fragment);
     }
 
     @Override
     public void call(Object object) {
-        // A non-Integer emission fails this cast.
-        this.fragment.setDefaultYear((Integer)object);
+        // A non-List emission fails this cast.
+        this.fragment.onContactsLoaded((List)object);
     }
 }

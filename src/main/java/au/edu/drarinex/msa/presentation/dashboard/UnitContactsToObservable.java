@@ -8,14 +8,14 @@ import rx.functions.Func1;
 /**
  * Stateless and shared; it turns an emitted List into an Observable of its elements.
  */
-final class ListToObservable2 implements Func1 {
-    private final static ListToObservable2 instance = new ListToObservable2();
+final class UnitContactsToObservable implements Func1 {
+    private final static UnitContactsToObservable instance = new UnitContactsToObservable();
     // Constructor
-    private ListToObservable2() {
+    private UnitContactsToObservable() {
     }
     // Factory method
     public static Func1 getInstance() {
-        return ListToObservable2.instance;
+        return UnitContactsToObservable.instance;
     }
 
     @Override

@@ -8,16 +8,16 @@ import rx.functions.Action1;
  * Passes each emitted List to DashboardFragment.refreshAgendaOnUi for the held fragment. The raw cast
  * checks only the container, not the element types.
  */
-final class ListConsumerB implements Action1 {
+final class AgendaListConsumer implements Action1 {
 
     private final DashboardFragment presenter;
 
-    private ListConsumerB(DashboardFragment fragment) {
+    private AgendaListConsumer(DashboardFragment fragment) {
         presenter = fragment;
     }
 
     public static Action1 of(DashboardFragment fragment) {
-        return new ListConsumerB(fragment);
+        return new AgendaListConsumer(fragment);
     }
 
     @Override

@@ -7,17 +7,17 @@ import android.widget.AdapterView;
  * Forwards list item clicks unchanged to UnitLecturesFragment.onLectureClicked, which looks up the
  * lecture by its adapter position.
  */
-final class LectureClickListener2 implements AdapterView.OnItemClickListener {
+final class LectureItemClickListener implements AdapterView.OnItemClickListener {
 
     private final UnitLecturesFragment fragment;
 
 
-    private LectureClickListener2(final UnitLecturesFragment fragment) {
+    private LectureItemClickListener(final UnitLecturesFragment fragment) {
         this.fragment = fragment;
     }
 
     public static AdapterView.OnItemClickListener create(final UnitLecturesFragment fragment) {
-        return new LectureClickListener2(fragment);
+        return new LectureItemClickListener(fragment);
     }
 
     @Override

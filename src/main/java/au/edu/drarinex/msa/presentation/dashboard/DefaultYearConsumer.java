@@ -1,27 +1,25 @@
 package au.edu.drarinex.msa.presentation.dashboard;
 
-import java.util.List;
-
 import rx.functions.Action1;
 
 /**
- * Action1 that passes each emitted List to ContactsFragment.onContactsLoaded.
+ * Action1 that passes each emitted Integer to ContactsFragment.setDefaultYear.
  */
-final class ListConsumer2 implements Action1 {
+final class DefaultYearConsumer implements Action1 {
     // Classwide private variables
     private final ContactsFragment fragment;
     // Constructor
-    private ListConsumer2(ContactsFragment fragment) {
+    private DefaultYearConsumer(ContactsFragment fragment) {
         this.fragment = fragment;
     }
     // Factory method
     public static Action1 create(ContactsFragment fragment) {
-        return new ListConsumer2(fragment);
+        return new DefaultYearConsumer(fragment);
     }
 
     @Override
     public void call(Object object) {
-        // A non-List emission fails this cast.
-        this.fragment.onContactsLoaded((List)object);
+        // A non-Integer emission fails this cast.
+        this.fragment.setDefaultYear((Integer)object);
     }
 }

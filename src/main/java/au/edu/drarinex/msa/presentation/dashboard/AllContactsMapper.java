@@ -9,16 +9,16 @@ import rx.functions.Func1;
 /**
  * Holds only the repository, not a fragment, because loadAllContacts is static.
  */
-final class ListMapper2 implements Func1 {
+final class AllContactsMapper implements Func1 {
     // Classwide private variables
     private final ContactRepository repository;
     // Constructor
-    private ListMapper2(ContactRepository repository) {
+    private AllContactsMapper(ContactRepository repository) {
         this.repository = repository;
     }
     // Factory method
     public static Func1 create(ContactRepository repository) {
-        return new ListMapper2(repository);
+        return new AllContactsMapper(repository);
     }
 
     @Override

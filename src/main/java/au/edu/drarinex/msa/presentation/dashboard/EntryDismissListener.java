@@ -3,23 +3,23 @@ package au.edu.drarinex.msa.presentation.dashboard;
 import android.content.DialogInterface;
 
 /**
- * Dialog dismiss listener that forwards the dismissed dialog to DashboardFragment.onAlertDialogDismissed for
+ * Dialog dismiss listener that forwards the dismissed dialog to DashboardFragment.onEntryDialogDismissed for
  * the fragment captured at construction.
  */
-final class DismissListenerB implements DialogInterface.OnDismissListener {
+final class EntryDismissListener implements DialogInterface.OnDismissListener {
 
     private final DashboardFragment presenter;
 
-    private DismissListenerB(DashboardFragment fragment) {
+    private EntryDismissListener(DashboardFragment fragment) {
         presenter = fragment;
     }
 
     public static DialogInterface.OnDismissListener of(DashboardFragment fragment) {
-        return new DismissListenerB(fragment);
+        return new EntryDismissListener(fragment);
     }
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        presenter.onAlertDialogDismissed(dialog);
+        presenter.onEntryDialogDismissed(dialog);
     }
 }
