@@ -190,7 +190,7 @@ public class SettingsActivity extends android.support.v7.app.AppCompatActivity i
         nightModeIconUnselected = findViewById(R.id.night_mode_button_icon_unselected);
 
         // Null means the stored generic theme is read instead, with "light" as the default.
-        updateModeButtons((String) null);
+        updateModeButtons(null);
 
         dayModeButton.setOnClickListener(this::selectLightMode);
         nightModeButton.setOnClickListener(this::selectDarkMode);

@@ -8,11 +8,11 @@ import rx.functions.Func1;
  * isEntryVisible returns true for any entry, including null, so this source never makes all() emit
  * false.
  */
-final class AcademicEntryMapper implements Func1
+final class AlertLevelFilter implements Func1
 {
-    private static final AcademicEntryMapper INSTANCE = new AcademicEntryMapper();
+    private static final AlertLevelFilter INSTANCE = new AlertLevelFilter();
 
-    private AcademicEntryMapper()
+    private AlertLevelFilter()
     {
 
     }

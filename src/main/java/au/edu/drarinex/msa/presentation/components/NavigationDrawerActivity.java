@@ -268,7 +268,7 @@ public class NavigationDrawerActivity extends android.support.v7.app.AppCompatAc
                     .filter(StudyWeekFilter.instance())
                     .firstOrDefault(null)
                     .doOnNext(AcademicEntryConsumer.create(this))
-                    .map(AcademicEntryMapper.instance())
+                    .map(AlertLevelFilter.instance())
             )
             .all(BooleanResultMapper.instance())
             .subscribe(BooleanConsumer.create(this));

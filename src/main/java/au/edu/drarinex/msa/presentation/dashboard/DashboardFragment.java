@@ -227,7 +227,7 @@ public class DashboardFragment extends Fragment {
     // Write tile order to preferences
     preferences.edit()
         .putString(getString(R.string.dashboard_tile_order),
-            TextUtils2.joinMapped(tileAdapter.getItems(), ObjectPassThrough.get(), "|"))
+            TextUtils2.joinMapped(tileAdapter.getItems(), TileTitleFunc.get(), "|"))
         .apply();
   }
 
@@ -351,7 +351,7 @@ public class DashboardFragment extends Fragment {
     // list, possibly empty.
     Observable<Boolean> assessmentQuery = calendarRepository.findStudyEntriesForWeek(336)
         .flatMap(ListFlattenerB.get())
-        .filter(StudyEntryLookup.get())
+        .filter(DueDateFilter.get())
         .toList()
         .doOnNext(ListConsumer.of(this))
         .map(ListMapper.get())
@@ -359,7 +359,7 @@ public class DashboardFragment extends Fragment {
 
     Observable<Boolean> infoQuery = calendarRepository.findStudyEntriesForWeek(48)
         .flatMap(ListFlattenerC.get())
-        .filter(StudyEntryKeyMapper.get())
+        .filter(UserEventFilter.get())
         .firstOrDefault(null)
         .doOnNext(StudyEntryRefresher.of(this))
         .map(StudyEntryStatusMapper.get())
@@ -367,7 +367,7 @@ public class DashboardFragment extends Fragment {
 
     Observable<Boolean> alertQuery = calendarRepository.findAcademicEntriesForWeekNumber(48)
         .flatMap(ListFlattenerD.get())
-        .filter(AcademicEntryMapper.get())
+        .filter(AlertLevelFilter.get())
         .firstOrDefault(null)
         .doOnNext(AcademicEntryConsumer.of(this))
         .map(AcademicEntryLookup.get())
@@ -430,7 +430,7 @@ public class DashboardFragment extends Fragment {
             weekNumber != null     ? String.format("WK %1$s",  weekNumber) :
                 academicEntry != null ? String.format("%1$s",  academicEntry.getDateType()) :
                     "Not in study period";
-    weekText.setText(TextUtils2.applyScaleSpacing(prettyLabel.toUpperCase(), (float) 0.5));
+    weekText.setText(TextUtils2.applyScaleSpacing(prettyLabel.toUpperCase(), 0.5f));
   }
 
   //endregion

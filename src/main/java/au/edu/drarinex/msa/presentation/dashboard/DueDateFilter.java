@@ -8,15 +8,15 @@ import rx.functions.Func1;
  * Holds no state, so one instance is shared. Each StudyCalendarEntry is replaced by
  * DashboardFragment.isDueDate of it, and non-entries throw ClassCastException.
  */
-final class StudyEntryLookup implements Func1 {
+final class DueDateFilter implements Func1 {
 
-    private static final StudyEntryLookup INSTANCE;
+    private static final DueDateFilter INSTANCE;
 
     static {
-        INSTANCE = new StudyEntryLookup();
+        INSTANCE = new DueDateFilter();
     }
 
-    private StudyEntryLookup() {
+    private DueDateFilter() {
     }
 
     public static Func1 get() {

@@ -6,15 +6,15 @@ import rx.functions.Func1;
  * Holds no state, so one instance is shared. It hands each element, uncast, to
  * DashboardFragment.getTileTitle.
  */
-final class ObjectPassThrough implements Func1 {
+final class TileTitleFunc implements Func1 {
 
-    private static final ObjectPassThrough INSTANCE;
+    private static final TileTitleFunc INSTANCE;
 
     static {
-        INSTANCE = new ObjectPassThrough();
+        INSTANCE = new TileTitleFunc();
     }
 
-    private ObjectPassThrough() {
+    private TileTitleFunc() {
     }
 
     public static Func1 get() {

@@ -8,15 +8,15 @@ import rx.functions.Func1;
  * Holds no state, so one instance is shared. Each AcademicCalendarEntry is replaced by
  * DashboardFragment.isAlertLevel of it, and other types throw ClassCastException.
  */
-final class AcademicEntryMapper implements Func1 {
+final class AlertLevelFilter implements Func1 {
 
-    private static final AcademicEntryMapper INSTANCE;
+    private static final AlertLevelFilter INSTANCE;
 
     static {
-        INSTANCE = new AcademicEntryMapper();
+        INSTANCE = new AlertLevelFilter();
     }
 
-    private AcademicEntryMapper() {
+    private AlertLevelFilter() {
     }
 
     public static Func1 get() {

@@ -8,15 +8,15 @@ import rx.functions.Func1;
  * Holds no state, so one instance is shared. Each StudyCalendarEntry is replaced by
  * DashboardFragment.isUserEvent of it, and non-entries throw ClassCastException.
  */
-final class StudyEntryKeyMapper implements Func1 {
+final class UserEventFilter implements Func1 {
 
-    private static final StudyEntryKeyMapper INSTANCE;
+    private static final UserEventFilter INSTANCE;
 
     static {
-        INSTANCE = new StudyEntryKeyMapper();
+        INSTANCE = new UserEventFilter();
     }
 
-    private StudyEntryKeyMapper() {
+    private UserEventFilter() {
     }
 
     public static Func1 get() {

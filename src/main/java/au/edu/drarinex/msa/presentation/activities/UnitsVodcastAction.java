@@ -7,17 +7,17 @@ import rx.functions.Action1;
 /**
  * Each emitted Presentation is passed to the activity's playVodcast.
  */
-final class UnitsPresentationDismissAction implements Action1 {
+final class UnitsVodcastAction implements Action1 {
     private final UnitsActivity activity;
 
 
-    private UnitsPresentationDismissAction(UnitsActivity activity) {
+    private UnitsVodcastAction(UnitsActivity activity) {
         this.activity = activity;
     }
 
 
     public static Action1 of(UnitsActivity activity) {
-        return new UnitsPresentationDismissAction(activity);
+        return new UnitsVodcastAction(activity);
     }
 
 

@@ -7,17 +7,17 @@ import rx.functions.Action1;
 /**
  * Holds the activity strongly, so it stays reachable while this action is subscribed.
  */
-final class UnitsPresentationSelectAction implements Action1 {
+final class UnitsPodcastAction implements Action1 {
     private final UnitsActivity activity;
 
 
-    private UnitsPresentationSelectAction(UnitsActivity activity) {
+    private UnitsPodcastAction(UnitsActivity activity) {
         this.activity = activity;
     }
 
 
     public static Action1 of(UnitsActivity activity) {
-        return new UnitsPresentationSelectAction(activity);
+        return new UnitsPodcastAction(activity);
     }
 
 
