@@ -133,7 +133,7 @@ public class NavigationDrawerActivity extends android.support.v7.app.AppCompatAc
                 R.attr.button
             )
         );
-        this.onboardingButton.setOnClickListener(OnboardingClickListener.create(this));
+        this.onboardingButton.setOnClickListener(OnboardingNextClickListener.create(this));
 
         this.logoutButton = this.findViewById(R.id.logout_button);
         this.logoutButton.setOnClickListener(LogoutClickListener.create(this));
@@ -268,7 +268,7 @@ public class NavigationDrawerActivity extends android.support.v7.app.AppCompatAc
                     .filter(StudyWeekFilter.instance())
                     .firstOrDefault(null)
                     .doOnNext(AcademicEntryConsumer.create(this))
-                    .map(AcademicEntryMapper.instance())
+                    .map(AlertLevelFilter.instance())
             )
             .all(BooleanResultMapper.instance())
             .subscribe(BooleanConsumer.create(this));

@@ -227,7 +227,7 @@ public class DashboardFragment extends Fragment {
     // Write tile order to preferences
     preferences.edit()
         .putString(getString(R.string.dashboard_tile_order),
-            TextFormatUtils.joinMapped(tileAdapter.getItems(), ObjectPassThrough.get(), "|"))
+            TextFormatUtils.joinMapped(tileAdapter.getItems(), TileTitleFunc.get(), "|"))
         .apply();
   }
 
@@ -279,7 +279,7 @@ public class DashboardFragment extends Fragment {
     // This may run off the main thread after the fragment has detached. In that case getActivity()
     // is null and the reload is skipped.
     if (getActivity() != null) {
-      getActivity().runOnUiThread(ReloadTaskB.of(this));
+      getActivity().runOnUiThread(RefreshDataTask.of(this));
     }
   }
 
@@ -351,7 +351,7 @@ public class DashboardFragment extends Fragment {
     // list, possibly empty.
     Observable<Boolean> assessmentQuery = calendarRepository.findStudyEntriesForWeek(336)
         .flatMap(ListFlattenerB.get())
-        .filter(StudyEntryLookup.get())
+        .filter(DueDateFilter.get())
         .toList()
         .doOnNext(ListConsumer.of(this))
         .map(ListMapper.get())
@@ -359,7 +359,7 @@ public class DashboardFragment extends Fragment {
 
     Observable<Boolean> infoQuery = calendarRepository.findStudyEntriesForWeek(48)
         .flatMap(ListFlattenerC.get())
-        .filter(StudyEntryKeyMapper.get())
+        .filter(UserEventFilter.get())
         .firstOrDefault(null)
         .doOnNext(StudyEntryRefresher.of(this))
         .map(StudyEntryStatusMapper.get())
@@ -367,7 +367,7 @@ public class DashboardFragment extends Fragment {
 
     Observable<Boolean> alertQuery = calendarRepository.findAcademicEntriesForWeekNumber(48)
         .flatMap(ListFlattenerD.get())
-        .filter(AcademicEntryMapper.get())
+        .filter(AlertLevelFilter.get())
         .firstOrDefault(null)
         .doOnNext(AcademicEntryConsumer.of(this))
         .map(AcademicEntryLookup.get())
@@ -377,7 +377,7 @@ public class DashboardFragment extends Fragment {
     // field.
     studySubscription = Observable.merge(
         clockQuery, assessmentQuery, infoQuery, alertQueryOptimised, alertQuery
-    ).toList().subscribe(ListConsumerB.of(this));
+    ).toList().subscribe(AgendaListConsumer.of(this));
 
     //endregion
   }
@@ -430,7 +430,7 @@ public class DashboardFragment extends Fragment {
             weekNumber != null     ? String.format("WK %1$s",  weekNumber) :
                 academicEntry != null ? String.format("%1$s",  academicEntry.getDateType()) :
                     "Not in study period";
-    weekText.setText(TextFormatUtils.applyScaleSpacing(prettyLabel.toUpperCase(), (float) 0.5));
+    weekText.setText(TextFormatUtils.applyScaleSpacing(prettyLabel.toUpperCase(), 0.5f));
   }
 
   //endregion
@@ -459,7 +459,7 @@ public class DashboardFragment extends Fragment {
     StudyCalendarDetailsDialog dialog = StudyCalendarDetailsDialog.newInstance(entry);
     // Dismissing the dialog triggers a full refresh, so changes made in it appear on the
     // dashboard.
-    dialog.setOnDismissListener(DismissListenerC.of(this));
+    dialog.setOnDismissListener(EntryDismissListener.of(this));
     dialog.setStyle(DialogFragment.STYLE_NO_FRAME, ThemeUtils.getGenericThemeStyle(getActivity()));
     dialog.show(getActivity().getSupportFragmentManager(), null);
   }
@@ -524,7 +524,7 @@ public class DashboardFragment extends Fragment {
 
   final void showAlertDialog(StudyCalendarEntry entry) {
     StudyCalendarDetailsDialog dialog = StudyCalendarDetailsDialog.newInstance(entry);
-    dialog.setOnDismissListener(DismissListenerB.of(this));
+    dialog.setOnDismissListener(AlertDismissListener.of(this));
     dialog.setStyle(DialogFragment.STYLE_NO_FRAME, ThemeUtils.getGenericThemeStyle(getActivity()));
     dialog.show(getActivity().getSupportFragmentManager(), null);
   }

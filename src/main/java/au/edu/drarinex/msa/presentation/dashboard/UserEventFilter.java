@@ -1,0 +1,30 @@
+package au.edu.drarinex.msa.presentation.dashboard;
+
+import au.edu.drarinex.msa.data.models.StudyCalendarEntry;
+
+import rx.functions.Func1;
+
+/**
+ * Holds no state, so one instance is shared. Each StudyCalendarEntry is replaced by
+ * DashboardFragment.isUserEvent of it, and non-entries throw ClassCastException.
+ */
+final class UserEventFilter implements Func1 {
+
+    private static final UserEventFilter INSTANCE;
+
+    static {
+        INSTANCE = new UserEventFilter();
+    }
+
+    private UserEventFilter() {
+    }
+
+    public static Func1 get() {
+        return INSTANCE;
+    }
+
+    @Override
+    public Object call(Object value) {
+        return DashboardFragment.isUserEvent((StudyCalendarEntry)value);
+    }
+}
