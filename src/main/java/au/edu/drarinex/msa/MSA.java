@@ -31,13 +31,13 @@ public class MSA extends SugarApp {
 
     private AccountSession accountManager;
 
-    private UserDataSource databaseHelper;
+    private UserDataSource userDataSource;
 
-    private CalendarRepository settings;
+    private CalendarRepository calendarRepository;
 
-    private ContactRepository mediaManager;
+    private ContactRepository contactRepository;
 
-    private PresentationRepository apiClient;
+    private PresentationRepository presentationRepository;
 
     private ExecutorService executor;
 
@@ -64,10 +64,10 @@ public class MSA extends SugarApp {
         instance = this;
 
         this.accountManager = new AccountSession(instance);
-        this.databaseHelper = new UserDataSource(instance);
-        this.settings = new CalendarRepository(instance);
-        this.mediaManager = new ContactRepository(instance);
-        this.apiClient = new PresentationRepository(instance);
+        this.userDataSource = new UserDataSource(instance);
+        this.calendarRepository = new CalendarRepository(instance);
+        this.contactRepository = new ContactRepository(instance);
+        this.presentationRepository = new PresentationRepository(instance);
 
         // Default font configuration, using the fontPath attribute
         uk.co.chrisjenx.calligraphy.CalligraphyConfig.initDefault(new uk.co.chrisjenx.calligraphy.CalligraphyConfig.Builder().setFontAttrId(R.attr.fontPath).build());
@@ -120,20 +120,20 @@ public class MSA extends SugarApp {
         return accountManager;
     }
 
-    public UserDataSource getDatabaseHelper() {
-        return databaseHelper;
+    public UserDataSource getUserDataSource() {
+        return userDataSource;
     }
 
-    public CalendarRepository getSettings() {
-        return settings;
+    public CalendarRepository getCalendarRepository() {
+        return calendarRepository;
     }
 
-    public ContactRepository getMediaManager() {
-        return mediaManager;
+    public ContactRepository getContactRepository() {
+        return contactRepository;
     }
 
-    public PresentationRepository getApiClient() {
-        return apiClient;
+    public PresentationRepository getPresentationRepository() {
+        return presentationRepository;
     }
 
     /**

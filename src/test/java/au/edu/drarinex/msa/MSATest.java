@@ -19,10 +19,10 @@ public class MSATest {
         MSA app = (MSA) RuntimeEnvironment.getApplication();
         assertSame(app, MSA.getInstance());
         assertNotNull(app.getAccountManager());
-        assertNotNull(app.getDatabaseHelper());
-        assertNotNull(app.getSettings());
-        assertNotNull(app.getMediaManager());
-        assertNotNull(app.getApiClient());
+        assertNotNull(app.getUserDataSource());
+        assertNotNull(app.getCalendarRepository());
+        assertNotNull(app.getContactRepository());
+        assertNotNull(app.getPresentationRepository());
 
         User user = new User();
         user.setStudentId("17000001");

@@ -593,7 +593,7 @@ public class CalendarRepository {
         org.joda.time.DateTime syncTime = new org.joda.time.DateTime(user.getLastSyncAcademicCalendarEntries());
         org.joda.time.format.DateTimeFormatter f = CalendarFormats.timestampFormat;
 
-        return app.getDatabaseHelper()
+        return app.getUserDataSource()
                 .distinctYears()
                 .flatMap(ListToObservableMapper.getInstance())
                 .flatMap(IntegerToEntryMapper.create(this, f, syncTime))
@@ -609,7 +609,7 @@ public class CalendarRepository {
 
     Observable fetchAcademicWeek(org.joda.time.format.DateTimeFormatter format, org.joda.time.DateTime syncTime, final Integer year) {
 
-        return app.getDatabaseHelper()
+        return app.getUserDataSource()
                 .locationsForYear(year)
                 .map(ListCountMapper.getInstance())
                 .flatMap(AsObservableLocations.getInstance())
@@ -983,7 +983,7 @@ public class CalendarRepository {
     }
 
     Observable unitsForWeek(Integer year, final Map<String, StudyPeriodGroup> invertedGroups) {
-        return app.getDatabaseHelper().unitsForUser()
+        return app.getUserDataSource().unitsForUser()
                 .flatMap(AsObservableOutlines.getInstance())
                 .filter(UnitLocationFilter.create(year))
                 .toList()

@@ -58,8 +58,8 @@ public class ContactRepository {
         this.unitService = ApiFactory.createService(UnitOutlineService.class, "https://outline-api.example/api");
         this.staffService = ApiFactory.createService(StaffService.class, "https://directory-api.example/api");
 
-        // Get the database helper
-        this.userData = app.getDatabaseHelper();
+        // Get the user data source
+        this.userData = app.getUserDataSource();
 
         // Watch for status changes
         SyncManager.observeStatus().subscribe(RefreshContactsAction.create(this));

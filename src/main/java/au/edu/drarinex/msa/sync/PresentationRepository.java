@@ -30,9 +30,9 @@ public class PresentationRepository
      */
     public Observable<Boolean> refreshPresentations()
     {
-        final String currentAvailableYear = msa.getSettings().currentWeekNumber().toString();
+        final String currentAvailableYear = msa.getCalendarRepository().currentWeekNumber().toString();
 
-        return msa.getDatabaseHelper().unitsForUser()
+        return msa.getUserDataSource().unitsForUser()
             .flatMap(ListToObservable.getInstance())
             .filter(AvailableYearFilter.create(currentAvailableYear))
             .flatMap(UnitPresentationsLoader.create(this))

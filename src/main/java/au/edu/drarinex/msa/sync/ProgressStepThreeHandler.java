@@ -3,7 +3,7 @@ package au.edu.drarinex.msa.sync;
 import rx.functions.Action1;
 
 /**
- * Adds 5 per API client refresh result. The final step still clamps the total at 100.
+ * Adds 5 per presentation refresh result. The final step still clamps the total at 100.
  */
 final class ProgressStepThreeHandler implements Action1<Boolean> {
     private static final ProgressStepThreeHandler instance = new ProgressStepThreeHandler();

@@ -253,28 +253,28 @@ public class SyncManager
             } else {
                 SyncManager.addProgress(10);
 
-                results.add(msa.getDatabaseHelper().syncStudentUnits()
+                results.add(msa.getUserDataSource().syncStudentUnits()
                                 .toBlocking().first());
 
                 SyncManager.addProgress(10);
 
-                results.add(msa.getSettings().syncAcademicCalendar()
+                results.add(msa.getCalendarRepository().syncAcademicCalendar()
                     .toBlocking().first());
 
                 SyncManager.addProgress(10);
 
-                // Each units result adds 10 through steps one and two, and each API client result
+                // Each units result adds 10 through steps one and two, and each presentation result
                 // adds 5. All their booleans go into results.
-                results.addAll(msa.getDatabaseHelper().checkUnitsAvailable(false)
+                results.addAll(msa.getUserDataSource().checkUnitsAvailable(false)
                     .doOnNext(ProgressStepOneHandler.getInstance())
                     .mergeWith(Observable.empty())
                     .doOnNext(ProgressStepTwoHandler.getInstance())
-                    .mergeWith(msa.getApiClient().refreshPresentations()
+                    .mergeWith(msa.getPresentationRepository().refreshPresentations()
                         .doOnNext(ProgressStepThreeHandler.getInstance()))
                     .toList()
                     .toBlocking().first());
 
-                results.add(msa.getSettings().syncStudyCalendar()
+                results.add(msa.getCalendarRepository().syncStudyCalendar()
                     .toBlocking().first());
 
                 // Whatever the number of results, the clamp lands progress on exactly 100.

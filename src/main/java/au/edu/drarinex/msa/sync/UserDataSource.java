@@ -227,7 +227,7 @@ public class UserDataSource {
         }
         // Cached years and settings are reset after recolouring.
         clearCaches();
-        app.getSettings().clearCaches();
+        app.getCalendarRepository().clearCaches();
     }
 
     /** Assign a colour to a unit based on its faculty and the colours already used in the palette. */
@@ -436,7 +436,7 @@ public class UserDataSource {
     /** Process the units of the selected year, or all units if showAll is set; emits false on error. */
     public Observable<Boolean> checkUnitsAvailable(final boolean showAll) {
         // The year is read once per call, so later changes to the setting need a new call.
-        String year = String.valueOf(app.getSettings().currentWeekNumber());
+        String year = String.valueOf(app.getCalendarRepository().currentWeekNumber());
         return unitsForUser()
                 .flatMap(ListToObservable2.getInstance())
                 .filter(UnitQueryFilter.create(showAll, year))

@@ -105,7 +105,7 @@ public class SyncTest {
         // a unit whose outline the server answers with 404 has none, and the sync still succeeds
         assertNull(UnitOutline.find("310103", "ONL"));
         // with none saved, the group holding most of this year's units (three in Semester 2) is saved
-        assertEquals("Semester", MSA.getInstance().getSettings().getSavedStudyPeriodGroup().getGroupName());
+        assertEquals("Semester", MSA.getInstance().getCalendarRepository().getSavedStudyPeriodGroup().getGroupName());
     }
 
     @Test
@@ -161,7 +161,7 @@ public class SyncTest {
     @Test
     public void studyEntryAddedEditedAndDeletedReachesTheServerAndComesBack() {
         assertTrue(AppTestSupport.signInAndSync());
-        CalendarRepository calendar = app().getSettings();
+        CalendarRepository calendar = app().getCalendarRepository();
 
         StudyCalendarEntry entry = new StudyCalendarEntry();
         DateTime start = DateTime.now().withMinuteOfHour(0).withSecondOfMinute(0).withMillisOfSecond(0).plusHours(1);
@@ -227,7 +227,7 @@ public class SyncTest {
     @Test
     public void changesWithAStaleETagOrToAGoneEntryAreRefused() {
         assertTrue(AppTestSupport.signInAndSync());
-        CalendarRepository calendar = app().getSettings();
+        CalendarRepository calendar = app().getCalendarRepository();
         StudyCalendarEntry entry = new StudyCalendarEntry();
         entry.setDateTimeStart(DateTime.now().plusDays(1).toDate());
         entry.setDateTimeEnd(DateTime.now().plusDays(1).plusHours(1).toDate());
@@ -256,16 +256,16 @@ public class SyncTest {
     @Test
     public void staffSearchReturnsTheMatchingSeededStaff() {
         AppTestSupport.signIn(AppTestSupport.STUDENT, AppTestSupport.PASSWORD);
-        List<Staff> staff = await(app().getMediaManager().getStaff("Lopez"));
+        List<Staff> staff = await(app().getContactRepository().getStaff("Lopez"));
         assertEquals(1, staff.size());
         assertEquals("S1001", staff.get(0).getStaffId());
-        assertTrue(await(app().getMediaManager().getStaff("Nobody")).isEmpty());
+        assertTrue(await(app().getContactRepository().getStaff("Nobody")).isEmpty());
     }
 
     @Test
     public void unitContactsAndRecentContacts() {
         assertTrue(AppTestSupport.signInAndSync());
-        ContactRepository contacts = app().getMediaManager();
+        ContactRepository contacts = app().getContactRepository();
         List<Contact> unitContacts = await(contacts.getContactsForUnit(Unit.find("310101")));
         assertFalse(unitContacts.isEmpty());
         assertTrue(await(contacts.getRecentContacts(20)).isEmpty());
@@ -278,7 +278,7 @@ public class SyncTest {
 
     @Test
     public void facultyNamesAreEmptyWithNoOneSignedIn() {
-        assertTrue(await(app().getMediaManager().getFacultyNames()).isEmpty());
+        assertTrue(await(app().getContactRepository().getFacultyNames()).isEmpty());
     }
 
     @Test
@@ -297,7 +297,7 @@ public class SyncTest {
         stored.setBookmark(4200);
         stored.save();
 
-        Presentation loaded = await(app().getApiClient().loadPresentation(stored.getGuid()));
+        Presentation loaded = await(app().getPresentationRepository().loadPresentation(stored.getGuid()));
         assertEquals(Integer.valueOf(4200), loaded.getBookmark());
         assertEquals(stored.getId(), loaded.getId());
         assertEquals(stored.getUnit().getId(), Presentation.find(stored.getGuid()).getUnit().getId());
@@ -306,7 +306,7 @@ public class SyncTest {
     @Test
     public void outlinePdfIsDownloadedIntoTheCache() throws Exception {
         AppTestSupport.signIn(AppTestSupport.STUDENT, AppTestSupport.PASSWORD);
-        File pdf = await(app().getDatabaseHelper().downloadOutlinePdf("310101", "INT"));
+        File pdf = await(app().getUserDataSource().downloadOutlinePdf("310101", "INT"));
         assertEquals(new File(app().getCacheDir(), "unit-outlines/310101-INT.pdf").getCanonicalPath(), pdf.getCanonicalPath());
         assertTrue(new String(Files.readAllBytes(pdf.toPath()), "ISO-8859-1").startsWith("%PDF"));
         // the units screen opens it through the app's file provider
@@ -315,7 +315,7 @@ public class SyncTest {
 
         // a unit without an outline has no PDF: the error reaches the screen and no file is left
         try {
-            await(app().getDatabaseHelper().downloadOutlinePdf("310103", "ONL"));
+            await(app().getUserDataSource().downloadOutlinePdf("310103", "ONL"));
             fail("a PDF for a unit without an outline");
         } catch (IllegalStateException e) {
             assertEquals(404, status(e));

@@ -122,7 +122,7 @@ public class ContactsActivity extends NavigationDrawerActivity
         if (contact instanceof Contact) {
             // A contact passed in an extra is a parcelled copy; the stored row is the one marked.
             Contact stored = Contact.find(((Contact) contact).getStaffId(), ((Contact) contact).getRole());
-            app3.getMediaManager().markContacted(stored != null ? stored : (Contact) contact);
+            app3.getContactRepository().markContacted(stored != null ? stored : (Contact) contact);
         }
 
         List<String> details = new ArrayList<>();

@@ -373,7 +373,7 @@ public class PlannerActivity extends NavigationDrawerActivity implements WeekBro
 
     private void updateWeekLabel()
     {
-        this.timelineRepository = app.getSettings();
+        this.timelineRepository = app.getCalendarRepository();
     }
 
 

@@ -105,13 +105,13 @@ public class SettingsActivity extends android.support.v7.app.AppCompatActivity i
     private void loadStudyPeriodGroups() {
         // The saved group is read once, before the stream starts, so every entry is compared
         // against the same value.
-        final StudyPeriodGroup group = app.getSettings().getSavedStudyPeriodGroup();
+        final StudyPeriodGroup group = app.getCalendarRepository().getSavedStudyPeriodGroup();
 
 
         // Builds one GroupRank per map entry and drops duplicates through distinct, which uses
         // GroupRank's equals and hashCode. The result is collected into a single sorted list, so
         // showStudyPeriodGroups runs once with the whole list.
-        app.getSettings().groupsForWeek(app.getSettings().currentWeekNumber())
+        app.getCalendarRepository().groupsForWeek(app.getCalendarRepository().currentWeekNumber())
                 .map(ranks -> ranks.entrySet())
                 .flatMap(entries -> Observable.from(entries))
                 .map(entry -> createStudyPeriodItem(group, entry))
@@ -162,7 +162,7 @@ public class SettingsActivity extends android.support.v7.app.AppCompatActivity i
         GroupRank groupRank = studyPeriodAdapter.getItem(position);
         // The choice is saved before the highlight moves, so the stored group is updated even if
         // redrawing a row fails.
-        app.getSettings().saveStudyPeriodGroup(groupRank.group);
+        app.getCalendarRepository().saveStudyPeriodGroup(groupRank.group);
 
         // This lookup runs before the tapped item is flagged as selected, so it still sees only
         // the previous selection. A result of -1 means nothing was selected before.
@@ -271,7 +271,7 @@ public class SettingsActivity extends android.support.v7.app.AppCompatActivity i
         // next() calls below, so the iterator must yield at least five colours.
         Iterator<Integer> palette = ThemeUtils.getPaletteIterator(
             this,
-            app.getDatabaseHelper().facultyList().toBlocking().first(),
+            app.getUserDataSource().facultyList().toBlocking().first(),
             prefs.getString(getString(R.string.unit_theme), "faculty")
         );
 
@@ -380,7 +380,7 @@ public class SettingsActivity extends android.support.v7.app.AppCompatActivity i
         // refreshed.
         initUnitTheme();
 
-        app.getDatabaseHelper().refreshUnits();
+        app.getUserDataSource().refreshUnits();
     }
 
     public void saveGenericThemeAndRestart(String theme) {

@@ -158,7 +158,7 @@ public class UnitsActivity extends NavigationDrawerActivity
         // The dialog is dismissed on both the success and failure paths.
         ProgressDialog dialog = ProgressDialog.show(this, "", getString(R.string.loading_ilecture), true);
 
-        app3.getApiClient()
+        app3.getPresentationRepository()
                 .loadPresentation(presentation.getGuid())
                 .subscribe(
                         loaded -> onPresentationLoaded(dialog, loaded),
@@ -195,7 +195,7 @@ public class UnitsActivity extends NavigationDrawerActivity
     @Override
     public void openPodcast(Presentation presentation) {
 
-        app3.getApiClient()
+        app3.getPresentationRepository()
                 .getPresentation(presentation.getGuid())
                 .subscribe(this::playPodcast, throwable -> runOnUiThread(this::showLoadError));
     }
@@ -264,7 +264,7 @@ public class UnitsActivity extends NavigationDrawerActivity
         if(audioService != null)
             audioService.stopPlayback();
 
-        app3.getApiClient()
+        app3.getPresentationRepository()
                 .getPresentation(presentation.getGuid())
                 .subscribe(this::playVodcast, throwable -> runOnUiThread(this::showLoadError));
     }
@@ -363,7 +363,7 @@ public class UnitsActivity extends NavigationDrawerActivity
     public void onUnitSelected(final Unit unit) {
         // The subscription is made on the main thread; showOutline shows a toast and changes
         // fragments, which need that thread.
-        app3.getDatabaseHelper().findOutline(unit.getAvailabilityId(), unit.getAttendanceModeCode())
+        app3.getUserDataSource().findOutline(unit.getAvailabilityId(), unit.getAttendanceModeCode())
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(outline -> showOutline(unit, outline));
     }
@@ -373,7 +373,7 @@ public class UnitsActivity extends NavigationDrawerActivity
             Toast.makeText(UnitsActivity.this, R.string.unit_outline_not_available, Toast.LENGTH_SHORT).show();
             // Without an outline, the lectures open only if the unit has at least one
             // presentation. A null or empty list leaves the current screen in place.
-            app3.getApiClient().getPresentationsForUnit(unit).subscribe(presentations -> showUnitIfAvailable(unit, presentations), throwable -> runOnUiThread(this::showLoadError));
+            app3.getPresentationRepository().getPresentationsForUnit(unit).subscribe(presentations -> showUnitIfAvailable(unit, presentations), throwable -> runOnUiThread(this::showLoadError));
         } else {
             unitOutlineFragment = UnitOutlineFragment.newInstance(outline);
             replaceFragment(unitOutlineFragment);

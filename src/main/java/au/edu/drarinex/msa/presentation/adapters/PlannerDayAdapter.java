@@ -72,7 +72,7 @@ public class PlannerDayAdapter extends RecyclerView.Adapter {
 
     public PlannerDayAdapter(Context context, DateTime currentDate, boolean compact) {
         this.app = (MSA)context.getApplicationContext();
-        this.repository = app.getSettings();
+        this.repository = app.getCalendarRepository();
 
         this.currentDate = currentDate;
         this.compact = compact;

@@ -92,7 +92,7 @@ public class AssessmentDeadlineDialog extends ToolbarDialogFragment
             assessment = getArguments().getParcelable("ASSESSMENT");
         }
 
-        repository = app.getSettings();
+        repository = app.getCalendarRepository();
     }
 
     @Override

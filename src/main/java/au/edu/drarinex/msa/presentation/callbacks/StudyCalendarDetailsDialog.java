@@ -89,7 +89,7 @@ public class StudyCalendarDetailsDialog extends ToolbarDialogFragment
         {
             studyEntry = b.getParcelable("STUDY_ENTRY");
         }
-        dataManager = app.getSettings();
+        dataManager = app.getCalendarRepository();
     }
 
     @Override
@@ -183,7 +183,7 @@ public class StudyCalendarDetailsDialog extends ToolbarDialogFragment
      */
     void loadUnitAvailability(View view)
     {
-        app.getDatabaseHelper().findOutline(studyEntry.getUnit().getAvailabilityId(), studyEntry.getUnit().getAttendanceModeCode())
+        app.getUserDataSource().findOutline(studyEntry.getUnit().getAvailabilityId(), studyEntry.getUnit().getAttendanceModeCode())
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(UnitOutlineAction.create(this));
     }
@@ -216,7 +216,7 @@ public class StudyCalendarDetailsDialog extends ToolbarDialogFragment
         boolean timeHasChanged = studyEntry.getTimeHasChanged(), locationHasChanged = studyEntry.getLocationHasChanged();
         if(studyEntry.clearChangedFlags())
         {
-            app.getSettings().clearCaches();
+            app.getCalendarRepository().clearCaches();
         }
 
         // Entries the user did not create lose the toolbar menu, so only user-created entries can

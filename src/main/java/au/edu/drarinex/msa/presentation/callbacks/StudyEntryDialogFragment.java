@@ -124,7 +124,7 @@ public class StudyEntryDialogFragment extends ToolbarDialogFragment implements c
 
         }
 
-        service = app.getSettings();
+        service = app.getCalendarRepository();
     }
 
     @Override

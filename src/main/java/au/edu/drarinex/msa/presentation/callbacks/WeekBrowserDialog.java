@@ -141,7 +141,7 @@ public class WeekBrowserDialog extends ToolbarDialogFragment {
 
     private void loadWeeks() {
 
-        final CalendarRepository repository = app.getSettings();
+        final CalendarRepository repository = app.getCalendarRepository();
         Observable<List<AcademicCalendarEntry>> weeks = repository.findAcademicEntriesForGroup(selectedDate);
         weeks.subscribe(WeeksLoadedAction.create(this, repository));
     }

@@ -157,11 +157,11 @@ public class ContactsFragment extends AnimatedFragment {
      * only after the study periods.
      */
     private void loadContacts() {
-        UserDataSource unitSync = app.getDatabaseHelper();
-        ContactRepository mediaRepository = app.getMediaManager();
+        UserDataSource unitSync = app.getUserDataSource();
+        ContactRepository mediaRepository = app.getContactRepository();
         subscription =
                 Observable
-                        .just(app.getSettings().currentWeekNumber())
+                        .just(app.getCalendarRepository().currentWeekNumber())
                         .doOnNext(IntegerConsumer2.create(this))
                         .flatMap(DbIntegerMapper.create(this, unitSync))
                         .doOnNext(ListUpdater.create(this))

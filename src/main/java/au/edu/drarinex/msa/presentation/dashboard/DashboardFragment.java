@@ -96,7 +96,7 @@ public class DashboardFragment extends Fragment {
     app = (MSA) getActivity().getApplication();
     app.getTracker().setScreenName("Dashboard");
     app.getTracker().send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
-    calendarRepository = app.getSettings();
+    calendarRepository = app.getCalendarRepository();
     preferences = PreferenceManager.getDefaultSharedPreferences(getActivity().getApplicationContext());
 
   }

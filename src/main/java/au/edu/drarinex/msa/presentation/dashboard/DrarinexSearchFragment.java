@@ -112,7 +112,7 @@ public class DrarinexSearchFragment extends AnimatedFragment {
             return;
         }
 
-        subscription = app.getMediaManager().getStaff(trimmed)
+        subscription = app.getContactRepository().getStaff(trimmed)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<List<Staff>>() {

@@ -238,7 +238,7 @@ public class LectureFragment extends AnimatedFragment {
         // Contacts are fetched only when at least one presenter is listed.
         if(presentation.getPresenters() != null && presentation.getPresenters().size() >= 1) {
 
-            msa.getMediaManager().getContactsForUnit(presentation.getUnit())
+            msa.getContactRepository().getContactsForUnit(presentation.getUnit())
                                  .subscribe(new Action1<List<Contact>>() {
                 @Override
                 public void call(final List<Contact> contacts) {

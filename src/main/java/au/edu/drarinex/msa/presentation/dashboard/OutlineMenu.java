@@ -80,7 +80,7 @@ class OutlineMenu extends ArrayList<OutlineMenuItem> {
 
         // Requires fragment.unit to be non-null. The two actions handle the downloaded file and
         // any failure.
-        fragment.msa.getDatabaseHelper().downloadOutlinePdf(fragment.unit.getAvailabilityId(), fragment.unit.getAttendanceModeCode())
+        fragment.msa.getUserDataSource().downloadOutlinePdf(fragment.unit.getAvailabilityId(), fragment.unit.getAttendanceModeCode())
             .subscribe(
                 DownloadCompleteAction.create(this, progressDialog),
                 DownloadErrorAction.create(this, progressDialog));

@@ -156,18 +156,18 @@ public class PortalFragment extends AnimatedFragment {
         // Up to 20 lists are flattened into single contacts and collected into one list. toList
         // emits only after the source completes. The work runs on a new thread, with the result
         // delivered on the main thread because showRecentContacts touches views.
-        this.recentContactsSubscription = this.app.getMediaManager().getRecentContacts(20)
+        this.recentContactsSubscription = this.app.getContactRepository().getRecentContacts(20)
                 .flatMap(ContactsToObservable.getInstance()).cast(DisplayContact.class).toList()
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ContactsListConsumer.create(this));
         // No schedulers are set, so showFaculty runs on whatever thread this observable emits on.
         // It updates the grid, so that has to be the main thread.
-        this.app.getMediaManager().getFacultyNames()
+        this.app.getContactRepository().getFacultyNames()
                 .subscribe(FacultyAdapterConsumer.create(this));
         // Nothing consumes the emitted value. This call runs only for the work done when
         // subscribed; an error is logged.
-        this.app.getMediaManager().getUnitContacts()
+        this.app.getContactRepository().getUnitContacts()
                 .subscribeOn(Schedulers.newThread())
                 .subscribe(Actions.empty(), ErrorReporter::logError);
     }

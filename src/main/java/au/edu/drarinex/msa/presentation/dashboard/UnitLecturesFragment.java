@@ -120,7 +120,7 @@ public class UnitLecturesFragment extends AnimatedFragment {
             listener.setTitle(String.format("%1$s %2$s", unit.getUnitCode(), getString(R.string.lectures)));
             // The list is flattened into single items, filtered, and gathered back into one list.
             // That list may be empty if nothing is available.
-            msa.getApiClient().getPresentationsForUnit(unit).
+            msa.getPresentationRepository().getPresentationsForUnit(unit).
                 flatMap(ListToObservableFunc.getInstance()).
                 filter(AvailablePresentationFilter.getInstance()). // Only want the available recorded presentations.
                 toList().

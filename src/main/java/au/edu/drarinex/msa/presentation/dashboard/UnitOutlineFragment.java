@@ -163,7 +163,7 @@ public class UnitOutlineFragment extends AnimatedFragment {
 
         // The menu is built only when this request delivers presentations. The Lectures entry
         // depends on the result being non-empty.
-        msa.getApiClient().getPresentationsForUnit(unit).subscribe(MenuLoadedAction.create(this));
+        msa.getPresentationRepository().getPresentationsForUnit(unit).subscribe(MenuLoadedAction.create(this));
     }
 
     void onMenuItemClicked(LinearListView parent, View view, int position, long id) {
@@ -250,7 +250,7 @@ public class UnitOutlineFragment extends AnimatedFragment {
                 populateViews();
             }
             else {
-                msa.getDatabaseHelper().findOutline(unit.getAvailabilityId(), unit.getAttendanceModeCode()).
+                msa.getUserDataSource().findOutline(unit.getAvailabilityId(), unit.getAttendanceModeCode()).
                     subscribe(OutlineLoadedAction.create(this));
             }
         }
