@@ -45,14 +45,14 @@ public class CalendarRepository {
     private MainService service;
 
     /**
-     * Keyed by date.c_(). Holds the values emitted by countAcademicEntries.
+     * Keyed by date. Holds the values emitted by findWeekNumber.
      */
     private HashMap<org.joda.time.LocalDate, Integer> weekNumberCache = new HashMap<>();
     /**
-     * Keyed by date.c_(). weekNumberFor stores a value here on every call, so a date's result
+     * Keyed by date. academicYearFor stores a value here on every call, so a date's result
      * stays fixed until the caches are cleared.
      */
-    private HashMap<org.joda.time.LocalDate, Integer> currentWeekCache = new HashMap<>();
+    private HashMap<org.joda.time.LocalDate, Integer> academicYearCache = new HashMap<>();
 
     /**
      * Each cache keeps at most 10 ranges. The key is built from the two range bounds.
@@ -93,7 +93,7 @@ public class CalendarRepository {
         studyCalendarCache.evictAll();
         academicCalendarCache.evictAll();
         weekNumberCache.clear();
-        currentWeekCache.clear();
+        academicYearCache.clear();
     }
 
     /**
@@ -265,7 +265,7 @@ public class CalendarRepository {
      * the StudyCalendarEntry constructor. The combined list is cached per range.
      */
     public Observable<List<StudyCalendarEntry>> findStudyCalendarEntries(org.joda.time.DateTime start, org.joda.time.DateTime end) {
-        // The key is the two c() values joined with no separator.
+        // The key is the two getMillis() values joined with no separator.
         String key = String.valueOf(start.getMillis()) + String.valueOf(end.getMillis());
 
         List<StudyCalendarEntry> cache = studyCalendarCache.get(key);
@@ -317,7 +317,7 @@ public class CalendarRepository {
      * becomes the passed entry's guid. The entry is not saved locally here. Errors are logged and
      * still reach the subscriber.
      */
-    public Observable<Boolean> updateStudyEntry(final StudyCalendarEntry entry) {
+    public Observable<Boolean> addStudyEntry(final StudyCalendarEntry entry) {
         StudyCalendarEntry update = copyWithoutGuid(entry);
 
         return service.addStudyEntry(update)
@@ -367,7 +367,7 @@ public class CalendarRepository {
      * it, then emits the ETag header of the update response. If either response lacks an ETag
      * header, first() ends the stream with an error.
      */
-    public Observable<String> addStudyEntry(StudyCalendarEntry entry) {
+    public Observable<String> updateStudyEntry(StudyCalendarEntry entry) {
         /* fetch the current ETag, update with it and return the new ETag */
         return service.getStudyEntry(entry.getGuid())
                 .flatMap(serviceResponseMapper())
@@ -502,7 +502,7 @@ public class CalendarRepository {
     }
 
     /**
-     * Uses the same ETag read as addStudyEntry and deletes with that tag. Emits true when the
+     * Uses the same ETag read as updateStudyEntry and deletes with that tag. Emits true when the
      * delete response arrives. Local rows and caches are not touched here.
      */
     public Observable<Boolean> deleteStudyEntry(StudyCalendarEntry entry) {
@@ -607,7 +607,7 @@ public class CalendarRepository {
                 .onErrorReturn(ErrorToFalse.getInstance());
     }
 
-    Observable fetchAcademicWeek(org.joda.time.format.DateTimeFormatter format, org.joda.time.DateTime syncTime, final Integer year) {
+    Observable fetchAcademicEntriesForYear(org.joda.time.format.DateTimeFormatter format, org.joda.time.DateTime syncTime, final Integer year) {
 
         return app.getUserDataSource()
                 .locationsForYear(year)
@@ -678,7 +678,7 @@ public class CalendarRepository {
         return false;
     }
 
-    public Observable<List<AcademicCalendarEntry>> findAcademicEntriesForWeek(org.joda.time.DateTime date) {
+    public Observable<List<AcademicCalendarEntry>> findAcademicEntriesForDay(org.joda.time.DateTime date) {
         org.joda.time.DateTime beginning = date.withTimeAtStartOfDay();
         org.joda.time.DateTime ending = date.withTime(23, 59, 59, 999);
 
@@ -687,7 +687,7 @@ public class CalendarRepository {
 
     /**
      * With no saved group this completes without emitting any list. Otherwise it returns the
-     * group's entries for date's week number, limited to teaching date types and sorted.
+     * group's entries for date's academic year, limited to teaching date types and sorted.
      */
     public Observable<List<AcademicCalendarEntry>> findAcademicEntriesForGroup(final org.joda.time.DateTime date) {
         User currentUser = app.getAccountManager().getCurrentUser();
@@ -697,9 +697,9 @@ public class CalendarRepository {
             return Observable.empty();
         }
         else {
-            Integer weekNumber = weekNumberFor(date);
+            Integer year = academicYearFor(date);
             return Observable
-                    .from(AcademicCalendarEntry.find(currentUser, group.getGroupName(), group.getLocationCode(), weekNumber))
+                    .from(AcademicCalendarEntry.find(currentUser, group.getGroupName(), group.getLocationCode(), year))
                     .filter(academicEntryKeyFunc())
                     .toSortedList(compareAcademicEntries());
         }
@@ -788,10 +788,10 @@ public class CalendarRepository {
     }
 
     void cacheAcademicEntries(String key, List<AcademicCalendarEntry> entries) {
-        List<AcademicCalendarEntry> existing = academicCalendarCache.put(key, entries);
+        academicCalendarCache.put(key, entries);
     }
 
-    public Observable<Integer> countAcademicEntries(final org.joda.time.DateTime date) {
+    public Observable<Integer> findWeekNumber(final org.joda.time.DateTime date) {
         org.joda.time.LocalDate key = date.toLocalDate();
         // containsKey is used, so a stored null is returned as-is without another lookup.
         if (weekNumberCache.containsKey(key)) {
@@ -810,8 +810,8 @@ public class CalendarRepository {
                         currentUser, new org.joda.time.DateTime(date.withTimeAtStartOfDay()), new org.joda.time.DateTime(date.withTime(23, 59, 59, 999)),
                         "WK", group.getGroupName(), group.getLocationCode()))
                         .firstOrDefault(null)
-                        .map(AcademicEntryYearMapper.getInstance())
-                        .doOnNext(StoreIndexAction.create(this, key));
+                        .map(AcademicEntryWeekMapper.getInstance())
+                        .doOnNext(StoreWeekNumberAction.create(this, key));
             }
         }
     }
@@ -828,21 +828,21 @@ public class CalendarRepository {
         }
     }
 
-    void cacheWeekNumber(org.joda.time.LocalDate key, Integer count) {
-        Integer existing = weekNumberCache.put(key, count);
+    void cacheWeekNumber(org.joda.time.LocalDate key, Integer weekNumber) {
+        weekNumberCache.put(key, weekNumber);
     }
 
-    public Observable<List<StudyCalendarEntry>> findStudyEntriesForWeek(int week) {
+    public Observable<List<StudyCalendarEntry>> findStudyEntriesWithinHours(int hours) {
         org.joda.time.DateTime start = org.joda.time.DateTime.now();
-        org.joda.time.DateTime end = start.plusHours(week);
+        org.joda.time.DateTime end = start.plusHours(hours);
         User currentUser = app.getAccountManager().getCurrentUser();
 
         return Observable.just(StudyCalendarEntry.find(currentUser, start, end));
     }
 
-    public Observable<List<AcademicCalendarEntry>> findAcademicEntriesForWeekNumber(int week) {
+    public Observable<List<AcademicCalendarEntry>> findAcademicEntriesWithinHours(int hours) {
         org.joda.time.DateTime start = org.joda.time.DateTime.now();
-        org.joda.time.DateTime end = start.plusHours(week);
+        org.joda.time.DateTime end = start.plusHours(hours);
         User currentUser = app.getAccountManager().getCurrentUser();
 
         StudyPeriodGroup group = getSavedStudyPeriodGroup();
@@ -855,11 +855,11 @@ public class CalendarRepository {
         }
     }
 
-    public Integer currentWeekNumber() {
-        return weekNumberFor(org.joda.time.DateTime.now());
+    public Integer currentAcademicYear() {
+        return academicYearFor(org.joda.time.DateTime.now());
     }
 
-    public Integer weekNumberFor(org.joda.time.DateTime date) {
+    public Integer academicYearFor(org.joda.time.DateTime date) {
         if (date == null) {
             date = org.joda.time.DateTime.now();
         }
@@ -867,8 +867,8 @@ public class CalendarRepository {
         org.joda.time.LocalDate key = date.toLocalDate();
 
         Integer cachedValue = null;
-        if (currentWeekCache.containsKey(key)) {
-            cachedValue = currentWeekCache.get(key);
+        if (academicYearCache.containsKey(key)) {
+            cachedValue = academicYearCache.get(key);
         }
 
         if (cachedValue == null) {
@@ -877,7 +877,7 @@ public class CalendarRepository {
             // numeric. toBlocking runs the local query on the calling thread.
             cachedValue = (Integer) Observable.from(AcademicCalendarEntry
                     .find(app.getAccountManager().getCurrentUser(), date.withTimeAtStartOfDay(), date.withTime(23, 59, 59, 999), "SPS"))
-                    .map(academicYearSelector())
+                    .map(dateTypeSelector())
                     .distinct()
                     .map(parseIntFunc())
                     .toSortedList()
@@ -892,12 +892,12 @@ public class CalendarRepository {
             cachedValue = date.getYear();
         }
 
-        currentWeekCache.put(key, cachedValue);
+        academicYearCache.put(key, cachedValue);
 
         return cachedValue;
     }
 
-    private static Func1<AcademicCalendarEntry, String> academicYearSelector() {
+    private static Func1<AcademicCalendarEntry, String> dateTypeSelector() {
         return new Func1<AcademicCalendarEntry, String> () {
             @Override
             public String call(AcademicCalendarEntry academicCalendarEntry) {
@@ -952,7 +952,7 @@ public class CalendarRepository {
         return entries;
     }
 
-    public Observable<Map<StudyPeriodGroup, Integer>> groupsForWeek(final Integer year) {
+    public Observable<Map<StudyPeriodGroup, Integer>> groupsForYear(final Integer year) {
         return findStudyPeriodGroups(year)
                 .map(mapToListFunc())
                 .flatMap(MapLookupFunc.create(this, year));
@@ -982,7 +982,7 @@ public class CalendarRepository {
         return inverted;
     }
 
-    Observable unitsForWeek(Integer year, final Map<String, StudyPeriodGroup> invertedGroups) {
+    Observable countUnitsForYear(Integer year, final Map<String, StudyPeriodGroup> invertedGroups) {
         return app.getUserDataSource().unitsForUser()
                 .flatMap(AsObservableOutlines.getInstance())
                 .filter(UnitLocationFilter.create(year))
@@ -1056,7 +1056,7 @@ public class CalendarRepository {
     }
 
     private Observable<StudyPeriodGroup> recommendedGroupFor(final Integer year) {
-        return groupsForWeek(year)
+        return groupsForYear(year)
                 .flatMap(MapLookupByPeriod.create(this));
     }
 
@@ -1095,7 +1095,7 @@ public class CalendarRepository {
     public void refreshRecommendation() {
         final User user = app.getAccountManager().getCurrentUser();
         final StudyPeriodGroup saved = getSavedStudyPeriodGroup();
-        final Integer year = currentWeekNumber();
+        final Integer year = currentAcademicYear();
 
         recommendedGroupFor(year)
                 .subscribe(SaveContactAction.create(this, saved, user));

@@ -3,7 +3,7 @@ package au.edu.drarinex.msa.sync;
 import rx.functions.Func1;
 
 /**
- * Each emitted Integer becomes a fetchAcademicWeek call. The formatter and date fixed at creation
+ * Each emitted Integer becomes a fetchAcademicEntriesForYear call. The formatter and date fixed at creation
  * are reused for every value.
  */
 final class IntegerToEntryMapper implements Func1
@@ -24,6 +24,6 @@ final class IntegerToEntryMapper implements Func1
 
     @Override
     public Object call(Object o) {
-        return loader.fetchAcademicWeek(formatter, date, (Integer)o);
+        return loader.fetchAcademicEntriesForYear(formatter, date, (Integer)o);
     }
 }

@@ -25,7 +25,7 @@ final class MapLookupByPeriod implements Func1<Map<StudyPeriodGroup, Integer>, O
     }
 
     @Override
-    public Observable<StudyPeriodGroup> call(Map<StudyPeriodGroup, Integer> months) {
-        return calendar.mostCommonGroup(months);
+    public Observable<StudyPeriodGroup> call(Map<StudyPeriodGroup, Integer> groupCounts) {
+        return calendar.mostCommonGroup(groupCounts);
     }
 }

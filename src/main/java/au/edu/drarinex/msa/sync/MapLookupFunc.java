@@ -9,7 +9,7 @@ import rx.functions.Func1;
 
 /**
  * Binds a year at creation and resolves it against each emitted map via
- * CalendarRepository.unitsForWeek; the year cannot change for this instance.
+ * CalendarRepository.countUnitsForYear; the year cannot change for this instance.
  */
 final class MapLookupFunc implements Func1<Map<String, StudyPeriodGroup>, Observable<Map<StudyPeriodGroup, Integer>>> {
 
@@ -28,7 +28,7 @@ final class MapLookupFunc implements Func1<Map<String, StudyPeriodGroup>, Observ
     }
 
     @Override
-    public Observable<Map<StudyPeriodGroup, Integer>> call(Map<String, StudyPeriodGroup> months) {
-        return calendar.unitsForWeek(year, months);
+    public Observable<Map<StudyPeriodGroup, Integer>> call(Map<String, StudyPeriodGroup> invertedGroups) {
+        return calendar.countUnitsForYear(year, invertedGroups);
     }
 }

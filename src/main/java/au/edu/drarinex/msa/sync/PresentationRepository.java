@@ -30,7 +30,7 @@ public class PresentationRepository
      */
     public Observable<Boolean> refreshPresentations()
     {
-        final String currentAvailableYear = msa.getCalendarRepository().currentWeekNumber().toString();
+        final String currentAvailableYear = msa.getCalendarRepository().currentAcademicYear().toString();
 
         return msa.getUserDataSource().unitsForUser()
             .flatMap(ListToObservable.getInstance())

@@ -6,21 +6,21 @@ import rx.functions.Func1;
 
 final class UnitLocationFilter implements Func1<Unit, Boolean> {
 
-    private final Integer unitId;
+    private final Integer year;
 
     // No access to constructor, use factory method create
-    private UnitLocationFilter(Integer unitId) {
-        this.unitId = unitId;
+    private UnitLocationFilter(Integer year) {
+        this.year = year;
     }
 
-    public static Func1<Unit, Boolean> create(Integer unitId) {
-        return new UnitLocationFilter(unitId);
+    public static Func1<Unit, Boolean> create(Integer year) {
+        return new UnitLocationFilter(year);
     }
 
     @Override
-    public Boolean call(Unit loc) {
-        // Keeps a unit only when CalendarRepository.isAvailableYear accepts it against the unitId
+    public Boolean call(Unit unit) {
+        // Keeps a unit only when CalendarRepository.isAvailableYear accepts it against the year
         // captured at creation.
-        return CalendarRepository.isAvailableYear(unitId, loc);
+        return CalendarRepository.isAvailableYear(year, unit);
     }
 }

@@ -9,35 +9,35 @@ import rx.Observable;
 import rx.functions.Func1;
 
 /**
- * Captures availability, mode and period id at creation and, for each emitted location, returns
+ * Captures format, sync time and year at creation and, for each emitted location, returns
  * the Observable from fetchAcademicEntries, the shape flatMap or concatMap need.
  */
 final class UnitStudyLoader implements Func1<UnitStudyPeriodLocation, Observable<List<AcademicCalendarEntry>>>{
 
     private final CalendarRepository calendar;
 
-    private final org.joda.time.format.DateTimeFormatter availability;
+    private final org.joda.time.format.DateTimeFormatter format;
 
-    private final org.joda.time.DateTime mode;
+    private final org.joda.time.DateTime syncTime;
 
-    private final Integer periodId;
+    private final Integer year;
 
     // No access to constructor, use factory method create
-    private UnitStudyLoader(CalendarRepository calendar, org.joda.time.format.DateTimeFormatter availability, org.joda.time.DateTime mode, Integer periodId) {
+    private UnitStudyLoader(CalendarRepository calendar, org.joda.time.format.DateTimeFormatter format, org.joda.time.DateTime syncTime, Integer year) {
         this.calendar = calendar;
-        this.availability = availability;
-        this.mode = mode;
-        this.periodId = periodId;
+        this.format = format;
+        this.syncTime = syncTime;
+        this.year = year;
     }
 
-    public static Func1<UnitStudyPeriodLocation, Observable<List<AcademicCalendarEntry>>> create(CalendarRepository calendar, org.joda.time.format.DateTimeFormatter availability, org.joda.time.DateTime mode, Integer periodId) {
-        return new UnitStudyLoader(calendar, availability, mode, periodId);
+    public static Func1<UnitStudyPeriodLocation, Observable<List<AcademicCalendarEntry>>> create(CalendarRepository calendar, org.joda.time.format.DateTimeFormatter format, org.joda.time.DateTime syncTime, Integer year) {
+        return new UnitStudyLoader(calendar, format, syncTime, year);
     }
 
     @Override
     public Observable<List<AcademicCalendarEntry>> call(UnitStudyPeriodLocation location) {
-        // Argument order must match fetchAcademicEntries: availability, mode, period id, then
+        // Argument order must match fetchAcademicEntries: format, sync time, year, then
         // location.
-        return calendar.fetchAcademicEntries(availability, mode, periodId, location);
+        return calendar.fetchAcademicEntries(format, syncTime, year, location);
     }
 }

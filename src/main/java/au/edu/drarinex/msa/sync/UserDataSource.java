@@ -436,7 +436,7 @@ public class UserDataSource {
     /** Process the units of the selected year, or all units if showAll is set; emits false on error. */
     public Observable<Boolean> checkUnitsAvailable(final boolean showAll) {
         // The year is read once per call, so later changes to the setting need a new call.
-        String year = String.valueOf(app.getCalendarRepository().currentWeekNumber());
+        String year = String.valueOf(app.getCalendarRepository().currentAcademicYear());
         return unitsForUser()
                 .flatMap(ListToObservable2.getInstance())
                 .filter(UnitQueryFilter.create(showAll, year))

@@ -175,7 +175,7 @@ public class SyncTest {
         entry.setDateTimeCreated(null);
         entry.setDateTimeLastModified(null);
         entry.setHasAttachments(null);
-        assertTrue(await(calendar.updateStudyEntry(entry)));
+        assertTrue(await(calendar.addStudyEntry(entry)));
         String guid = entry.getGuid();
         assertEquals("Study group", serverEntry(guid).get("subject").getAsString());
         assertTrue(AppTestSupport.runSync());
@@ -187,7 +187,7 @@ public class SyncTest {
         entry.setDateTimeLastModified(null);
         entry.setHasAttachments(null);
         entry.setIsUserCreated(null);
-        assertNotNull(await(calendar.addStudyEntry(entry)));
+        assertNotNull(await(calendar.updateStudyEntry(entry)));
         assertEquals("Study group moved", serverEntry(guid).get("subject").getAsString());
         assertTrue(AppTestSupport.runSync());
         assertEquals("Study group moved", StudyCalendarEntry.find(guid).getSubject());
@@ -234,7 +234,7 @@ public class SyncTest {
         entry.setSubject("Revision");
         entry.setActivityTypeCode("O");
         entry.setIsUserCreated(true);
-        assertTrue(await(calendar.updateStudyEntry(entry)));
+        assertTrue(await(calendar.addStudyEntry(entry)));
 
         try {
             await(calendar.deleteStudyEntryWithEtag(entry, "\"stale\""));

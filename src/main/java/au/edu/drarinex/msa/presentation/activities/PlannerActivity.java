@@ -819,7 +819,7 @@ public class PlannerActivity extends NavigationDrawerActivity implements WeekBro
     private void loadTimelineStatus(DateTime date)
     {
         timelineRepository
-            .countAcademicEntries(date)
+            .findWeekNumber(date)
             .subscribe(weekOfYear -> updateTitle(date, weekOfYear));
     }
 
@@ -888,7 +888,7 @@ public class PlannerActivity extends NavigationDrawerActivity implements WeekBro
      */
     private void loadWeekNumber(DateTime date)
     {
-        timelineRepository.countAcademicEntries(date)
+        timelineRepository.findWeekNumber(date)
             .subscribeOn(Schedulers.newThread())
             .subscribe(this::onYearSelected);
     }

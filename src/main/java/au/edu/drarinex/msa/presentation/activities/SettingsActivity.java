@@ -111,7 +111,7 @@ public class SettingsActivity extends android.support.v7.app.AppCompatActivity i
         // Builds one GroupRank per map entry and drops duplicates through distinct, which uses
         // GroupRank's equals and hashCode. The result is collected into a single sorted list, so
         // showStudyPeriodGroups runs once with the whole list.
-        app.getCalendarRepository().groupsForWeek(app.getCalendarRepository().currentWeekNumber())
+        app.getCalendarRepository().groupsForYear(app.getCalendarRepository().currentAcademicYear())
                 .map(ranks -> ranks.entrySet())
                 .flatMap(entries -> Observable.from(entries))
                 .map(entry -> createStudyPeriodItem(group, entry))

@@ -247,7 +247,7 @@ public class AssessmentDeadlineDialog extends ToolbarDialogFragment
 
                     // Save, wait 500 ms, then request a sync. An error from either step restores
                     // the editor, and success dismisses the dialog.
-                    repository.updateStudyEntry(entry)
+                    repository.addStudyEntry(entry)
                             .delay(500, TimeUnit.MILLISECONDS)
                             .flatMap(SaveResultMapper.getInstance())
                             .subscribe(SaveSuccessAction.create(this), SaveErrorAction.create(this));

@@ -385,7 +385,7 @@ public class StudyEntryDialogFragment extends ToolbarDialogFragment implements c
                     entry.setHasAttachments(null);
 
                     service
-                            .updateStudyEntry(entry)
+                            .addStudyEntry(entry)
                             .delay(500, TimeUnit.MILLISECONDS)
                             .flatMap(BooleanToObservableFunc.instance())
                             .subscribe(StudyEntryBooleanAction.create(StudyEntryDialogFragment.this), ErrorAction.create(StudyEntryDialogFragment.this));
@@ -399,7 +399,7 @@ public class StudyEntryDialogFragment extends ToolbarDialogFragment implements c
                     entry.setIsUserCreated(null);
 
                     service
-                            .addStudyEntry(entry)
+                            .updateStudyEntry(entry)
                             .delay(500, TimeUnit.MILLISECONDS)
                             .flatMap(StudyEntryStringFunc.getInstance())
                             .subscribe(StudyEntryBooleanSaveAction.create(StudyEntryDialogFragment.this), StudyEntryThrowableAction.create(StudyEntryDialogFragment.this));

@@ -149,7 +149,7 @@ public class WeekBrowserDialog extends ToolbarDialogFragment {
     void showWeeks(CalendarRepository repository, List<AcademicCalendarEntry> weeks) {
 
         setToolbarTitle(
-                TextUtils2.applyScaleSpacing(String.format("%1$s CALENDAR", repository.weekNumberFor(selectedDate)), 0.5f));
+                TextUtils2.applyScaleSpacing(String.format("%1$s CALENDAR", repository.academicYearFor(selectedDate)), 0.5f));
 
         this.weeks = weeks;
 

@@ -260,10 +260,10 @@ public class NavigationDrawerActivity extends android.support.v7.app.AppCompatAc
         // that. With no study-type entry, firstOrDefault(null) stores a null currentEntry.
         Observable
             .merge(
-                app.getCalendarRepository().countAcademicEntries(org.joda.time.DateTime.now())
+                app.getCalendarRepository().findWeekNumber(org.joda.time.DateTime.now())
                     .doOnNext(WeekNumberConsumer.create(this))
                     .map(WeekNumberMapper.instance()),
-                app.getCalendarRepository().findAcademicEntriesForWeek(org.joda.time.DateTime.now())
+                app.getCalendarRepository().findAcademicEntriesForDay(org.joda.time.DateTime.now())
                     .flatMap(AcademicEntryFlattener.instance())
                     .filter(StudyWeekFilter.instance())
                     .firstOrDefault(null)

@@ -161,7 +161,7 @@ public class ContactsFragment extends AnimatedFragment {
         ContactRepository mediaRepository = app.getContactRepository();
         subscription =
                 Observable
-                        .just(app.getCalendarRepository().currentWeekNumber())
+                        .just(app.getCalendarRepository().currentAcademicYear())
                         .doOnNext(IntegerConsumer2.create(this))
                         .flatMap(DbIntegerMapper.create(this, unitSync))
                         .doOnNext(ListUpdater.create(this))

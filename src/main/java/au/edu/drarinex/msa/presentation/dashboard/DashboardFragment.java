@@ -309,10 +309,10 @@ public class DashboardFragment extends Fragment {
 
     //Week number and study period
     academicSubscription = Observable.merge(
-        calendarRepository.countAcademicEntries(org.joda.time.DateTime.now())
+        calendarRepository.findWeekNumber(org.joda.time.DateTime.now())
             .doOnNext(IntegerConsumer.of(this))
             .map(IntegerMapper.get()),
-        calendarRepository.findAcademicEntriesForWeek(org.joda.time.DateTime.now())
+        calendarRepository.findAcademicEntriesForDay(org.joda.time.DateTime.now())
             .flatMap(ListFlattenerE.get())
             .filter(IsTeachingPeriodFilter.get())
             .firstOrDefault(null)
@@ -331,7 +331,7 @@ public class DashboardFragment extends Fragment {
 
     //region Cards
 
-    Observable<Boolean> clockQuery = calendarRepository.findStudyEntriesForWeek(48)
+    Observable<Boolean> clockQuery = calendarRepository.findStudyEntriesWithinHours(48)
         .flatMap(ListToObservable.get())
         .filter(StudyEntryProjection.get())
         .firstOrDefault(null)
@@ -339,7 +339,7 @@ public class DashboardFragment extends Fragment {
         .map(StudyEntryConverter.get())
         .onErrorReturn(ThrowableHandler.get());
 
-    Observable<Boolean> alertQueryOptimised = calendarRepository.findStudyEntriesForWeek(48)
+    Observable<Boolean> alertQueryOptimised = calendarRepository.findStudyEntriesWithinHours(48)
         .flatMap(ListFlattener.get())
         .filter(HasChangedSelector.get())
         .firstOrDefault(null)
@@ -349,7 +349,7 @@ public class DashboardFragment extends Fragment {
 
     // toList emits a list even when no entry matches, so setAssessmentsCard always gets a non-null
     // list, possibly empty.
-    Observable<Boolean> assessmentQuery = calendarRepository.findStudyEntriesForWeek(336)
+    Observable<Boolean> assessmentQuery = calendarRepository.findStudyEntriesWithinHours(336)
         .flatMap(ListFlattenerB.get())
         .filter(StudyEntryLookup.get())
         .toList()
@@ -357,7 +357,7 @@ public class DashboardFragment extends Fragment {
         .map(ListMapper.get())
         .onErrorReturn(ThrowableNotifier.get());
 
-    Observable<Boolean> infoQuery = calendarRepository.findStudyEntriesForWeek(48)
+    Observable<Boolean> infoQuery = calendarRepository.findStudyEntriesWithinHours(48)
         .flatMap(ListFlattenerC.get())
         .filter(StudyEntryKeyMapper.get())
         .firstOrDefault(null)
@@ -365,7 +365,7 @@ public class DashboardFragment extends Fragment {
         .map(StudyEntryStatusMapper.get())
         .onErrorReturn(ThrowableReporter.get());
 
-    Observable<Boolean> alertQuery = calendarRepository.findAcademicEntriesForWeekNumber(48)
+    Observable<Boolean> alertQuery = calendarRepository.findAcademicEntriesWithinHours(48)
         .flatMap(ListFlattenerD.get())
         .filter(AcademicEntryMapper.get())
         .firstOrDefault(null)

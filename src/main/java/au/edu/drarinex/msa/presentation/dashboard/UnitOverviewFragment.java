@@ -187,7 +187,7 @@ public class UnitOverviewFragment extends AnimatedFragment {
         getActivity().runOnUiThread(SetYearsAdapterRunnable.create(this, archivedYears));
 
         //set target year defaults if not already set from savedInstanceState or argument
-        this.currentYear = app.getCalendarRepository().currentWeekNumber();
+        this.currentYear = app.getCalendarRepository().currentAcademicYear();
 
         // 0 is the bundle default for a missing year, so it counts as unset.
         if (targetYear == 0 || targetYear == null) {

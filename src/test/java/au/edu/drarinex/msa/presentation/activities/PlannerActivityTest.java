@@ -467,7 +467,7 @@ public class PlannerActivityTest {
         own.setIsUserCreated(true);
         own.setDateTimeStart(start.toDate());
         own.setDateTimeEnd(end.toDate());
-        assertTrue(AppTestSupport.app().getCalendarRepository().updateStudyEntry(own).toBlocking().first());
+        assertTrue(AppTestSupport.app().getCalendarRepository().addStudyEntry(own).toBlocking().first());
     }
 
     private static List<JsonObject> serverEntries() {

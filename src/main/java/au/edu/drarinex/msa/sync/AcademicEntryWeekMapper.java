@@ -5,16 +5,16 @@ import au.edu.drarinex.msa.data.models.AcademicCalendarEntry;
 import rx.functions.Func1;
 
 /**
- * Stateless Func1 mapping an academic entry to its year through CalendarRepository.parseDateType,
+ * Stateless Func1 mapping an academic entry to its week number through CalendarRepository.parseDateType,
  * exposed as one shared instance.
  */
-final class AcademicEntryYearMapper implements Func1<AcademicCalendarEntry, Integer> {
+final class AcademicEntryWeekMapper implements Func1<AcademicCalendarEntry, Integer> {
 
     // Static singleton instance
-    private static final AcademicEntryYearMapper INSTANCE = new AcademicEntryYearMapper();
+    private static final AcademicEntryWeekMapper INSTANCE = new AcademicEntryWeekMapper();
 
     // Private constructor prevents instantiation
-    private AcademicEntryYearMapper() {
+    private AcademicEntryWeekMapper() {
     }
 
     public static Func1<AcademicCalendarEntry, Integer> getInstance() {
