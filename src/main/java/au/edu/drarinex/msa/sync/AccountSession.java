@@ -184,7 +184,7 @@ public class AccountSession
                 .map(UserExtractor.getInstance())
                 .onErrorResumeNext(FetchErrorHandler.create(this, service))
                 .map(UserPersister.create(this))
-                .doOnError(ErrorLogAction3.getInstance());
+                .doOnError(UserFetchErrorLogger.getInstance());
         }
     }
 

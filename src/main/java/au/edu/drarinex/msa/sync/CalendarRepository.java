@@ -124,7 +124,7 @@ public class CalendarRepository {
         // A later failure while merging does not roll it back.
         return service.getStudyEntries(since, until, last)
                 .doOnNext(studyEntriesAction(user))
-                .doOnError(throwableLog22())
+                .doOnError(studyEntriesErrorLog())
                 .flatMap(studyEntriesResponseMapper())
                 .doOnNext(saveStudyCalendarAction())
                 .toList()
@@ -235,7 +235,7 @@ public class CalendarRepository {
         };
     }
 
-    private static Action1<Throwable> throwableLog22() {
+    private static Action1<Throwable> studyEntriesErrorLog() {
         return new Action1<Throwable> () {
             @Override
             public void call(Throwable throwable) {
@@ -513,7 +513,7 @@ public class CalendarRepository {
                 .map(headerVersionMapper())
                 .flatMap(EntryStringMapper.create(this, entry))
                 .map(responseBodyMapper())
-                .doOnError(throwableLog2());
+                .doOnError(deleteErrorLog());
     }
 
     private static Func1<Response, Observable<Header>> responseTimestampMapper() {
@@ -552,7 +552,7 @@ public class CalendarRepository {
         };
     }
 
-    private static Action1<Throwable> throwableLog2() {
+    private static Action1<Throwable> deleteErrorLog() {
         return new Action1<Throwable> () {
             @Override
             public void call(Throwable throwable) {
@@ -875,7 +875,7 @@ public class CalendarRepository {
             // This takes the smallest numeric date type among the "SPS" entries for the date. For
             // example, types "12", "3", "12" give 3. distinct runs on the strings, but sorting is
             // numeric. toBlocking runs the local query on the calling thread.
-            cachedValue = (Integer) Observable.from(AcademicCalendarEntry
+            cachedValue = Observable.from(AcademicCalendarEntry
                     .find(app.getAccountManager().getCurrentUser(), date.withTimeAtStartOfDay(), date.withTime(23, 59, 59, 999), "SPS"))
                     .map(dateTypeSelector())
                     .distinct()

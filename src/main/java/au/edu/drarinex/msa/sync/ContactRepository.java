@@ -97,7 +97,7 @@ public class ContactRepository {
     }
 
     // get contacts for a unit
-    Observable loadUnitLocations(final Unit unit) {
+    Observable loadUnitContacts(final Unit unit) {
         // Null outlines are dropped before contacts are read; each remaining outline's contacts
         // are then tagged with this unit.
         return userData.findOutline(unit.getAvailabilityId(), unit.getAttendanceModeCode())
@@ -143,7 +143,7 @@ public class ContactRepository {
         if (unit == null) {
             return Observable.just(new ArrayList<Contact>());
         }
-        // Same outline-to-contacts steps as loadUnitLocations, but yields plain Contacts without
+        // Same outline-to-contacts steps as loadUnitContacts, but yields plain Contacts without
         // unit tagging; with no outline, toList emits an empty list.
         return userData.findOutline(unit.getAvailabilityId(), unit.getAttendanceModeCode())
                 .filter(OutlineValidFilter.getInstance()).flatMap(OutlineContactsFlatten.getInstance()).filter(ContactNameValidFilter.getInstance()).toList();

@@ -9,7 +9,7 @@ import rx.functions.Func1;
 final class ContactUnitMapper implements Func1<Contact, UnitContact> {
 
     /**
-     * The unit is fixed per mapper; loadUnitLocations builds one per unit so each contact is
+     * The unit is fixed per mapper; loadUnitContacts builds one per unit so each contact is
      * tagged with its own unit.
      */
     private final Unit unit;

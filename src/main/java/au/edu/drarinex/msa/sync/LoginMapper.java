@@ -23,7 +23,7 @@ final class LoginMapper implements Func1
     }
 
     @Override
-    public Object call(Object ignored) {
-        return account.addAccount(studentId, password, (Boolean) ignored);
+    public Object call(Object cleanupSuccessful) {
+        return account.addAccount(studentId, password, (Boolean) cleanupSuccessful);
     }
 }

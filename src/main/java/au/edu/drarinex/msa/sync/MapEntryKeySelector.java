@@ -22,7 +22,7 @@ final class MapEntryKeySelector<K, V> implements Func1<Map.Entry<K, V>, K> {
 
     @Override
     public K call(Map.Entry<K, V> entry) {
-        // Keeps only the a.b.a.m key and drops the entry list, so downstream steps see keys alone,
+        // Keeps only the key and drops its count, so downstream steps see keys alone,
         // in arrival order.
         return entry.getKey();
     }

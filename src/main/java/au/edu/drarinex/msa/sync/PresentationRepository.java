@@ -38,7 +38,7 @@ public class PresentationRepository
             .flatMap(UnitPresentationsLoader.create(this))
             .map(TrueListMapper.getInstance())
             .doOnError(SyncErrorLogger.getInstance())
-            .onErrorReturn(ErrorToFalse2.getInstance());
+            .onErrorReturn(PresentationErrorToFalse.getInstance());
     }
 
     static Boolean matchesYear(String expected, Unit unit)

@@ -7,8 +7,6 @@ import android.util.Log;
 
 import au.edu.drarinex.msa.MSA;
 import au.edu.drarinex.msa.data.models.User;
-import au.edu.drarinex.msa.data.services.ApiFactory;
-import au.edu.drarinex.msa.data.services.MainService;
 import au.edu.drarinex.msa.data.sync.RetryWithDelay;
 import org.joda.time.DateTime;
 
@@ -35,7 +33,7 @@ public class SyncManager
     private static Subject<Boolean, Boolean> statusSubject = new SerializedSubject<Boolean, Boolean>(PublishSubject.<Boolean>create());
     private static Subject<Integer, Integer> progressSubject = new SerializedSubject<Integer, Integer>(PublishSubject.<Integer>create());
     private static Integer progress;
-    private static Subscription syncSubscription;
+    private static Subscription populateSubscription;
 
     /**
      * Ends a sync. It clears progress to null, which lets the next startSync run, and emits that
@@ -55,11 +53,11 @@ public class SyncManager
      */
     public static Observable<Boolean> requestSync(boolean force)
     {
-        Date now = DateTime.now().minusSeconds(600).toDate();
+        Date tenMinutesAgo = DateTime.now().minusSeconds(600).toDate();
 
         User user = MSA.getInstance().getAccountManager().getCurrentUser();
 
-        if (force || user.getLastSyncTime().before(now)) {
+        if (force || user.getLastSyncTime().before(tenMinutesAgo)) {
             Bundle extras = new Bundle();
             extras.putBoolean(ContentResolver.SYNC_EXTRAS_MANUAL, true);
             extras.putBoolean(ContentResolver.SYNC_EXTRAS_EXPEDITED, true);
@@ -179,12 +177,10 @@ public class SyncManager
                 return;
             }
 
-            MainService mainService = ApiFactory.createService(MainService.class, "https://main-api.example/api");
-
             // A poll still running from an earlier request is stopped before it is replaced.
             cancelPopulate();
             // The subscription is kept so cancelPopulate or onTimelinePopulated can stop it.
-            syncSubscription = MSA.getInstance().getAccountManager().fetchUser()
+            populateSubscription = MSA.getInstance().getAccountManager().fetchUser()
                 .flatMap(TimelinePopulatedCheck.getInstance())
                 .retryWhen(new RetryWithDelay(20, 10000))
                 .first()
@@ -206,8 +202,8 @@ public class SyncManager
 
     static void onTimelinePopulated(User user)
     {
-        if (syncSubscription != null) {
-            syncSubscription.unsubscribe();
+        if (populateSubscription != null) {
+            populateSubscription.unsubscribe();
         }
 
         // Forced so the last-sync-time check cannot skip it.
@@ -216,8 +212,8 @@ public class SyncManager
 
     public static void cancelPopulate()
     {
-        if (syncSubscription != null) {
-            syncSubscription.unsubscribe();
+        if (populateSubscription != null) {
+            populateSubscription.unsubscribe();
         }
     }
 
@@ -281,18 +277,18 @@ public class SyncManager
                 SyncManager.addProgress(100);
 
                 // publish final progress update and sync status
-                if ((Boolean) Observable.from(results).all(BooleanPassThroughFilter.getInstance())
+                if (Observable.from(results).all(BooleanPassThroughFilter.getInstance())
                     .toBlocking().first()) {
-                    User user1 = msa.getAccountManager().getCurrentUser();
-                    user1.setLastSyncTime(now.toDate());
-                    user1.setLastSyncSuccessful(true);
-                    user1.save();
+                    User user = msa.getAccountManager().getCurrentUser();
+                    user.setLastSyncTime(now.toDate());
+                    user.setLastSyncSuccessful(true);
+                    user.save();
                     publishStatus(true);
                 } else {
                     // The last sync time is left unchanged; only the success flag is cleared.
-                    User user1 = msa.getAccountManager().getCurrentUser();
-                    user1.setLastSyncSuccessful(false);
-                    user1.save();
+                    User user = msa.getAccountManager().getCurrentUser();
+                    user.setLastSyncSuccessful(false);
+                    user.save();
                     publishStatus(false);
                 }
             }

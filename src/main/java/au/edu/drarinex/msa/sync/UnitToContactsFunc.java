@@ -23,6 +23,6 @@ final class UnitToContactsFunc implements Func1<Unit, Observable<UnitContact>> {
     public Observable<UnitContact> call(Unit unit) {
         // Calls back into the owning repository for each unit, returning that unit's tagged
         // contacts for flatMap to merge.
-        return repository.loadUnitLocations(unit);
+        return repository.loadUnitContacts(unit);
     }
 }

@@ -118,7 +118,7 @@ public class UserDataSource {
                 .flatMap(ListSyncMapper.create(this))
                 .doOnNext(PairUserSaver.create(user))
                 .map(StudyPeriodValidFilter.getInstance())
-                .doOnError(ErrorLogAction2.getInstance())
+                .doOnError(UnitSyncErrorLogger.getInstance())
                 .onErrorReturn(ErrorFalseMapper.getInstance());
     }
 
@@ -438,7 +438,7 @@ public class UserDataSource {
         // The year is read once per call, so later changes to the setting need a new call.
         String year = String.valueOf(app.getCalendarRepository().currentAcademicYear());
         return unitsForUser()
-                .flatMap(ListToObservable2.getInstance())
+                .flatMap(AvailableUnitFlattener.getInstance())
                 .filter(UnitQueryFilter.create(showAll, year))
                 .flatMap(DatabaseUnitMapper.create(UserDataSource.this))
                 .toList()
@@ -534,7 +534,7 @@ public class UserDataSource {
                 .map(FileUnitMapper.getInstance())
                 .filter(FileMapper.getInstance())
                 .mergeWith(unitService.getUnitOutlinePdf(unitAvailId, attendanceModeCode).flatMap(ResponseFileWriter.create(file)))
-                .doOnError(SyncErrorLogger2.getInstance())
+                .doOnError(OutlinePdfErrorLogger.getInstance())
                 .first();
     }
 

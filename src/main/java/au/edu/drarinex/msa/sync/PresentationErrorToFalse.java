@@ -5,15 +5,15 @@ import rx.functions.Func1;
 /**
  * Replaces an error with a single false, after which the stream completes.
  */
-final class ErrorToFalse2 implements Func1<Throwable, Boolean> {
-    private static final ErrorToFalse2 instance = new ErrorToFalse2();
+final class PresentationErrorToFalse implements Func1<Throwable, Boolean> {
+    private static final PresentationErrorToFalse instance = new PresentationErrorToFalse();
 
     public static Func1<Throwable, Boolean> getInstance()
     {
         return instance;
     }
 
-    private ErrorToFalse2()
+    private PresentationErrorToFalse()
     {
     }
 

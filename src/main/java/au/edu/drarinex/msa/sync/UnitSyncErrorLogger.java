@@ -7,10 +7,10 @@ import rx.functions.Action1;
 /**
  * Logs the sync error; onErrorReturn later turns the error into a value.
  */
-final class ErrorLogAction2 implements Action1 {
-        private static final ErrorLogAction2 instance = new ErrorLogAction2();
+final class UnitSyncErrorLogger implements Action1 {
+        private static final UnitSyncErrorLogger instance = new UnitSyncErrorLogger();
 
-        private ErrorLogAction2() { }
+        private UnitSyncErrorLogger() { }
 
         public static Action1 getInstance() {
             return instance;

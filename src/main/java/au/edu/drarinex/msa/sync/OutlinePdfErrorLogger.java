@@ -8,11 +8,11 @@ import rx.functions.Action1;
  * Hands every error to ErrorReporter.logError. Values passed in must be Throwables, or the cast
  * fails.
  */
-final class SyncErrorLogger2 implements Action1
+final class OutlinePdfErrorLogger implements Action1
 {
-    private static final SyncErrorLogger2 instance = new SyncErrorLogger2();
+    private static final OutlinePdfErrorLogger instance = new OutlinePdfErrorLogger();
 
-    private SyncErrorLogger2() {
+    private OutlinePdfErrorLogger() {
     }
 
     public static Action1 getInstance() {

@@ -5,11 +5,11 @@ import rx.functions.Action1;
 /**
  * Sends errors through AccountSession.logError, which forwards them to ErrorReporter.
  */
-final class ErrorLogAction3 implements Action1
+final class UserFetchErrorLogger implements Action1
 {
-    private static final ErrorLogAction3 instance = new ErrorLogAction3();
+    private static final UserFetchErrorLogger instance = new UserFetchErrorLogger();
 
-    private ErrorLogAction3() {
+    private UserFetchErrorLogger() {
     }
 
     public static Action1 getInstance() {

@@ -9,11 +9,11 @@ import rx.functions.Func1;
  * Turns a List into an Observable that emits each element in list order. It holds no state, so one
  * instance is shared.
  */
-final class ListToObservable2 implements Func1
+final class AvailableUnitFlattener implements Func1
 {
-    private static final ListToObservable2 instance = new ListToObservable2();
+    private static final AvailableUnitFlattener instance = new AvailableUnitFlattener();
 
-    private ListToObservable2() {
+    private AvailableUnitFlattener() {
     }
 
     public static Func1 getInstance() {
