@@ -987,7 +987,7 @@ public class CalendarRepository {
                 .flatMap(AsObservableOutlines.getInstance())
                 .filter(UnitLocationFilter.create(year))
                 .toList()
-                .map(MapListMerger.create(invertedGroups));
+                .map(UnitCountByGroupMapper.create(invertedGroups));
     }
 
     static Boolean isAvailableYear(Integer year, Unit unit) {
@@ -1098,7 +1098,7 @@ public class CalendarRepository {
         final Integer year = currentAcademicYear();
 
         recommendedGroupFor(year)
-                .subscribe(SaveContactAction.create(this, saved, user));
+                .subscribe(RecommendedGroupSaver.create(this, saved, user));
     }
 
     /**

@@ -206,7 +206,7 @@ public class ContactRepository {
         // doOnError logs the failure but passes it on, so subscribers still get onError;
         // StaffExtractor runs only on success.
         return staffService.searchStaff(searchString)
-                .doOnError(UnhandledErrorAction.getInstance())
+                .doOnError(StaffSearchErrorLogger.getInstance())
                 .map(StaffExtractor.getInstance());
     }
 

@@ -5,25 +5,25 @@ import au.edu.drarinex.msa.data.models.Unit;
 import rx.functions.Func1;
 
 /**
- * Keeps the archived flag and query given to create. Unlike the shared adapters, every create call
+ * Keeps the show-all flag and year given to create. Unlike the shared adapters, every create call
  * returns a new instance bound to those two values.
  */
 final class UnitQueryFilter implements Func1
 {
-    private final boolean archived;
-    private final String query;
+    private final boolean showAll;
+    private final String year;
 
-    private UnitQueryFilter(boolean archived, String query) {
-        this.archived = archived;
-        this.query = query;
+    private UnitQueryFilter(boolean showAll, String year) {
+        this.showAll = showAll;
+        this.year = year;
     }
 
-    public static Func1 create(boolean archived, String query) {
-        return new UnitQueryFilter(archived, query);
+    public static Func1 create(boolean showAll, String year) {
+        return new UnitQueryFilter(showAll, year);
     }
 
     @Override
     public Object call(Object unit) {
-        return UserDataSource.matchesYearOrForce(archived, query, (Unit) unit);
+        return UserDataSource.matchesYearOrForce(showAll, year, (Unit) unit);
     }
 }

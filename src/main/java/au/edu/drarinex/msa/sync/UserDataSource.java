@@ -110,14 +110,14 @@ public class UserDataSource {
         return studentService.getStudentUnits(user.getStudentId(), fromDate, "ENR,PASS,FAIL,CONDC")
                 .doOnNext(UnitsResponseAction.create(user))
                 .flatMap(UnitsResponseToList.getInstance())
-                .filter(UnitTransformer.getInstance())
+                .filter(AvailableFrom2015Filter.getInstance())
                 .map(UnitSyncMapper.create(this, unitColourPalette, user, NEVER_SYNCED))
                 .map(AvailabilityIdExtractor.getInstance())
                 .toList()
-                .doOnNext(StudyEntriesSaver.create(user, NEVER_SYNCED))
-                .flatMap(ListSyncMapper.create(this))
+                .doOnNext(StaleUnitsRemover.create(user, NEVER_SYNCED))
+                .flatMap(LatestStudyPeriodMapper.create(this))
                 .doOnNext(PairUserSaver.create(user))
-                .map(StudyPeriodValidFilter.getInstance())
+                .map(StudyPeriodSavedMapper.getInstance())
                 .doOnError(UnitSyncErrorLogger.getInstance())
                 .onErrorReturn(ErrorFalseMapper.getInstance());
     }
@@ -415,7 +415,7 @@ public class UserDataSource {
         return unitsForUser()
                 .flatMap(UnitListSource.getInstance())
                 .filter(UnitMatchFilter.create(statuses, year, studyPeriod))
-                .toSortedList(UnitPairCombiner.getInstance());
+                .toSortedList(UnitFacultyCodeComparator.getInstance());
     }
 
     /** Match the unit properties to any supplied filters. */
@@ -440,7 +440,7 @@ public class UserDataSource {
         return unitsForUser()
                 .flatMap(AvailableUnitFlattener.getInstance())
                 .filter(UnitQueryFilter.create(showAll, year))
-                .flatMap(DatabaseUnitMapper.create(UserDataSource.this))
+                .flatMap(UnitOutlineLoader.create(UserDataSource.this))
                 .toList()
                 .map(UnitListMapper.getInstance())
                 .doOnError(UnitErrorLogger.getInstance())
@@ -477,12 +477,12 @@ public class UserDataSource {
         // The saved outline is looked up now, and the download starts on subscribe. first() takes
         // whichever source emits first and signals an error if neither emits.
         return Observable.just(UnitOutline.find(unit.getAvailabilityId(), unit.getAttendanceModeCode()))
-                .filter(UnitOutlineMapper.getInstance())
+                .filter(OutlinePresentFilter.getInstance())
                 .mergeWith(unitService.getUnitOutline(unit.getAvailabilityId(), unit.getAttendanceModeCode())
                         .map(UnitOutlineExtractor.getInstance())
                         .doOnNext(OutlineSaver.create(unit))
                 )
-                .doOnError(CalendarErrorLogger.getInstance())
+                .doOnError(OutlineDownloadErrorLogger.getInstance())
                 .onErrorResumeNext(ErrorRecoveryMapper.getInstance())
                 .first();
     }
@@ -531,8 +531,8 @@ public class UserDataSource {
         // first() ends the stream with a single file, from either the existing-file check or the
         // download.
         return Observable.just(file)
-                .map(FileUnitMapper.getInstance())
-                .filter(FileMapper.getInstance())
+                .map(ExistingFileMapper.getInstance())
+                .filter(FilePresentFilter.getInstance())
                 .mergeWith(unitService.getUnitOutlinePdf(unitAvailId, attendanceModeCode).flatMap(ResponseFileWriter.create(file)))
                 .doOnError(OutlinePdfErrorLogger.getInstance())
                 .first();

@@ -5,12 +5,12 @@ import android.util.Pair;
 import rx.functions.Func1;
 
 /**
- * Used with map, not filter: turns the saved study period pair into true.
+ * Turns the saved study period pair into true.
  */
-final class StudyPeriodValidFilter implements Func1 {
-        private static final StudyPeriodValidFilter instance = new StudyPeriodValidFilter();
+final class StudyPeriodSavedMapper implements Func1 {
+        private static final StudyPeriodSavedMapper instance = new StudyPeriodSavedMapper();
 
-        private StudyPeriodValidFilter() { }
+        private StudyPeriodSavedMapper() { }
 
         public static Func1 getInstance() {
             return instance;

@@ -8,11 +8,11 @@ import rx.functions.Action1;
  * Logs each error through ErrorReporter.logError. Each value must be a Throwable, or the cast
  * throws.
  */
-final class CalendarErrorLogger implements Action1
+final class OutlineDownloadErrorLogger implements Action1
 {
-    private static final CalendarErrorLogger instance = new CalendarErrorLogger();
+    private static final OutlineDownloadErrorLogger instance = new OutlineDownloadErrorLogger();
 
-    private CalendarErrorLogger() {
+    private OutlineDownloadErrorLogger() {
     }
 
     public static Action1 getInstance() {

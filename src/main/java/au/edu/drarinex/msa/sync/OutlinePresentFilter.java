@@ -8,11 +8,11 @@ import rx.functions.Func1;
  * Stateless adapter returning UserDataSource.isOutlinePresent for each UnitOutline. The single
  * instance is shared.
  */
-final class UnitOutlineMapper implements Func1
+final class OutlinePresentFilter implements Func1
 {
-    private static final UnitOutlineMapper instance = new UnitOutlineMapper();
+    private static final OutlinePresentFilter instance = new OutlinePresentFilter();
 
-    private UnitOutlineMapper() {
+    private OutlinePresentFilter() {
     }
 
     public static Func1 getInstance() {

@@ -4,13 +4,13 @@ import au.edu.drarinex.msa.ui.ErrorReporter;
 
 import rx.functions.Action1;
 
-final class UnhandledErrorAction implements Action1<Throwable> {
+final class StaffSearchErrorLogger implements Action1<Throwable> {
 
     // Static singleton instance
-    private static final UnhandledErrorAction INSTANCE = new UnhandledErrorAction();
+    private static final StaffSearchErrorLogger INSTANCE = new StaffSearchErrorLogger();
 
     // Private constructor prevents instantiation
-    private UnhandledErrorAction() {
+    private StaffSearchErrorLogger() {
     }
 
     public static Action1<Throwable> getInstance() {

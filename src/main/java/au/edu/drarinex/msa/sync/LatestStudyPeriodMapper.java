@@ -8,16 +8,16 @@ import rx.functions.Func1;
  * Returns latestStudyPeriodFor for each List. The call goes to the UserDataSource instance supplied at
  * create time.
  */
-final class ListSyncMapper implements Func1
+final class LatestStudyPeriodMapper implements Func1
 {
     private final UserDataSource database;
 
-    private ListSyncMapper(UserDataSource database) {
+    private LatestStudyPeriodMapper(UserDataSource database) {
         this.database = database;
     }
 
     public static Func1 create(UserDataSource database) {
-        return new ListSyncMapper(database);
+        return new LatestStudyPeriodMapper(database);
     }
 
     @Override

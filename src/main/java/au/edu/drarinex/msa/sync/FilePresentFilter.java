@@ -7,11 +7,11 @@ import rx.functions.Func1;
 /**
  * Stateless adapter returning UserDataSource.isPresent for each File received.
  */
-final class FileMapper implements Func1
+final class FilePresentFilter implements Func1
 {
-    private static final FileMapper instance = new FileMapper();
+    private static final FilePresentFilter instance = new FilePresentFilter();
 
-    private FileMapper() {
+    private FilePresentFilter() {
     }
 
     public static Func1 getInstance() {

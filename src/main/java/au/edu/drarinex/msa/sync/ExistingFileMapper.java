@@ -7,11 +7,11 @@ import rx.functions.Func1;
 /**
  * Stateless adapter returning UserDataSource.existingFileOrNull for each File passed in.
  */
-final class FileUnitMapper implements Func1
+final class ExistingFileMapper implements Func1
 {
-    private static final FileUnitMapper instance = new FileUnitMapper();
+    private static final ExistingFileMapper instance = new ExistingFileMapper();
 
-    private FileUnitMapper() {
+    private ExistingFileMapper() {
     }
 
     public static Func1 getInstance() {

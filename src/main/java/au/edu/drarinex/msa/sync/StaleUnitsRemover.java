@@ -11,18 +11,18 @@ import rx.functions.Action1;
  * Passes the user and date captured at create time, together with each emitted List, to
  * UserDataSource.deleteStaleUnits. The emitted value must be a List.
  */
-final class StudyEntriesSaver implements Action1
+final class StaleUnitsRemover implements Action1
 {
     private final User user;
     private final Date date;
 
-    private StudyEntriesSaver(User user, Date date) {
+    private StaleUnitsRemover(User user, Date date) {
         this.user = user;
         this.date = date;
     }
 
     public static Action1 create(User user, Date date) {
-        return new StudyEntriesSaver(user, date);
+        return new StaleUnitsRemover(user, date);
     }
 
     @Override

@@ -8,11 +8,11 @@ import rx.functions.Func2;
  * Stateless adapter passing both Units to UserDataSource.compareByFacultyAndCode. One shared
  * instance serves every caller.
  */
-final class UnitPairCombiner implements Func2
+final class UnitFacultyCodeComparator implements Func2
 {
-    private static final UnitPairCombiner instance = new UnitPairCombiner();
+    private static final UnitFacultyCodeComparator instance = new UnitFacultyCodeComparator();
 
-    private UnitPairCombiner() {
+    private UnitFacultyCodeComparator() {
     }
 
     public static Func2 getInstance() {

@@ -8,16 +8,16 @@ import rx.functions.Func1;
  * Maps each Unit through outlineFor on the UserDataSource given to create. Each instance is tied
  * to that one source.
  */
-final class DatabaseUnitMapper implements Func1
+final class UnitOutlineLoader implements Func1
 {
     private final UserDataSource database;
 
-    private DatabaseUnitMapper(UserDataSource database) {
+    private UnitOutlineLoader(UserDataSource database) {
         this.database = database;
     }
 
     public static Func1 create(UserDataSource database) {
-        return new DatabaseUnitMapper(database);
+        return new UnitOutlineLoader(database);
     }
 
     @Override

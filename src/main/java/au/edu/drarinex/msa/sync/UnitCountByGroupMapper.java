@@ -8,25 +8,25 @@ import java.util.Map;
 
 import rx.functions.Func1;
 
-final class MapListMerger implements Func1<List<Unit>, Map<StudyPeriodGroup, Integer>> {
+final class UnitCountByGroupMapper implements Func1<List<Unit>, Map<StudyPeriodGroup, Integer>> {
 
     /**
-     * Raw Map captured at creation and handed, with each emitted id list, to
+     * Raw Map captured at creation and handed, with each emitted unit list, to
      * CalendarRepository.countUnitsByGroup to count the units of each group.
      */
     private final Map lookup;
 
     // No access to constructor, use factory method create
-    private MapListMerger(Map lookup) {
+    private UnitCountByGroupMapper(Map lookup) {
         this.lookup = lookup;
     }
 
     public static Func1<List<Unit>, Map<StudyPeriodGroup, Integer>> create(Map lookup) {
-        return new MapListMerger(lookup);
+        return new UnitCountByGroupMapper(lookup);
     }
 
     @Override
-    public Map<StudyPeriodGroup, Integer> call(List<Unit> flatIds) {
-        return CalendarRepository.countUnitsByGroup(lookup, flatIds);
+    public Map<StudyPeriodGroup, Integer> call(List<Unit> units) {
+        return CalendarRepository.countUnitsByGroup(lookup, units);
     }
 }

@@ -9,7 +9,7 @@ import rx.functions.Action1;
  * Captures a group and user at creation; updateRecommendedGroup receives the captured group first and the
  * emitted group last, so swapping them changes the call.
  */
-final class SaveContactAction implements Action1<StudyPeriodGroup> {
+final class RecommendedGroupSaver implements Action1<StudyPeriodGroup> {
 
     private final CalendarRepository calendar;
 
@@ -18,14 +18,14 @@ final class SaveContactAction implements Action1<StudyPeriodGroup> {
     private final User user;
 
     // No access to constructor, use factory method create
-    private SaveContactAction(CalendarRepository calendar, StudyPeriodGroup group, User user) {
+    private RecommendedGroupSaver(CalendarRepository calendar, StudyPeriodGroup group, User user) {
         this.calendar = calendar;
         this.group = group;
         this.user = user;
     }
 
     public static Action1<StudyPeriodGroup> create(CalendarRepository calendar, StudyPeriodGroup group, User user) {
-        return new SaveContactAction(calendar, group, user);
+        return new RecommendedGroupSaver(calendar, group, user);
     }
 
     @Override

@@ -8,11 +8,11 @@ import rx.functions.Func1;
  * Stateless adapter applying UserDataSource.isFrom2015 to each Unit. A single shared instance is
  * reused.
  */
-final class UnitTransformer implements Func1
+final class AvailableFrom2015Filter implements Func1
 {
-    private static final UnitTransformer instance = new UnitTransformer();
+    private static final AvailableFrom2015Filter instance = new AvailableFrom2015Filter();
 
-    private UnitTransformer() {
+    private AvailableFrom2015Filter() {
     }
 
     public static Func1 getInstance() {
