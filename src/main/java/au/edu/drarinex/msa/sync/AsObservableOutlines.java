@@ -21,9 +21,9 @@ final class AsObservableOutlines implements Func1<List<Unit>, Observable<Unit>> 
     }
 
     @Override
-    public Observable<Unit> call(List<Unit> unitOutlines) {
-        // Emits each unit outline in list order, then completes; an empty list completes with no
+    public Observable<Unit> call(List<Unit> units) {
+        // Emits each unit in list order, then completes; an empty list completes with no
         // emissions.
-        return Observable.from(unitOutlines);
+        return Observable.from(units);
     }
 }

@@ -16,6 +16,6 @@ final class ErrorFalseMapper implements Func1 {
 
         @Override
         public Object call(Object p1) {
-            return UserDataSource.isNotFatal((Throwable)p1);
+            return UserDataSource.unitSyncErrorToFalse((Throwable)p1);
         }
     }

@@ -261,7 +261,7 @@ public class SyncManager
 
                 // Each units result adds 10 through steps one and two, and each presentation result
                 // adds 5. All their booleans go into results.
-                results.addAll(msa.getUserDataSource().checkUnitsAvailable(false)
+                results.addAll(msa.getUserDataSource().syncUnitOutlines(false)
                     .doOnNext(ProgressStepOneHandler.getInstance())
                     .mergeWith(Observable.empty())
                     .doOnNext(ProgressStepTwoHandler.getInstance())

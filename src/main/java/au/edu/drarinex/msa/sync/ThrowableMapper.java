@@ -3,7 +3,7 @@ package au.edu.drarinex.msa.sync;
 import rx.functions.Func1;
 
 /**
- * Stateless adapter returning UserDataSource.isNotRetryable for each Throwable it receives.
+ * Stateless adapter returning UserDataSource.outlineSyncErrorToFalse for each Throwable.
  */
 final class ThrowableMapper implements Func1
 {
@@ -18,6 +18,6 @@ final class ThrowableMapper implements Func1
 
     @Override
     public Object call(Object error) {
-        return UserDataSource.isNotRetryable((Throwable) error);
+        return UserDataSource.outlineSyncErrorToFalse((Throwable) error);
     }
 }

@@ -212,7 +212,7 @@ public class UserDataSource {
     }
 
     /** Report a failed sync as false. */
-    static Boolean isNotFatal(Throwable error) {
+    static Boolean unitSyncErrorToFalse(Throwable error) {
         // Always false, so a failed sync ends with a value rather than an error.
         return false;
     }
@@ -434,7 +434,7 @@ public class UserDataSource {
     }
 
     /** Process the units of the selected year, or all units if showAll is set; emits false on error. */
-    public Observable<Boolean> checkUnitsAvailable(final boolean showAll) {
+    public Observable<Boolean> syncUnitOutlines(final boolean showAll) {
         // The year is read once per call, so later changes to the setting need a new call.
         String year = String.valueOf(app.getCalendarRepository().currentAcademicYear());
         return unitsForUser()
@@ -459,7 +459,7 @@ public class UserDataSource {
     }
 
     /** Report a failure as false. */
-    static Boolean isNotRetryable(Throwable error) {
+    static Boolean outlineSyncErrorToFalse(Throwable error) {
         return false;
     }
 
