@@ -14,8 +14,7 @@ final class AcademicEntrySaver implements Action1 {
     public static Action1 getInstance() { return instance; }
 
     @Override
-    public void call(Object o) {
-        AcademicCalendarEntry entry = (AcademicCalendarEntry) o;
-        entry.save();
+    public void call(Object entry) {
+        ((AcademicCalendarEntry) entry).save();
     }
 }

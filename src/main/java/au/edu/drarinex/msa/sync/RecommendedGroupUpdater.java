@@ -24,8 +24,7 @@ final class RecommendedGroupUpdater implements Action1 {
     }
 
     @Override
-    public void call(Object o) {
-        List entries = (List) o;
-        repository.refreshRecommendedGroup(user, entries);
+    public void call(Object entries) {
+        repository.refreshRecommendedGroup(user, (List) entries);
     }
 }

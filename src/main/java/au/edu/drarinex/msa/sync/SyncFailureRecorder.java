@@ -22,8 +22,7 @@ final class SyncFailureRecorder implements Action1 {
     }
 
     @Override
-    public void call(Object o) {
-        Throwable throwable = (Throwable) o;
-        CalendarRepository.recordSyncFailure(user, syncTime, throwable);
+    public void call(Object error) {
+        CalendarRepository.recordSyncFailure(user, syncTime, (Throwable) error);
     }
 }
