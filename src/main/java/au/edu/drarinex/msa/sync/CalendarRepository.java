@@ -67,13 +67,13 @@ public class CalendarRepository {
 
         // The subscription lives as long as the event stream. Every emitted value, true or false,
         // clears all caches.
-        SyncManager.observeStatus().subscribe(setFlag(this));
+        SyncManager.observeStatus().subscribe(clearCachesOnStatus(this));
     }
 
     /**
      * Static, so the returned action captures only the given repository.
      */
-    private static Action1<Boolean> setFlag(final CalendarRepository repository) {
+    private static Action1<Boolean> clearCachesOnStatus(final CalendarRepository repository) {
         return new Action1<Boolean> () {
             @Override
             public void call(Boolean flag) {
@@ -281,7 +281,7 @@ public class CalendarRepository {
                     .mergeWith(Observable
                             .from(BlackboardAssessment.find(currentUser, start, end))
                             .map(blackboardToCalendarMapper()))
-                    .toList().doOnNext(serviceListSaver(key));
+                    .toList().doOnNext(studyEntriesCacher(key));
         }
     }
 
@@ -294,7 +294,7 @@ public class CalendarRepository {
         };
     }
 
-    private Action1<List<StudyCalendarEntry>> serviceListSaver(final String key) {
+    private Action1<List<StudyCalendarEntry>> studyEntriesCacher(final String key) {
         return new Action1<List<StudyCalendarEntry>> () {
             @Override
             public void call(List<StudyCalendarEntry> studyCalendarEntries) {
@@ -375,8 +375,8 @@ public class CalendarRepository {
                 .first()
                 .map(headerValueExtractor())
                 .flatMap(studyEntryLoader(this, entry))
-                .flatMap(responseStatusMapper())
-                .filter(headerDateMapper())
+                .flatMap(updatedHeadersMapper())
+                .filter(updatedEtagFilter())
                 .first()
                 .map(headerStringExtractor())
                 .doOnError(throwableLogAction());
@@ -418,7 +418,7 @@ public class CalendarRepository {
         };
     }
 
-    private static Func1<Response, Observable<Header>> responseStatusMapper() {
+    private static Func1<Response, Observable<Header>> updatedHeadersMapper() {
         return new Func1<Response, Observable<Header>> () {
             @Override
             public Observable<Header> call(Response response) {
@@ -427,7 +427,7 @@ public class CalendarRepository {
         };
     }
 
-    private static Func1<Header, Boolean> headerDateMapper() {
+    private static Func1<Header, Boolean> updatedEtagFilter() {
         return new Func1<Header, Boolean> () {
             @Override
             public Boolean call(Header header) {
@@ -507,16 +507,16 @@ public class CalendarRepository {
      */
     public Observable<Boolean> deleteStudyEntry(StudyCalendarEntry entry) {
         return service.getStudyEntry(entry.getGuid())
-                .flatMap(responseTimestampMapper())
-                .filter(headerTimestampMapper())
+                .flatMap(headerStreamMapper())
+                .filter(etagHeaderFilter())
                 .first()
-                .map(headerVersionMapper())
+                .map(etagValueExtractor())
                 .flatMap(EntryStringMapper.create(this, entry))
                 .map(responseBodyMapper())
                 .doOnError(deleteErrorLog());
     }
 
-    private static Func1<Response, Observable<Header>> responseTimestampMapper() {
+    private static Func1<Response, Observable<Header>> headerStreamMapper() {
         return new Func1<Response, Observable<Header>> () {
             @Override
             public Observable<Header> call(Response response) {
@@ -525,7 +525,7 @@ public class CalendarRepository {
         };
     }
 
-    private static Func1<Header, Boolean> headerTimestampMapper() {
+    private static Func1<Header, Boolean> etagHeaderFilter() {
         return new Func1<Header, Boolean> () {
             @Override
             public Boolean call(Header header) {
@@ -534,7 +534,7 @@ public class CalendarRepository {
         };
     }
 
-    private static Func1<Header, String> headerVersionMapper() {
+    private static Func1<Header, String> etagValueExtractor() {
         return new Func1<Header, String> () {
             @Override
             public String call(Header header) {
