@@ -58,8 +58,8 @@ public class ContactRepository {
         this.unitService = ApiFactory.createService(UnitOutlineService.class, "https://outline-api.example/api");
         this.staffService = ApiFactory.createService(StaffService.class, "https://directory-api.example/api");
 
-        // Get the database helper
-        this.userData = app.getDatabaseHelper();
+        // Get the user data source
+        this.userData = app.getUserDataSource();
 
         // Watch for status changes
         SyncManager.observeStatus().subscribe(RefreshContactsAction.create(this));
@@ -97,7 +97,7 @@ public class ContactRepository {
     }
 
     // get contacts for a unit
-    Observable loadUnitLocations(final Unit unit) {
+    Observable loadUnitContacts(final Unit unit) {
         // Null outlines are dropped before contacts are read; each remaining outline's contacts
         // are then tagged with this unit.
         return userData.findOutline(unit.getAvailabilityId(), unit.getAttendanceModeCode())
@@ -143,7 +143,7 @@ public class ContactRepository {
         if (unit == null) {
             return Observable.just(new ArrayList<Contact>());
         }
-        // Same outline-to-contacts steps as loadUnitLocations, but yields plain Contacts without
+        // Same outline-to-contacts steps as loadUnitContacts, but yields plain Contacts without
         // unit tagging; with no outline, toList emits an empty list.
         return userData.findOutline(unit.getAvailabilityId(), unit.getAttendanceModeCode())
                 .filter(OutlineValidFilter.getInstance()).flatMap(OutlineContactsFlatten.getInstance()).filter(ContactNameValidFilter.getInstance()).toList();
@@ -206,7 +206,7 @@ public class ContactRepository {
         // doOnError logs the failure but passes it on, so subscribers still get onError;
         // StaffExtractor runs only on success.
         return staffService.searchStaff(searchString)
-                .doOnError(UnhandledErrorAction.getInstance())
+                .doOnError(StaffSearchErrorLogger.getInstance())
                 .map(StaffExtractor.getInstance());
     }
 

@@ -30,15 +30,15 @@ public class PresentationRepository
      */
     public Observable<Boolean> refreshPresentations()
     {
-        final String currentAvailableYear = msa.getSettings().currentWeekNumber().toString();
+        final String currentAvailableYear = msa.getCalendarRepository().currentAcademicYear().toString();
 
-        return msa.getDatabaseHelper().unitsForUser()
+        return msa.getUserDataSource().unitsForUser()
             .flatMap(ListToObservable.getInstance())
             .filter(AvailableYearFilter.create(currentAvailableYear))
             .flatMap(UnitPresentationsLoader.create(this))
             .map(TrueListMapper.getInstance())
             .doOnError(SyncErrorLogger.getInstance())
-            .onErrorReturn(ErrorToFalse2.getInstance());
+            .onErrorReturn(PresentationErrorToFalse.getInstance());
     }
 
     static Boolean matchesYear(String expected, Unit unit)

@@ -110,15 +110,15 @@ public class UserDataSource {
         return studentService.getStudentUnits(user.getStudentId(), fromDate, "ENR,PASS,FAIL,CONDC")
                 .doOnNext(UnitsResponseAction.create(user))
                 .flatMap(UnitsResponseToList.getInstance())
-                .filter(UnitTransformer.getInstance())
+                .filter(AvailableFrom2015Filter.getInstance())
                 .map(UnitSyncMapper.create(this, unitColourPalette, user, NEVER_SYNCED))
                 .map(AvailabilityIdExtractor.getInstance())
                 .toList()
-                .doOnNext(StudyEntriesSaver.create(user, NEVER_SYNCED))
-                .flatMap(ListSyncMapper.create(this))
+                .doOnNext(StaleUnitsRemover.create(user, NEVER_SYNCED))
+                .flatMap(LatestStudyPeriodMapper.create(this))
                 .doOnNext(PairUserSaver.create(user))
-                .map(StudyPeriodValidFilter.getInstance())
-                .doOnError(ErrorLogAction2.getInstance())
+                .map(StudyPeriodSavedMapper.getInstance())
+                .doOnError(UnitSyncErrorLogger.getInstance())
                 .onErrorReturn(ErrorFalseMapper.getInstance());
     }
 
@@ -212,7 +212,7 @@ public class UserDataSource {
     }
 
     /** Report a failed sync as false. */
-    static Boolean isNotFatal(Throwable error) {
+    static Boolean unitSyncErrorToFalse(Throwable error) {
         // Always false, so a failed sync ends with a value rather than an error.
         return false;
     }
@@ -227,7 +227,7 @@ public class UserDataSource {
         }
         // Cached years and settings are reset after recolouring.
         clearCaches();
-        app.getSettings().clearCaches();
+        app.getCalendarRepository().clearCaches();
     }
 
     /** Assign a colour to a unit based on its faculty and the colours already used in the palette. */
@@ -415,7 +415,7 @@ public class UserDataSource {
         return unitsForUser()
                 .flatMap(UnitListSource.getInstance())
                 .filter(UnitMatchFilter.create(statuses, year, studyPeriod))
-                .toSortedList(UnitPairCombiner.getInstance());
+                .toSortedList(UnitFacultyCodeComparator.getInstance());
     }
 
     /** Match the unit properties to any supplied filters. */
@@ -434,13 +434,13 @@ public class UserDataSource {
     }
 
     /** Process the units of the selected year, or all units if showAll is set; emits false on error. */
-    public Observable<Boolean> checkUnitsAvailable(final boolean showAll) {
+    public Observable<Boolean> syncUnitOutlines(final boolean showAll) {
         // The year is read once per call, so later changes to the setting need a new call.
-        String year = String.valueOf(app.getSettings().currentWeekNumber());
+        String year = String.valueOf(app.getCalendarRepository().currentAcademicYear());
         return unitsForUser()
-                .flatMap(UnitContactsToObservable.getInstance())
+                .flatMap(AvailableUnitFlattener.getInstance())
                 .filter(UnitQueryFilter.create(showAll, year))
-                .flatMap(DatabaseUnitMapper.create(UserDataSource.this))
+                .flatMap(UnitOutlineLoader.create(UserDataSource.this))
                 .toList()
                 .map(UnitListMapper.getInstance())
                 .doOnError(UnitErrorLogger.getInstance())
@@ -459,7 +459,7 @@ public class UserDataSource {
     }
 
     /** Report a failure as false. */
-    static Boolean isNotRetryable(Throwable error) {
+    static Boolean outlineSyncErrorToFalse(Throwable error) {
         return false;
     }
 
@@ -477,12 +477,12 @@ public class UserDataSource {
         // The saved outline is looked up now, and the download starts on subscribe. first() takes
         // whichever source emits first and signals an error if neither emits.
         return Observable.just(UnitOutline.find(unit.getAvailabilityId(), unit.getAttendanceModeCode()))
-                .filter(UnitOutlineMapper.getInstance())
+                .filter(OutlinePresentFilter.getInstance())
                 .mergeWith(unitService.getUnitOutline(unit.getAvailabilityId(), unit.getAttendanceModeCode())
                         .map(UnitOutlineExtractor.getInstance())
                         .doOnNext(OutlineSaver.create(unit))
                 )
-                .doOnError(CalendarErrorLogger.getInstance())
+                .doOnError(OutlineDownloadErrorLogger.getInstance())
                 .onErrorResumeNext(ErrorRecoveryMapper.getInstance())
                 .first();
     }
@@ -531,10 +531,10 @@ public class UserDataSource {
         // first() ends the stream with a single file, from either the existing-file check or the
         // download.
         return Observable.just(file)
-                .map(FileUnitMapper.getInstance())
-                .filter(FileMapper.getInstance())
+                .map(ExistingFileMapper.getInstance())
+                .filter(FilePresentFilter.getInstance())
                 .mergeWith(unitService.getUnitOutlinePdf(unitAvailId, attendanceModeCode).flatMap(ResponseFileWriter.create(file)))
-                .doOnError(SyncErrorLogger2.getInstance())
+                .doOnError(OutlinePdfErrorLogger.getInstance())
                 .first();
     }
 

@@ -123,7 +123,7 @@ public class StudyEntryDialogFragment extends ToolbarDialogFragment implements c
 
         }
 
-        service = app.getSettings();
+        service = app.getCalendarRepository();
     }
 
     @Override
@@ -384,7 +384,7 @@ public class StudyEntryDialogFragment extends ToolbarDialogFragment implements c
                     entry.setHasAttachments(null);
 
                     service
-                            .updateStudyEntry(entry)
+                            .addStudyEntry(entry)
                             .delay(500, TimeUnit.MILLISECONDS)
                             .flatMap(BooleanToObservableFunc.instance())
                             .subscribe(StudyEntryBooleanAction.create(StudyEntryDialogFragment.this), ErrorAction.create(StudyEntryDialogFragment.this));
@@ -398,7 +398,7 @@ public class StudyEntryDialogFragment extends ToolbarDialogFragment implements c
                     entry.setIsUserCreated(null);
 
                     service
-                            .addStudyEntry(entry)
+                            .updateStudyEntry(entry)
                             .delay(500, TimeUnit.MILLISECONDS)
                             .flatMap(StudyEntryStringFunc.getInstance())
                             .subscribe(StudyEntryBooleanSaveAction.create(StudyEntryDialogFragment.this), StudyEntryThrowableAction.create(StudyEntryDialogFragment.this));

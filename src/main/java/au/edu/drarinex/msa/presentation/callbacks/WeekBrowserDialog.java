@@ -141,7 +141,7 @@ public class WeekBrowserDialog extends ToolbarDialogFragment {
 
     private void loadWeeks() {
 
-        final CalendarRepository repository = app.getSettings();
+        final CalendarRepository repository = app.getCalendarRepository();
         Observable<List<AcademicCalendarEntry>> weeks = repository.findAcademicEntriesForGroup(selectedDate);
         weeks.subscribe(WeeksLoadedAction.create(this, repository));
     }
@@ -149,7 +149,7 @@ public class WeekBrowserDialog extends ToolbarDialogFragment {
     void showWeeks(CalendarRepository repository, List<AcademicCalendarEntry> weeks) {
 
         setToolbarTitle(
-                TextFormatUtils.applyScaleSpacing(String.format("%1$s CALENDAR", repository.weekNumberFor(selectedDate)), 0.5f));
+                TextFormatUtils.applyScaleSpacing(String.format("%1$s CALENDAR", repository.academicYearFor(selectedDate)), 0.5f));
 
         this.weeks = weeks;
 

@@ -133,7 +133,7 @@ public class NavigationDrawerActivity extends android.support.v7.app.AppCompatAc
                 R.attr.button
             )
         );
-        this.onboardingButton.setOnClickListener(OnboardingNextClickListener.create(this));
+        this.onboardingButton.setOnClickListener(OnboardingClickListener.create(this));
 
         this.logoutButton = this.findViewById(R.id.logout_button);
         this.logoutButton.setOnClickListener(LogoutClickListener.create(this));
@@ -260,15 +260,15 @@ public class NavigationDrawerActivity extends android.support.v7.app.AppCompatAc
         // that. With no study-type entry, firstOrDefault(null) stores a null currentEntry.
         Observable
             .merge(
-                app.getSettings().countAcademicEntries(org.joda.time.DateTime.now())
+                app.getCalendarRepository().findWeekNumber(org.joda.time.DateTime.now())
                     .doOnNext(WeekNumberConsumer.create(this))
                     .map(WeekNumberMapper.instance()),
-                app.getSettings().findAcademicEntriesForWeek(org.joda.time.DateTime.now())
+                app.getCalendarRepository().findAcademicEntriesForDay(org.joda.time.DateTime.now())
                     .flatMap(AcademicEntryFlattener.instance())
                     .filter(StudyWeekFilter.instance())
                     .firstOrDefault(null)
                     .doOnNext(AcademicEntryConsumer.create(this))
-                    .map(AlertLevelFilter.instance())
+                    .map(AcademicEntryMapper.instance())
             )
             .all(BooleanResultMapper.instance())
             .subscribe(BooleanConsumer.create(this));

@@ -157,11 +157,11 @@ public class ContactsFragment extends AnimatedFragment {
      * only after the study periods.
      */
     private void loadContacts() {
-        UserDataSource dataSource = app.getDatabaseHelper();
-        ContactRepository contactRepository = app.getMediaManager();
+        UserDataSource dataSource = app.getUserDataSource();
+        ContactRepository contactRepository = app.getContactRepository();
         subscription =
                 Observable
-                        .just(app.getSettings().currentWeekNumber())
+                        .just(app.getCalendarRepository().currentAcademicYear())
                         .doOnNext(DefaultYearConsumer.create(this))
                         .flatMap(DbIntegerMapper.create(this, dataSource))
                         .doOnNext(ListUpdater.create(this))

@@ -5,14 +5,14 @@ import au.edu.drarinex.msa.ui.ErrorReporter;
 import rx.functions.Action1;
 
 /**
- * Hands every error to ErrorReporter.logError. Values passed in must be Throwables, or the cast
- * fails.
+ * Logs each error through ErrorReporter.logError. Each value must be a Throwable, or the cast
+ * throws.
  */
-final class SyncErrorLogger2 implements Action1
+final class OutlineDownloadErrorLogger implements Action1
 {
-    private static final SyncErrorLogger2 instance = new SyncErrorLogger2();
+    private static final OutlineDownloadErrorLogger instance = new OutlineDownloadErrorLogger();
 
-    private SyncErrorLogger2() {
+    private OutlineDownloadErrorLogger() {
     }
 
     public static Action1 getInstance() {

@@ -5,14 +5,14 @@ import au.edu.drarinex.msa.ui.ErrorReporter;
 import rx.functions.Action1;
 
 /**
- * Logs each error through ErrorReporter.logError. Each value must be a Throwable, or the cast
- * throws.
+ * Hands every error to ErrorReporter.logError. Values passed in must be Throwables, or the cast
+ * fails.
  */
-final class CalendarErrorLogger implements Action1
+final class OutlinePdfErrorLogger implements Action1
 {
-    private static final CalendarErrorLogger instance = new CalendarErrorLogger();
+    private static final OutlinePdfErrorLogger instance = new OutlinePdfErrorLogger();
 
-    private CalendarErrorLogger() {
+    private OutlinePdfErrorLogger() {
     }
 
     public static Action1 getInstance() {
