@@ -336,17 +336,7 @@ public class UnitsActivity extends NavigationDrawerActivity
         Fragment fragment = UnitOverviewFragment.newInstanceForYear(year);
 
         // The year string names the back stack entry.
-        getSupportFragmentManager()
-            .beginTransaction()
-            .setCustomAnimations(
-                        R.anim.slide_in_right,
-                        R.anim.slide_out_left,
-                        R.anim.slide_in_left,
-                        R.anim.slide_out_right
-            )
-            .replace(R.id.fragment_container, fragment)
-            .addToBackStack(year.toString())
-            .commit();
+        replaceFragment(fragment, year.toString());
     }
 
     @Override

@@ -454,6 +454,14 @@ public class NavigationDrawerActivity extends android.support.v7.app.AppCompatAc
     protected void replaceFragment(Fragment fragment) {
         // A null back stack name is used, but every replacement still pushes an entry, so back
         // returns to the previous fragment.
+        replaceFragment(fragment, null);
+    }
+
+    /**
+     * Replaces the current fragment as {@link #replaceFragment(Fragment)} does, naming the back
+     * stack entry.
+     */
+    protected void replaceFragment(Fragment fragment, String backStackName) {
         getSupportFragmentManager()
                 .beginTransaction()
                 .setCustomAnimations(
@@ -463,7 +471,7 @@ public class NavigationDrawerActivity extends android.support.v7.app.AppCompatAc
                         R.anim.slide_out_right
                 )
                 .replace(R.id.fragment_container, fragment)
-                .addToBackStack(null)
+                .addToBackStack(backStackName)
                 .commit();
     }
 }
